@@ -1,0 +1,48 @@
+package app.reader.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+import androidx.fragment.app.r;
+
+import com.jalrenia.hotspot.component.PageFragment;
+
+public class ReaderFragmentAdapter extends n {
+	protected String[] pagePaths;
+	private PageFragment[] fragments;
+	private FragmentManager fm;
+	private int width, height;
+
+	/**
+	 * Creates each page fragment on first request and returns the same instance afterwards.
+	 */
+	@Override
+	public Fragment a(int position) {
+		if (fragments[position] == null)
+			fragments[position] = PageFragment.newInstance(pagePaths[position],
+					this.width, this.height);
+		return fragments[position];
+	}
+
+	/**
+	 * Skips empty slots and fragments that are not added, and does nothing when fm is null.
+	 */
+	public void removeFragments() {
+		for (Fragment f : fragments) {
+			if (f != null && fm != null && f.isAdded()) {
+				r ft = fm.n();
+				ft.q(f);
+				ft.j();
+			}
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return pagePaths.length;
+	}
+
+	protected ReaderFragmentAdapter() {
+		super(null);
+	}
+}

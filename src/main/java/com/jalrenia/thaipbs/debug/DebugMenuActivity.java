@@ -1,0 +1,62 @@
+package com.jalrenia.thaipbs.debug;
+
+import a6.DebugItemClickListener;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrenia.hotspot.helper.PreferenceHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import l9.R;
+
+import p9.DebugMenuAdapter;
+import p9.DebugMenuItem;
+
+/**
+ * Debug screen. Each toggle's checked state is read once, when the screen is created.
+ */
+public class DebugMenuActivity
+  extends AppCompatActivity
+{
+  public static final int NONE = 0;
+  
+  @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_debug_menu);
+    if (getSupportActionBar() != null)
+    {
+      getSupportActionBar().setTitle("Debug");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+    RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.debug_recycler_view);
+    localRecyclerView1.setLayoutManager(new LinearLayoutManager());
+    ArrayList<DebugMenuItem> localArrayList2 = new ArrayList<>();
+    localArrayList2.add(new DebugMenuItem("Force Logout", 1, PreferenceHelper.getDebugForceLogout(this)));
+    // Shown as on only when the file bc_notification_mock exists in the app's files directory. It
+    // is not checked again while the screen stays open.
+    localArrayList2.add(new DebugMenuItem("Mock notifications", 2, new File(getFilesDir(), "bc_notification_mock").exists()));
+    localRecyclerView1.setAdapter(new DebugMenuAdapter(localArrayList2, new DebugItemClickListener(this, 28)));
+  }
+  
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // An item with id 16908332 closes this screen and consumes the event. Any other item goes to
+    // the superclass.
+    if (paramMenuItem.getItemId() == 16908332)
+    {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+}

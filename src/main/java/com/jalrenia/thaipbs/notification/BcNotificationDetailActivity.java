@@ -1,0 +1,121 @@
+package com.jalrenia.thaipbs.notification;
+
+import a.StrokeLists;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.a3_2;
+import androidx.core.view.c3_2;
+import androidx.core.view.z0_2;
+import androidx.core.view.z2_2;
+import androidx.media3.session.legacy.j0_2;
+
+import e9.DialogButtonListener;
+
+import l9.R;
+
+import p8.ActivityAction;
+
+import q6.BodyInsetsListener;
+
+import u9.BcNotification;
+import u9.DetailClickListener;
+import u9.NotificationAdapter;
+import u9.NotificationRepository;
+
+import yc.DecorViewHelper;
+
+public class BcNotificationDetailActivity extends AppCompatActivity {
+
+    public static final int NONE = 0;
+    public final NotificationRepository repository = NotificationRepository.getInstance();
+
+    public BcNotification notification;
+    public WebView webView;
+    public ProgressBar loadingBar;
+    public View errorView;
+    public TextView errorText;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses -1 when the extra is missing. If the repository finds no match, the screen closes
+        // below.
+        int id = getIntent().getIntExtra("bc_notification_id", -1);
+        notification = repository.findById(id);
+        // Closes before any layout is set. This means webView stays null, which is why onDestroy
+        // checks it.
+        if (notification == null) {
+            finish();
+            return;
+        }
+        StrokeLists.setDecorFitsSystemWindows(getWindow(), false);
+        setContentView(R.layout.activity_bc_notification_detail);
+        Window window = getWindow();
+        DecorViewHelper decorViewHelper = new DecorViewHelper(getWindow().getDecorView());
+        // The insets controller implementation depends on the API level
+        int sdkInt = Build.VERSION.SDK_INT;
+        j0_2 controller;
+        if (sdkInt >= 30) {
+            c3_2 controllerApi30 = new c3_2(window.getInsetsController(), decorViewHelper);
+            controller = controllerApi30;
+            // Only the API 30 variant is given the window after it is built.
+            controllerApi30.d = window;
+        } else if (sdkInt >= 26) {
+            controller = new a3_2(window, decorViewHelper);
+        } else {
+            controller = new z2_2(window, decorViewHelper);
+        }
+        controller.F(false);
+        controller.E(true);
+
+        webView = findViewById(R.id.bc_notif_detail_web);
+        loadingBar = findViewById(R.id.bc_notif_detail_loading);
+        errorView = findViewById(R.id.bc_notif_detail_error);
+        errorText = findViewById(R.id.bc_notif_detail_error_text);
+        TextView titleText = findViewById(R.id.bc_notif_detail_title);
+        titleText.setText(NotificationAdapter.formatTitle(notification));
+        findViewById(R.id.bc_notif_detail_back).setOnClickListener(new DetailClickListener(this, 0));
+        findViewById(R.id.bc_notif_detail_retry).setOnClickListener(new DetailClickListener(this, 1));
+
+        View root = findViewById(R.id.bc_notif_detail_root);
+        View body = findViewById(R.id.bc_notif_detail_body);
+        z0_2.u(root, new BodyInsetsListener(body));
+
+        webView.setBackgroundColor(getColor(R.color.bc_notif_list_card));
+        WebSettings settings = webView.getSettings();
+        // The WebView runs no JavaScript, opens no file or content URIs, keeps no DOM storage and
+        // does not zoom.
+        settings.setJavaScriptEnabled(false);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setDomStorageEnabled(false);
+        settings.setSupportZoom(false);
+        webView.setWebViewClient(new DialogButtonListener(this, 1));
+
+        // Show the loading indicator and hide the error before the content request starts.
+        errorView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.VISIBLE);
+        repository.loadContent(notification, new ActivityAction(this, 24));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The null check covers the early return in onCreate. Nulling the field stops later code
+        // from reaching a destroyed view.
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+}

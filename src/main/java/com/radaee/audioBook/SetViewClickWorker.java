@@ -1,0 +1,95 @@
+package com.radaee.audioBook;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.d_2;
+import androidx.work.j_2;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Reads the Content-Length at the "url2" input and outputs the size in MiB, as text, under
+ * "fileSizeForSetText".
+ */
+public class SetViewClickWorker extends Worker {
+
+    private int fileSizeCurrent;
+    private int fileSize;
+    private float fileSizeForSetText;
+
+    public SetViewClickWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @SuppressLint("RestrictedApi")
+    private d_2 createData(String fileSizeForSetText) {
+
+        Map<String, String> map = new HashMap<>();
+        map.put("fileSizeForSetText", String.valueOf(fileSizeForSetText));
+
+        return new d_2(map);
+    }
+
+    private j_2.a setView() {
+        if (AudioBookMain.seekDownload != null) {
+            String temp = String.valueOf(fileSizeCurrent);
+            AudioBookMain.txtTotalDownload.setText(String.valueOf(fileSizeCurrent));
+        }
+
+        return j_2.a.c();
+    }
+
+    private j_2.a setdata() {
+        d_2 data = getInputData();
+        String urlString = data.l("url2");
+        String fileLink = data.l("file");
+        String link = "url : " + urlString;
+        try {
+            URL url = new URL(urlString);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.connect();
+            // Any status other than 200 leaves the sizes at 0, and doWork still outputs "0.0".
+            if (c.getResponseCode() != 200) {
+                String stop1 = j_2.a.a().toString();
+                return j_2.a.a();
+            }
+
+            int fileSizeBC = c.getContentLength();
+            // "#.##" keeps at most two decimals. For example, 1,572,864 bytes gives 1.5, while
+            // fileSize keeps the whole MiB, 1.
+            float fileSizeCount = (float) fileSizeBC / (1024 * 1024);
+            // Fixed '.' separator so the formatted text parses back in every locale
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+            fileSizeForSetText = Float.valueOf(df.format(fileSizeCount));
+            fileSize = fileSizeBC / (1024 * 1024);
+        } catch (Exception e) {
+            // Exceptions are swallowed, and the output then carries whatever size was set before
+            // the exception, or 0.0 if none was.
+            String stop = e.toString();
+        }
+
+        return j_2.a.c();
+    }
+
+    @Override
+    public j_2.a doWork() {
+        d_2 data = getInputData();
+        // The fileSizeCurrent input defaults to 0 when it is absent.
+        fileSizeCurrent = data.i("fileSizeCurrent", 0);
+        setdata();
+        // The output is built from fileSizeForSetText whether setdata succeeded or not, because
+        // its return value is ignored.
+        return j_2.a.d(createData(String.valueOf(fileSizeForSetText)));
+
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.radaee.ink;
+
+import cf.c_2;
+
+import qf.a_2;
+
+import rf.k_2;
+
+public final class InkUpload {
+  public static final int $stable = 8;
+  private final byte[] bytes;
+  private final c_2 legacyMergePending$delegate;
+  private final long lastModified;
+
+  /**
+   * The array is kept as given, not copied, so later changes to it are seen by getBytes and by the
+   * first parse.
+   */
+  public InkUpload(byte[] bytes, long lastModified) {
+    this.bytes = bytes;
+    this.lastModified = lastModified;
+
+    // Parsed lazily; contents that cannot be parsed count as a pending legacy merge.
+    final class LegacyMergePendingLoader extends k_2 implements a_2 {
+      public LegacyMergePendingLoader() {
+        super(0);
+      }
+
+      @Override
+      public final Boolean invoke() {
+        // The bytes are decoded to text before parsing; a null parse result makes the upload count
+        // as pending.
+        InkFileContents contents = InkFile.INSTANCE.parse(new String(InkUpload.this.getBytes(), zf.a_2.a));
+        boolean pending;
+        if (contents != null) {
+          pending = contents.getLegacyMergePending();
+        } else {
+          pending = true;
+        }
+
+        return pending;
+      }
+    }
+    this.legacyMergePending$delegate = f7.a_2.D(new LegacyMergePendingLoader());
+  }
+
+  public final byte[] getBytes() {
+    return this.bytes;
+  }
+
+  public final long getLastModified() {
+    return this.lastModified;
+  }
+
+  public final boolean getLegacyMergePending() {
+    return (Boolean)this.legacyMergePending$delegate.getValue();
+  }
+}
