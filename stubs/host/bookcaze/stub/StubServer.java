@@ -62,6 +62,7 @@ public final class StubServer {
         AudioEndpoints.register();
         MessageEndpoints.register();
         SmallScreenEndpoints.register();
+        MagazineEndpoints.register();
 
         String ip = System.getProperty("stub.ip", "127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
@@ -103,6 +104,11 @@ public final class StubServer {
         try {
             Request request = new Request(exchange);
             Endpoint endpoint = routes.get(request.path);
+            // a route ending in "/" serves every path under it (ids in the path)
+            for (String p = request.path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+                p = p.substring(0, p.lastIndexOf('/'));
+                endpoint = routes.get(p + "/");
+            }
             if (endpoint == null) {
                 request.reply(404, "text/plain", ("no stand-in for " + request.path).getBytes("UTF-8"));
             } else {

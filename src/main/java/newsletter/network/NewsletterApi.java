@@ -2,6 +2,8 @@ package newsletter.network;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -15,13 +17,14 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import newsletter.CertificateResources;
+import com.jalrenia.thaipbs.RawResourceIds;
 
 import okhttp3.OkHttpClient;
 
@@ -46,6 +49,8 @@ public class NewsletterApi {
 
     private static X509TrustManager trustManager = null;
     private static SSLContext sslContext = null;
+    // Retrofit posts to the main thread only on Dalvik; the callbacks touch views
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
 
     static public void unsubscribeV1(String oldtoken, String newtoken, String deviceid, final ActionCallback callback) {
@@ -55,15 +60,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -107,15 +113,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         final NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -165,15 +172,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -223,15 +231,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -286,7 +295,7 @@ public class NewsletterApi {
                     X509Certificate ca = null;
                     try {
                         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-                        InputStream caInput = context.getResources().openRawResource(CertificateResources.gdig2_bundle);
+                        InputStream caInput = context.getResources().openRawResource(RawResourceIds.gdig2_bundle);
                         ca = (X509Certificate) cf.generateCertificate(caInput);
                     } catch (CertificateException e) {
                         e.printStackTrace();
@@ -356,14 +365,14 @@ public class NewsletterApi {
 
         if(url.contains("https")) {
             client = new OkHttpClient.Builder()
-                    .c(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
                     .sslSocketFactory(sslContext.getSocketFactory(),trustManager)
-                    .b(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .build();
         }else {
             client = new OkHttpClient.Builder()
-                    .c(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .build();
         }
 
@@ -371,6 +380,7 @@ public class NewsletterApi {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -427,15 +437,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(),trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -484,15 +495,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(),trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notification.newsletter.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -542,14 +554,15 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://www.otp.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -602,16 +615,17 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(),trustManager)
 
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://developers.newsletter.example")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 
@@ -655,15 +669,16 @@ public class NewsletterApi {
         Gson gson = new GsonBuilder().setLenient().create();
 
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(),trustManager)
-                .b(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://developers.newsletter.example")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         NewsletterApiService service = retrofit.create(NewsletterApiService.class);
 

@@ -128,7 +128,7 @@ public class HotspotPageAdapter extends PagerAdapter {
 		this.pagesFolder=pagesFolder;
 		// These values are copied from ReaderActivity at construction. Later changes are not seen.
 		this.pageCount=  ReaderActivity.pageCount ;
-		this.pageSuffix=ReaderActivity.pageSuffix;
+		this.pageSuffix=ReaderActivity.pageExtension;
 		this.pageSize=ReaderActivity.screenSize;
  		try {
  			File magazineFile=new File(issuePath + File.separator + "/magazine.pdf");

@@ -2,12 +2,12 @@ package app.reader.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalrenia.hotspot.component.PageFragment;
 
-public class ReaderFragmentAdapter extends n {
+public class ReaderFragmentAdapter extends FragmentPagerAdapter {
 	protected String[] pagePaths;
 	private PageFragment[] fragments;
 	private FragmentManager fm;
@@ -17,7 +17,7 @@ public class ReaderFragmentAdapter extends n {
 	 * Creates each page fragment on first request and returns the same instance afterwards.
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		if (fragments[position] == null)
 			fragments[position] = PageFragment.newInstance(pagePaths[position],
 					this.width, this.height);
@@ -30,9 +30,9 @@ public class ReaderFragmentAdapter extends n {
 	public void removeFragments() {
 		for (Fragment f : fragments) {
 			if (f != null && fm != null && f.isAdded()) {
-				r ft = fm.n();
-				ft.q(f);
-				ft.j();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.remove(f);
+				ft.commit();
 			}
 		}
 	}

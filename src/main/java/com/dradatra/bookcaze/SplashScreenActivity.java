@@ -11,7 +11,7 @@ import android.os.Message;
 import com.dradatra.bookcaze.activity.InitialDataActivity;
 import com.radaee.reader.PDFReaderAct;
 
-import app.config.core.settings.AppSettings;
+import app.common.config.settings.AppSettings;
 import app.config.core.validation.DeviceValidator;
 
 import java.util.ArrayList;
@@ -139,7 +139,8 @@ public class SplashScreenActivity extends Activity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (DeviceValidator.validateList(validatedList, SplashScreenActivity.this)) {
+                    // The list comes with the message: the fetching thread sets validatedList only after sending it.
+                    if (DeviceValidator.validateList((ArrayList<String>) msg.obj, SplashScreenActivity.this)) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

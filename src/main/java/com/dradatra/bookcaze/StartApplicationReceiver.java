@@ -31,9 +31,9 @@ public class StartApplicationReceiver extends BroadcastReceiver {
             }
         }
 
-        if(intent.getAction().equalsIgnoreCase("dradatra.welcome")){
+        if("dradatra.welcome".equalsIgnoreCase(intent.getAction())){
             Intent intent1 = new Intent(context,InitialDataActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         }
 

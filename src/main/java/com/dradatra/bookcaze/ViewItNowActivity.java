@@ -18,11 +18,12 @@ import com.jalrenia.hotspot.support.AppConstants;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.BookDatabaseHelper;
 import com.jalrenia.thaipbs.superclass.Magazine;
-import com.devsmart.android.b;
+import com.jalrenia.thaipbs.MainActivity;
 import com.radaee.listener.CallBackListener;
 import com.radaee.reader.PDFReaderAct;
 
-import app.config.core.settings.AppSettings;
+import app.common.config.settings.AppSettings;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,8 +109,8 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
         String type = intent.getType();
         AppSettings settings = null;
         settings = new AppSettings("ViewItNow",1);
-        settings.setCategoryListUrl(apiBaseUrl +"/list_category.php");
-        settings.setBooksListUrl(apiBaseUrl +"/bookslist.php?uid=21&catId=");
+        settings.setCategoryListUrl(apiBaseUrl +"list_category.php");
+        settings.setBooksListUrl(apiBaseUrl +"bookslist.php?uid=21&catId=");
 
         settings.setDefaultCategory("");
         settings.setLoginRequired(true);
@@ -147,7 +148,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                     newFile.mkdirs();
                     extractPath = newFile.getAbsolutePath();
                     fileName = fileUri;
-                    File sourceLocation= new File(Environment.getExternalStorageDirectory()  ,"Android/data/com.dradatra.bookcaze/files/"+fileUri+"/magazine.pdf");
+                    File sourceLocation= new File(getExternalFilesDir(null)  ,fileUri+"/magazine.pdf");
                     System.out.println("LOG File path type " + type);
                     System.out.println("LOG File path dataString " + dataString);
                     System.out.println("LOG File path result " + encodePath);
@@ -177,7 +178,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                         in.close();
                         out.close();
                     }else{
-                        b.a(new File(encodePath), sourceLocation);
+                        FileUtils.copyFile(new File(encodePath), sourceLocation);
                     }
                     BookDatabaseHelper.databaseName =  settings.getAppId() + "_db";
                     AppConstants.blankValue = AppConstants.cachePrefix + settings.getAppId();
@@ -195,7 +196,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                     magazine.setToken("0");
                     magazine.setFree(true);
                     magazine.setPageHeight((int) (System.currentTimeMillis() / 60000));
-                    bookDataSource.insertMagazine(7, magazine);
+                    bookDataSource.insertOrUpdateBook(7, magazine);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -288,6 +289,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
 
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
+            MainActivity.sslContext = sslContext;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -309,9 +311,10 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
         Intent intent = getIntent();
         Uri data = intent.getData();
 
-        dataUri = String.valueOf(data);
+        // Only a deep link carries token_id; any other data (a shared file) takes the VIEW path.
+        dataUri = data == null || data.getQueryParameter("token_id") == null ? "" : String.valueOf(data);
 
-        if(!dataUri.equalsIgnoreCase("null")){
+        if(!dataUri.equalsIgnoreCase("")){
             tokenId =  String.valueOf(data.getQueryParameter("token_id"));
             byte[] bytes = Base64.decode(tokenId, Base64.DEFAULT);
             try {
@@ -331,7 +334,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
             // Figure out what to do based on the intent type
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(ViewItNowActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(ViewItNowActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12345);
+                    androidx.core.app.ActivityCompat.requestPermissions(ViewItNowActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 124);
                 } else {
                     launchSplash();
                 }

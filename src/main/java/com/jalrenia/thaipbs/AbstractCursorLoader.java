@@ -3,7 +3,7 @@ package com.jalrenia.thaipbs;
 import android.content.Context;
 import android.database.Cursor;
 
-public abstract class AbstractCursorLoader extends d.o.b.a<Cursor> {
+public abstract class AbstractCursorLoader extends androidx.loader.content.AsyncTaskLoader<Cursor> {
 
     public AbstractCursorLoader(Context context) {
         super(context);

@@ -93,11 +93,11 @@ public class CustomReaderActivity extends ReaderActivity{
 	 */
 	public void shareToFacebook(String fbAppLinkUrl, String fbPreviewImageUrl){
 		
-		FragmentTransaction ft = getSupportFragmentManager().n();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
  
-		Fragment prev = getSupportFragmentManager().k0("facebookShareDialog");
+		Fragment prev = getSupportFragmentManager().findFragmentByTag("facebookShareDialog");
         if (prev != null) {
-            ft.q(prev);
+            ft.remove(prev);
         }
 		
 	}

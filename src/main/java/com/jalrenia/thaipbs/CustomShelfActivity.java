@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalrenia.hotspot.support.AppConstants;
 import com.jalrenia.thaipbs.metro.MetroDatabaseHelper;
 import com.jalrenia.thaipbs.superclass.BookDatabaseHelper;
-import app.kit.shelf.settings.AppSettings;
+import app.common.config.settings.AppSettings;
 
 /**
  * Configures shared static state, starts MainActivity with the settings and then finishes.
@@ -28,8 +28,8 @@ public class CustomShelfActivity extends FragmentActivity{
 		shelfSettings = new AppSettings("ThaiPBSShelf", 2);
 
 		/* Starts to initialize all options here */
-			shelfSettings.setCategoryUrl(apiBaseUrl + "/list_category.php");
-			shelfSettings.setBooksUrl(apiBaseUrl + "/bookslist.php?uid=21&catId=");
+			shelfSettings.setCategoryUrl(apiBaseUrl + "list_category.php");
+			shelfSettings.setBooksUrl(apiBaseUrl + "bookslist.php?uid=21&catId=");
 			shelfSettings.setTitlePrefix("");
 			shelfSettings.setShowDrawer(true);
 			shelfSettings.setShowSearch(false);

@@ -386,7 +386,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
         return jsonStringBuilder;
     }
 
-    private void extractZip(String path) throws j.a.a.c.a, IOException {
+    private void extractZip(String path) throws net.lingala.zip4j.exception.ZipException, IOException {
 
         String unlockKey = bookId + "";
 
@@ -398,14 +398,14 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
             e.printStackTrace();
         }
 
-        j.a.a.a.b zipFile = new j.a.a.a.b(path);
+        net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(path);
 
-        int totalFiles = zipFile.c().size();
+        int totalFiles = zipFile.getFileHeaders().size();
         System.out.println("check downloadbooktask path " + path);
         System.out.println("check downloadbooktask zipFile " + zipFile);
         System.out.println("check downloadbooktask zip total files " + totalFiles);
 
-        if (zipFile.e()) {
+        if (zipFile.isEncrypted()) {
 
             // the archive password is the hex SHA-256 of the book id
             String passwordStr = bookId + "";
@@ -416,36 +416,36 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                 MessageDigest md = MessageDigest.getInstance("SHA-256");
                 md.update(passwordStr.getBytes());
                 String password = ImageUtils.bytesToHex(md.digest());
-                zipFile.g(password);
+                zipFile.setPassword(password);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
 
         }
 
-        List<j.a.a.e.f_2> fileHeaders = zipFile.c();
+        List<net.lingala.zip4j.model.FileHeader> fileHeaders = zipFile.getFileHeaders();
         for (int i = 0; i < fileHeaders.size(); i++) {
-            j.a.a.e.f_2 fileHeader = fileHeaders.get(i);
+            net.lingala.zip4j.model.FileHeader fileHeader = fileHeaders.get(i);
 
             // re-root every entry under the book folder
-            String sortPath = fileHeader.k();
+            String sortPath = fileHeader.getFileName();
             int startVal = sortPath.indexOf('/');
             int endVal = sortPath.length();
-            fileHeader.H(bookFolder + File.separator +
+            fileHeader.setFileName(bookFolder + File.separator +
                     sortPath.substring(startVal, endVal));
             System.out.println("LOG extract to " + bookFolder + File.separator +
                     sortPath.substring(startVal, endVal));
             if (fileHeader != null) {
                 File outputFile = new File(baseDir + File.separator
-                        + fileHeader.k());
+                        + fileHeader.getFileName());
                 File bookDir = new File(baseDir + File.separator + bookFolder);
                 if (!isWithinDirectory(bookDir, outputFile)) {
                     throw new IOException("Zip entry is outside of the book folder: " + sortPath);
                 }
 
-                if (!fileHeader.q()) {
+                if (!fileHeader.isDirectory()) {
                     outputFile.getParentFile().mkdirs();
-                    j.a.a.d.d_2 zipStream = zipFile.d(fileHeader);
+                    net.lingala.zip4j.io.ZipInputStream zipStream = zipFile.getInputStream(fileHeader);
                     OutputStream fileStream = new FileOutputStream(outputFile);
                     byte[] buff = new byte[4096];
                     int read;
@@ -454,7 +454,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                         publishProgress(101);
                     }
                     closeStreams(zipStream, fileStream);
-                    j.a.a.g.c_2.a(fileHeader, outputFile);
+                    net.lingala.zip4j.unzip.UnzipUtil.applyFileAttributes(fileHeader, outputFile);
                     publishProgress(101);
                 } else {
                     outputFile.mkdirs();
@@ -473,6 +473,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
     protected Void doInBackground(String... params) {
 
         state = 1; // downloading
+        finished = false;
 
         if (actionType == 22) {
             bookStorage.clearLoaded(bookFolder);
@@ -491,7 +492,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                     state = 3; // importing the config XML
                     importConfigXml();
                     finished = true;
-                } catch (j.a.a.c.a e) {
+                } catch (net.lingala.zip4j.exception.ZipException e) {
                     cleanupTempFiles();
                     System.out.println("LOG ERROR1 " + e.getMessage());
                     e.printStackTrace();

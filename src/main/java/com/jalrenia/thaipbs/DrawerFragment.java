@@ -216,7 +216,7 @@ public class DrawerFragment extends Fragment implements MessageMarker,
 
         // Delete downloaded content of categories that are no longer listed
         for (Integer categoryId : selectionStore.getCategoryIdsExcept(str)) {
-            ArrayList<String> links = categoryStore.getContentLinksInCategory(categoryId);
+            java.util.List<String> links = categoryStore.getContentLinksInCategory(categoryId);
 
             for (String link : links) {
                 String zipName = CommonUtils.getZipBaseName(link);
@@ -453,12 +453,12 @@ public class DrawerFragment extends Fragment implements MessageMarker,
      */
     public void onResume() {
         super.onResume();
-        DrawerMenuAdapter.refresh();
+        DrawerMenuAdapter.newData();
     }
 
     public void onStart() {
         super.onStart();
-        DrawerMenuAdapter.refresh();
+        DrawerMenuAdapter.newData();
     }
 
     public void onStop() {

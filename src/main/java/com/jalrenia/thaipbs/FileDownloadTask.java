@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.jalrenia.thaipbs.entity.BookContent;
-import com.jalrenia.thaipbs.entity.BookFile;
+import com.jalrenia.thaipbs.entity.BookPage;
+import com.jalrenia.thaipbs.entity.AudioTrack;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.layoutcallbacks.RelativeLayoutCallback;
 
@@ -168,9 +168,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         // The entry updated is always index 0 at every level, whatever contentIndex holds;
         // contentIndex only goes on to the callback.
         Toast.makeText(context,"File downloaded", Toast.LENGTH_SHORT).show();
-        ((BookFile) ((BookContent) PreviewActivity.bookList.get(0).getContents().get(0)).getFiles().get(0)).setFile(targetFile.getPath());
-        ((BookFile) ((BookContent) PreviewActivity.bookList.get(0).getContents().get(0)).getFiles().get(0)).setStatusDownload(true);
-        String strDebug = String.valueOf(((BookFile) ((BookContent) PreviewActivity.bookList.get(0).getContents().get(0)).getFiles().get(0)).getStatusDownload());
+        ((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).setFile(targetFile.getPath());
+        ((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).setStatusDownload(true);
+        String strDebug = String.valueOf(((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).getStatusDownload());
         // Every constructor value is passed back unchanged so the caller can carry on from where
         // the download started.
         callback.onResult("success", contentIndex,  keepFlag, requestCode, entity, layoutRef, viewer, title, author, category, coverUrl, bookId, progressBar);

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.jalrenia.thaipbs.entity.BookContent;
+import com.jalrenia.thaipbs.entity.BookPage;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.layoutcallbacks.RelativeLayoutCallback;
 
@@ -173,11 +173,11 @@ public class IndexedDownloadTask extends AsyncTask<String, Integer, String> {
         // then be a valid position.
         if(!replaceFlag){
             if(index!=-1){
-                ((BookContent) PreviewActivity.bookList.get(0).getContents().get(index)).setContentPath(targetFile.getPath());
+                ((BookPage) PreviewActivity.bookList.get(0).getPages().get(index)).setCoverPage(targetFile.getPath());
             }
-            PreviewActivity.bookList.get(0).setBookPath(targetFile.getPath());
+            PreviewActivity.bookList.get(0).setCover(targetFile.getPath());
         }else{
-            ((BookContent) PreviewActivity.bookList.get(0).getContents().get(index)).setContentPath(targetFile.getPath());
+            ((BookPage) PreviewActivity.bookList.get(0).getPages().get(index)).setCoverPage(targetFile.getPath());
         }
         // the callback receives the index following the downloaded one
         callback.onResult2("success", ++index, keepFlag, requestCode, entity, layoutRef, viewer, title, author, category, coverUrl, bookId, progressBar);

@@ -89,7 +89,7 @@ public class My_messageForSub extends AppCompatActivity implements SearchView.On
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        MainActivity.searchQuery = query;
+        MainActivity.searchKeyword = MainActivity.searchQuery = query;
         this.searchMessages(MainActivity.searchQuery);
         return false;
     }
@@ -114,7 +114,7 @@ public class My_messageForSub extends AppCompatActivity implements SearchView.On
     private void searchMessages(String s) {
         if (CommonUtils.isNetworkConnected(this.getApplicationContext())) {
             String search = CustomShelfActivity.apiBaseUrl + "search.php";
-            this.shelfActivity = ShelfActivity.newInstanceWithSession(MainActivity.sessionUserId, MainActivity.sessionToken, search, null, -5, -1, false);
+            this.shelfActivity = ShelfActivity.newInstanceWithSession(MainActivity.appSettings, MainActivity.booksRootPath, search, null, -5, -1, false);
             FragmentTabListener.bindFragment(shelfActivity);
             showFragment(shelfActivity);
         } else {

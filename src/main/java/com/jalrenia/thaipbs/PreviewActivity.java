@@ -35,9 +35,9 @@ import com.jalrenia.thaipbs.superclass.Magazine;
 import com.google.gson.Gson;
 import com.radaee.listener.CallBackListener;
 import com.radaee.reader.R;
-import com.radaee.retrofit.ApiService;
+import com.jalrenia.thaipbs.retrofit.ApiService;
 import com.radaee.retrofit.DownloadJsonOnly;
-import com.radaee.retrofit.HttpManager;
+import com.jalrenia.thaipbs.retrofit.HttpManager;
 
 import app.net.ResponseCallback;
 import app.net.ServerRequestTask;
@@ -54,8 +54,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import l.b0;
-import l.d0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,6 +117,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
 
     private boolean hasSkuDetails = false;
     public static boolean exitRequested ;
+    public static boolean bookReturned;
 
     private String salePrice ;
     private ImageButton facebookShareButton ;
@@ -235,8 +237,8 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
     /**
      * Builds every field of the syncBookData request map.
      */
-    private b0 createPartFromString(String descriptionString) {
-        return b0.create(l.w.f, descriptionString);
+    private RequestBody createPartFromString(String descriptionString) {
+        return RequestBody.create(MultipartBody.FORM, descriptionString);
     }
 
     /**
@@ -551,7 +553,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
      * download.
      */
     @Override
-    public void onProcessFinished(Void result, Boolean onlyExtract, WeakReference<RelativeLayout> layout, int requestCode, BookDataSource dataSource, RelativeLayoutCallback callback, String updateConfig, String markLoadedConfig, String markUpdateConfig, ProgressBar processingIncrement) {
+    public void onDownloadComplete(Void result, Boolean onlyExtract, WeakReference<RelativeLayout> layout, int requestCode, BookDataSource dataSource, RelativeLayoutCallback callback, String updateConfig, String markLoadedConfig, String markUpdateConfig, ProgressBar processingIncrement) {
         System.out.println("LOG post exec " + result);
         System.out.println("LOG finish " + onlyExtract);
         startAudioDownload(String.valueOf(result), 0, onlyExtract, requestCode, dataSource, layout, callback, updateConfig, markLoadedConfig, markUpdateConfig, "processAudioBookFinish", processingIncrement);
@@ -698,8 +700,8 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
 
             System.out.println("LOG booklayout "+ relay);
             if (relay != null )  {
-                // The layout's tag must be a BookAdapter.BookViewHolder.
-                BookAdapter.BookViewHolder holder = (BookAdapter.BookViewHolder) relay.getTag();
+                // The layout's tag must be a BookShelfAdapter.BookViewHolder.
+                BookShelfAdapter.BookViewHolder holder = (BookShelfAdapter.BookViewHolder) relay.getTag();
 
                 // With a live layout, only codes 0 and 22 change state. Code 33 is handled only in
                 // the branch without a layout.
@@ -1307,7 +1309,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
                 DownloadBookTask task = MainActivity.downloadTasks.get(intent.getStringExtra("mag_id"));
                 task.attachViews(progressBar, null);
                 task.setCallback(this);
-                if (task.getDownloadStatus() != 3) {
+                if (task.getState() != 3) {
                     purchaseButton.setVisibility(View.GONE);
                     playStoreButton.setVisibility(View.GONE);
                     playStoreLayout.setVisibility(View.GONE);
@@ -1384,21 +1386,21 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
             map.put("platform", "android");
         }
 
-        service.keepViewBook(map).enqueue(new Callback<d0>() {
+        service.keepViewBook(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("Upload error:", t.getMessage());
                 System.out.println("SyncFail");
             }
 
             @Override
-            public void onResponse(Call<d0> call, final Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
                 try {
-                    String result = m.a.a.a.c_2.e(is, "utf8");
+                    String result = org.apache.commons.io.IOUtils.toString(is, "utf8");
                     JSONObject jsonObject = new JSONObject(result);
                     System.out.println(jsonObject);
 
@@ -1516,7 +1518,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
                     }else{
 
                         try {
-                            String DeveloperPayload  =  MainActivity.payloadPrefix+ m.a.a.b.h.a.d().i();
+                            String DeveloperPayload  =  MainActivity.payloadPrefix+ java.util.UUID.randomUUID().toString();
                             Bundle buyIntentBundle = MainActivity.billingService.getBuyIntent(3, getPackageName(), bookId, "inapp", DeveloperPayload);
                             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                             startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
@@ -1608,7 +1610,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
                     //--------------------------  My shelf ------------------------------------------------------
                     else if (callBackListener instanceof ShelfActivity) {
 
-                        ShelfActivity.selectBook(bookItem);
+                        ShelfActivity.selectedBook = bookItem;
                         closeOnResume = true ;
                         closeShelfOnResume = true ;
                         finish();
@@ -1663,7 +1665,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
     }
 
     @Override
-    public void restoreLayout(String newMagId, WeakReference<RelativeLayout> reload) {
+    public void showLayout(String newMagId, WeakReference<RelativeLayout> reload) {
         purchaseButton.setVisibility(View.VISIBLE);
         downloadingButton.setVisibility(View.GONE);
         openButton.setVisibility(View.GONE);
@@ -1674,7 +1676,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
      * Download cancelled: reports 3 when a session exists and shows the purchase button again.
      */
     @Override
-    public void cancelLayout(String newMagId, WeakReference<RelativeLayout> reload) {
+    public void hideLayout(String newMagId, WeakReference<RelativeLayout> reload) {
         cancelLoadButton.setVisibility(View.GONE);
         downloading = false;
         if (MainActivity.session != null) {
@@ -1757,7 +1759,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK);
         String date = dateFormat.format(new Date(String.valueOf(currentTime)));
 
-        final HashMap<String, b0> map = new HashMap<>();
+        final HashMap<String, RequestBody> map = new HashMap<>();
         map.put("book_id", createPartFromString(magId));
         map.put("platform", createPartFromString("android"));
         map.put("last_contentupdate", createPartFromString(date));
@@ -1765,20 +1767,20 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
         map.put("user_id", createPartFromString(userId));
         map.put("status", createPartFromString("sync"));
 
-        service.downloadData(map).enqueue(new Callback<d0>() {
+        service.downloadData(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("Upload error:", t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<d0> call, final Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
                 try {
-                    String result = m.a.a.a.c_2.e(is, "utf8");
+                    String result = org.apache.commons.io.IOUtils.toString(is, "utf8");
                     JSONObject jsonObject = new JSONObject(result);
 
                     jsonUrl = jsonObject.optString ("url", "");
@@ -1830,10 +1832,10 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
     protected void showPaymentDialog() {
 
         pDialog = new SweetAlertDialog(this, 5);
-        pDialog.t(R.drawable.bookcaze);
+        pDialog.setCustomImage(R.drawable.bookcaze);
         pDialog.setCanceledOnTouchOutside(false);
-        pDialog.s("Opening payment page");
-        pDialog.l();
+        pDialog.setContentText("Opening payment page");
+        pDialog.hideConfirmButton();
         pDialog.show();
 
     }
@@ -1841,10 +1843,10 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
     protected void showPurchaseDialog() {
 
         pDialog = new SweetAlertDialog(this, 5);
-        pDialog.t(R.drawable.bookcaze);
+        pDialog.setCustomImage(R.drawable.bookcaze);
         pDialog.setCanceledOnTouchOutside(false);
-        pDialog.s("The purchased item will be available in My Books after payment slip is uploaded ");
-        pDialog.l();
+        pDialog.setContentText("The purchased item will be available in My Books after payment slip is uploaded ");
+        pDialog.hideConfirmButton();
         pDialog.show();
 
     }
@@ -1872,21 +1874,21 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
             map.put("book_id", bookId);
         }
 
-        service.checkBookPurchase(map).enqueue(new Callback<d0>() {
+        service.checkBookPurchase(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("Upload error:", t.getMessage());
                 System.out.println("SyncFail");
             }
 
             @Override
-            public void onResponse(Call<d0> call, final Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
                 try {
-                    String result = m.a.a.a.c_2.e(is, "utf8");
+                    String result = org.apache.commons.io.IOUtils.toString(is, "utf8");
                     JSONObject jsonObject = new JSONObject(result);
                     System.out.println(jsonObject);
 

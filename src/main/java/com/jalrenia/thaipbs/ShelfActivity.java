@@ -66,7 +66,7 @@ import com.jalrenia.hotspot.support.CommonUtils;
 import com.jalrenia.thaipbs.entity.Session;
 import com.jalrenia.thaipbs.layoutcallbacks.FragmentTabListener;
 import com.jalrenia.thaipbs.layoutcallbacks.RelativeLayoutCallback;
-import com.jalrenia.thaipbs.metro.ProgressBarMetroFragment;
+import com.jalrenia.thaipbs.metro.MetroFragment;
 import com.jalrenia.thaipbs.opensource.SlidingTabLayout;
 import com.jalrenia.thaipbs.dialogs.SortDialogFragment;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
@@ -79,9 +79,9 @@ import com.radaee.audioBook.AudioBookMain;
 import com.radaee.entity.BookNewsletter;
 import com.radaee.listener.CallBackListener;
 import com.radaee.reader.PDFReaderAct;
-import com.radaee.retrofit.ApiService;
+import com.jalrenia.thaipbs.retrofit.ApiService;
 import com.radaee.retrofit.DownloadJsonForHighlight;
-import com.radaee.retrofit.HttpManager;
+import com.jalrenia.thaipbs.retrofit.HttpManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -150,6 +150,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     public static Magazine selectedBook = new Magazine();
     public static Boolean isBusy = Boolean.FALSE;
     public static boolean analyticsEnabled = false;
+    public static boolean hasLicense = false;
     public static boolean useCategoryList = true;
     public static boolean showListView = true;
     public static boolean categoriesLoadedFlag = true;
@@ -288,7 +289,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 params.put("status", createTextBody("sync"));
                 MultipartBody.Part body = null;
                 try {
-                    RequestBody bookJson = RequestBody.create(MediaType.d("application/json"), jsonFile);
+                    RequestBody bookJson = RequestBody.create(MediaType.parse("application/json"), jsonFile);
                     body = MultipartBody.Part.createFormData("json_file",
                             selectedBook.getPageCount() + ".json", bookJson);
                 } catch (Exception e) {
@@ -389,7 +390,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 targetCategory = -1;
             }
             if (database != null) {
-                database.updateBookState(targetCategory, bookItem);
+                database.insertOrUpdateBook(targetCategory, bookItem);
             }
         }
 
@@ -478,7 +479,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     }
 
     private RequestBody createTextBody(String text) {
-        return RequestBody.create(MultipartBody.f, text);
+        return RequestBody.create(MultipartBody.FORM, text);
     }
 
     public static Magazine getSelectedBook() {
@@ -1123,17 +1124,17 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         mainActivity.setShelfFragment(this);
         if (mainActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
-            transaction.s(R.id.content_frame, newShelfFragment, "SubShelf");
+            transaction.replace(R.id.content_frame, newShelfFragment, "SubShelf");
             transaction.addToBackStack("SubShelf");
-            transaction.i();
+            transaction.commit();
             mainActivity.navigationHelper.refresh();
             MainActivity.currentFragment = newShelfFragment;
         } else {
-            mainActivity.getSupportFragmentManager().a1("SubShelf", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mainActivity.getSupportFragmentManager().popBackStack("SubShelf", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
-            transaction.s(R.id.content_frame, newShelfFragment, "SubShelf");
+            transaction.replace(R.id.content_frame, newShelfFragment, "SubShelf");
             transaction.addToBackStack("SubShelf");
-            transaction.i();
+            transaction.commit();
             mainActivity.navigationHelper.refresh();
             MainActivity.currentFragment = newShelfFragment;
         }
@@ -1195,7 +1196,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         previewIntent.putExtra("mag_total_page", book.getPosition());
         previewIntent.putExtra("mag_price", book.getPrice());
         previewIntent.putExtra("mag_sale_price", book.getToken());
-        previewIntent.putExtra("mag_author", book.getAuthorName());
+        previewIntent.putExtra("mag_author", book.getPreviewPath());
         previewIntent.putExtra("mag_publisher", book.getIssueDate());
         previewIntent.putExtra("mag_preview_pdf", book.getZipPath());
 
@@ -1207,6 +1208,13 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
 
         startActivityForResult(previewIntent, 2525);
 
+    }
+
+    public void showBook(int bookId, String title) {
+        List<Magazine> found = database.readBooks(database.getBookCursor("" + bookId), 0);
+        if (!found.isEmpty()) {
+            openPreview(found.get(0));
+        }
     }
 
     public void openSubCategory(int pageCount, String description) {
@@ -1232,7 +1240,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onSuccess2(String responses, int statusCode) {
+    public void onSuccess(String responses, int statusCode) {
         BookDataSource database = BookDataSource.getInstance(getContext());
         try {
             MainActivity.sessionHelper.getDao(Session.class).delete(MainActivity.session);
@@ -1357,7 +1365,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 for (int j = 0; j < ((GridView) tempV).getChildCount(); j++) {
                     View bookView = ((GridView) tempV).getChildAt(j);
 
-                    BookShelfAdapter.ViewHolder holder = (BookShelfAdapter.ViewHolder) bookView.getTag();
+                    BookShelfAdapter.BookViewHolder holder = (BookShelfAdapter.BookViewHolder) bookView.getTag();
                     switch (deleteMode) {
                         case 547:
                             Animation shaking =
@@ -1471,12 +1479,12 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             } else if (resultCode == Activity.RESULT_OK) {
                 String id = data.getStringExtra("mag_id");
                 View view;
-                BookShelfAdapter.ViewHolder holder;
+                BookShelfAdapter.BookViewHolder holder;
                 int count = currentGridView.getChildCount();
                 DownloadBookTask task;
                 for (int i = 0; i < count; i++) {
                     view = currentGridView.getChildAt(i);
-                    holder = (BookShelfAdapter.ViewHolder) view.getTag();
+                    holder = (BookShelfAdapter.BookViewHolder) view.getTag();
                     if (holder.bookId.equals(id)) {
                         task = MainActivity.downloadTasks.get(id);
                         if (task != null) {
@@ -1637,6 +1645,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         }
 
         rootView = inflater.inflate(R.layout.shelf_main_shelf, container, false);
+        shelfView = rootView;
+        searchBox = (EditText) rootView.findViewById(R.id.search_box);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.shelf_progress);
         WebView scrollText = (WebView) rootView.findViewById(R.id.ticketline2);
       LinearLayout TabsliderLayout = (LinearLayout)rootView.findViewById(R.id.Tabslider);
         createAdapter();
@@ -1659,8 +1670,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         try {
             if (getTag().equalsIgnoreCase("Shelf")) {
                 mainActivity.getSupportActionBar().show();
-                if (ProgressBarMetroFragment.progressBar != null) {
-                    ProgressBarMetroFragment.progressBar.setVisibility(View.VISIBLE);
+                if (MetroFragment.progressBar != null) {
+                    MetroFragment.progressBar.setVisibility(View.VISIBLE);
                 }
             }
             if (getTag().equalsIgnoreCase("SubShelf")) {
@@ -1669,8 +1680,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 currentPage = savedPage;
             }
             if (getTag().equalsIgnoreCase("Search")) {
-                if (ProgressBarMetroFragment.progressBar != null) {
-                    ProgressBarMetroFragment.progressBar.setVisibility(View.VISIBLE);
+                if (MetroFragment.progressBar != null) {
+                    MetroFragment.progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1970,20 +1981,20 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 }
                 if (isMyBookShelf) {
                     if (!isAudioBookShelf) {
-                        menuListener.onTitleChanged("My Books");
+                        menuListener.onQueryChanged("My Books");
                     } else {
-                        menuListener.onTitleChanged("My Audio Books");
+                        menuListener.onQueryChanged("My Audio Books");
                     }
                 } else if (isLibraryMode) {
-                    menuListener.onTitleChanged("My Library Books");
+                    menuListener.onQueryChanged("My Library Books");
                 } else if (isAudioBookShelf) {
-                    menuListener.onTitleChanged("My Audio Books");
+                    menuListener.onQueryChanged("My Audio Books");
                 } else if (isUniversityShelf) {
-                    menuListener.onTitleChanged("Universities");
+                    menuListener.onQueryChanged("Universities");
                 } else if (isAssociationShelf) {
-                    menuListener.onTitleChanged("Association");
+                    menuListener.onQueryChanged("Association");
                 } else if (isHospitalShelf) {
-                    menuListener.onTitleChanged("Hospital");
+                    menuListener.onQueryChanged("Hospital");
                 }
             } else {
                 previousTab = page;
@@ -2035,7 +2046,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     newAdapter.setParentView(shelfAdapter.getParentView());
                 }
                 if (isMyBookShelf && MainActivity.isMyBookMode) {
-                    menuListener.onTitleChanged("My Books");
+                    menuListener.onQueryChanged("My Books");
                 }
             } else {
                 shelfMode = 12;
@@ -2163,12 +2174,12 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 int mode = ShelfActivity.shelfMode;
                 if (mode != 12) {
                     if (mode != 13) {
-                        books = database.queryBooks(categoryId, filter, fields, orderBy, direction, includeAll);
+                        books = database.searchCategoryBooks(categoryId, filter, fields, orderBy, direction, includeAll);
                     } else {
-                        books = database.queryTabOneBooks(categoryId, filter, fields, orderBy, direction);
+                        books = database.queryPaidCategoryBooks(categoryId, filter, fields, orderBy, direction);
                     }
                 } else {
-                    books = database.queryTabTwoBooks(categoryId, filter, fields, orderBy, direction);
+                    books = database.queryFreeCategoryBooks(categoryId, filter, fields, orderBy, direction);
                 }
             } else {
                 ArrayList<String> searchFields;
@@ -2190,12 +2201,12 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 int mode = ShelfActivity.shelfMode;
                 if (mode != 12) {
                     if (mode != 13) {
-                        books = database.searchBooksByFields(MainActivity.searchKeyword, searchFields, orderBy, direction);
+                        books = database.searchBooksInCategories(MainActivity.searchKeyword, searchFields, orderBy, direction);
                     } else {
-                        books = database.searchTabOneBooksByFields(MainActivity.searchKeyword, searchFields, orderBy, direction);
+                        books = database.queryPaidBooks(MainActivity.searchKeyword, searchFields, orderBy, direction);
                     }
                 } else {
-                    books = database.searchTabTwoBooksByFields(MainActivity.searchKeyword, searchFields, orderBy, direction);
+                    books = database.queryFreeBooks(MainActivity.searchKeyword, searchFields, orderBy, direction);
                 }
             }
             shelfAdapter.setBooks(books);
@@ -2203,7 +2214,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 CommonUtils.isNetworkConnected(getActivity());
             }
             if (openBookId != -1) {
-                getLoaderManager().e(222, null, this);
+                getLoaderManager().initLoader(222, null, this);
             }
         }
     }
@@ -2221,27 +2232,27 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onDownloadStart(String bookId, WeakReference<RelativeLayout> layout) {
+    public void showLayout(String bookId, WeakReference<RelativeLayout> layout) {
 
     }
 
     @Override
-    public void onDownloadCancel(String bookId, WeakReference<RelativeLayout> layout) {
+    public void hideLayout(String bookId, WeakReference<RelativeLayout> layout) {
 
     }
 
     @Override
-    public void onDownloadComplete(String bookId, WeakReference<RelativeLayout> layout) {
+    public void removeLayout(String bookId, WeakReference<RelativeLayout> layout) {
 
     }
 
     @Override
-    public void onFailure2(String responses, int statusCode) {
+    public void onFailure(String responses, int statusCode) {
 
     }
 
     @Override
-    public void onDownloadError(String bookId, WeakReference<RelativeLayout> layout, String message) {
+    public void updateLayout(String bookId, WeakReference<RelativeLayout> layout, String message) {
 
     }
 
@@ -2290,6 +2301,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             container.addView(pagerItem);
 
             final GridView shelfGrid = (GridView) pagerItem.findViewById(R.id.shelf);
+            ShelfActivity.this.shelfGrid = shelfGrid;
 
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -2370,11 +2382,11 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                             ShelfActivity.deletePanelRef = null;
                         } else {
 
-                            if (bookItem.getPdfPath().equals("grouped")) {
+                            if (bookItem.getTitle().equals("grouped")) {
                                 openSubCategory(bookItem.getPageCount(),
                                         bookItem.getDescription());
                                 groupedClicked = Boolean.TRUE;
-                            } else if (!MainActivity.downloadTasks.containsKey(bookItem.getPageCount())) {
+                            } else if (!MainActivity.downloadTasks.containsKey("" + bookItem.getPageCount())) {
                                 switch (MainActivity.bookClickMode) {
                                     case 547:
                                         MainActivity.bookClickMode = 548;
@@ -2389,8 +2401,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                         String description = parts[0];
                                         String parentFolder = rootPath;
                                         String title2 = bookItem.getDescription();
-                                        BookShelfAdapter.ViewHolder holder =
-                                                (BookShelfAdapter.ViewHolder) clickedView.getTag();
+                                        BookShelfAdapter.BookViewHolder holder =
+                                                (BookShelfAdapter.BookViewHolder) clickedView.getTag();
 
                                         if (!database.getBookState(idString).isFree()
                                                 && !bookItem.isFavorite()) {
@@ -2406,8 +2418,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                                     String url_elibrarybook = bookItem1.getAuthor() + "/account/login/token/" + MainActivity.session.getSessionId();
                                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                                     CustomTabsIntent customTabsIntent = builder.build();
-                                                    builder.a();
-                                                    builder.d(getResources().getColor(R.color.splash_bg));
+                                                    builder.addDefaultShareMenuItem();
+                                                    builder.setToolbarColor(getResources().getColor(R.color.splash_bg));
                                                     customTabsIntent.launchUrl(getContext(), Uri.parse(url_elibrarybook));
                                                 } else {
                                                     mainActivity.showLogin();
@@ -2475,9 +2487,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 public boolean onItemLongClick(AdapterView<?> arg0, final View longPressedView, int index, long id) {
 
                     if (!inSelectionMode) {
-                        ImageView coverView = ((BookShelfAdapter.ViewHolder) longPressedView.getTag()).cover;
+                        ImageView coverView = ((BookShelfAdapter.BookViewHolder) longPressedView.getTag()).cover;
                         int bookID =
-                                Integer.valueOf(((BookShelfAdapter.ViewHolder) longPressedView.getTag()).bookId);
+                                Integer.valueOf(((BookShelfAdapter.BookViewHolder) longPressedView.getTag()).bookId);
 
                         Magazine bookItem;
                         if (isMyBookShelf && shelfGrid.getAdapter().getCount() == 1) {
@@ -2769,59 +2781,59 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                             Magazine book = new Magazine();
                             if (!isUniversityShelf && !isSchoolShelf && !isNonFormalShelf && !isAssociationShelf
                                     && !isHospitalShelf) {
-                                book.setId(obj.optInt("id"));
-                                book.setLinkEbook(obj.optString("link_ebook"));
-                                book.setContentLink(obj.optString("contentLink"));
-                                book.setCover(obj.optString("cover"));
+                                book.setPageCount(obj.optInt("id"));
+                                book.setTags(obj.optString("link_ebook"));
+                                book.setAuthor(obj.optString("contentLink"));
+                                book.setPageUrl(obj.optString("cover"));
                             } else {
-                                book.setId(obj.optInt("library_id"));
-                                book.setCover(obj.optString("image"));
-                                book.setContentLink(obj.optString("url"));
-                                book.setBookType(obj.optString("book_type"));
+                                book.setPageCount(obj.optInt("library_id"));
+                                book.setPageUrl(obj.optString("image"));
+                                book.setAuthor(obj.optString("url"));
+                                book.setCategory(obj.optString("book_type"));
                             }
-                            book.setProductType(obj.optString("product_type"));
-                            book.setBookType(obj.optString("book_type"));
-                            book.setStartedDate(obj.optString("started_date"));
-                            book.setExpiredDate(obj.optString("expired_date"));
+                            book.setTitle(obj.optString("product_type"));
+                            book.setCategory(obj.optString("book_type"));
+                            book.setPdfPath(obj.optString("started_date"));
+                            book.setSummary(obj.optString("expired_date"));
                             if (obj.optString("status").equalsIgnoreCase("borrow")) {
-                                book.setBorrowStatus("0");
+                                book.setSubtitle("0");
                             } else {
-                                book.setBorrowStatus("1");
+                                book.setSubtitle("1");
                             }
-                            book.setName(obj.optString("name"));
+                            book.setDescription(obj.optString("name"));
                             String name = book.getDescription();
-                            book.setName(name.replace("&quot;", "\""));
-                            book.setName(book.getDescription().replace("&amp;", "&"));
-                            book.setAuthor(obj.optString("author"));
-                            book.setDescription(obj.optString("description"));
-                            book.setFileSize(obj.optString("file_size"));
-                            book.setInappId(obj.optString("inapp_id"));
-                            book.setOrientation(obj.optString("orientation"));
-                            book.setTotalPages(obj.optInt("page_count"));
+                            book.setDescription(name.replace("&quot;", "\""));
+                            book.setDescription(book.getDescription().replace("&amp;", "&"));
+                            book.setPreviewPath(obj.optString("author"));
+                            book.setRootPath(obj.optString("description"));
+                            book.setThumbnail(obj.optString("file_size"));
+                            book.setCoverPath(obj.optString("inapp_id"));
+                            book.setImagePath(obj.optString("orientation"));
+                            book.setPosition(obj.optInt("page_count"));
                             if (!isUniversityShelf || !isSchoolShelf || !isNonFormalShelf || !isAssociationShelf
                                     || !isHospitalShelf) {
-                                book.setPreviewImages(previewImages);
+                                book.setBookId(previewImages);
                             }
-                            book.setPublisher(obj.optString("publisher"));
-                            book.setPublishDate(obj.optString("publish_date"));
+                            book.setIssueDate(obj.optString("publisher"));
+                            book.setExpiryDate(obj.optString("publish_date"));
                             book.setPrice(obj.optString("price"));
-                            book.setRegularPrice(obj.optString("regular_price"));
-                            book.setSalePrice(obj.optString("sale_price"));
-                            book.setVersion(obj.optString("version"));
-                            book.setFilterType(obj.optString("filter_type"));
-                            book.setTotalSales(obj.optInt("total_sales"));
-                            book.setOrderDate(obj.optString("order_date"));
-                            book.setPdfPreview(obj.optString("pdf_preview"));
+                            book.setStatus(obj.optString("regular_price"));
+                            book.setToken(obj.optString("sale_price"));
+                            book.setLanguage(obj.optString("version"));
+                            book.setFileName(obj.optString("filter_type"));
+                            book.setPageWidth(obj.optInt("total_sales"));
+                            book.setSourcePath(obj.optString("order_date"));
+                            book.setZipPath(obj.optString("pdf_preview"));
                             if (isMyBookShelf) {
-                                book.setProductType("mybook");
+                                book.setTitle("mybook");
                             }
                             String bookFolder = rootPath + "/" + obj.optInt("id");
                             if (new File(bookFolder).exists()) {
                                 book.setDownloaded(true);
                             }
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String startedDate = book.getStartedDate();
-                            String expiredDate = book.getExpiredDate();
+                            String startedDate = book.getPdfPath();
+                            String expiredDate = book.getSummary();
                             Date date;
                             try {
                                 date = format.parse(expiredDate);
@@ -2836,7 +2848,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                             }
                             books.add(book);
                             // an expired borrowed library book is returned automatically
-                            if (book.getSubtitle().equalsIgnoreCase("0") && !book.getExpiredDate().equalsIgnoreCase("")
+                            if (book.getSubtitle().equalsIgnoreCase("0") && !book.getSummary().equalsIgnoreCase("")
                                     && System.currentTimeMillis() > date.getTime()) {
                                 com.jalrenia.thaipbs.retrofit.ApiService service =
                                         com.jalrenia.thaipbs.retrofit.HttpManager.getInstance().getService();
@@ -2884,7 +2896,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                             if (isMyBookShelf || isLibraryMode) {
                                 MainActivity.shelfBooks = (ArrayList<Magazine>) books.clone();
                             }
-                            if (book.getStartedDate().equalsIgnoreCase("")) {
+                            if (book.getPdfPath().equalsIgnoreCase("")) {
                                 hasStartedDate = Boolean.FALSE;
                             } else {
                                 hasStartedDate = Boolean.TRUE;

@@ -157,7 +157,7 @@ public class NotelistAdapter extends BaseAdapter {
 		pageHighlightView = inflater.inflate(R.layout.group_page_highlight, null);
 		LinearLayout group = (LinearLayout) pageHighlightView.findViewById(R.id.group_note_array);
 		TextView pageIndex = (TextView) pageHighlightView.findViewById(R.id.note_pageIndex);
-		pageIndex.setText("Page : " + pageHighlight.getPageNumber());
+		pageIndex.setText("Page : " + (Integer.parseInt(pageHighlight.getPageNumber()) + 1));
 		int dataNoteIndex = 0;
 		for (final ListData listData : pageHighlight.getNoteData()) {
 			// The index of this note within its page's note list, captured for the listeners
@@ -177,10 +177,9 @@ public class NotelistAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					pdfReaderAct.listHighlightStatus = false;
 					pdfReaderAct.setNoteStatus(false);
-					// Stored page numbers are 1-based, while navigation takes a 0-based index,
-					// e.g. "12" -> 11.
-					pdfReaderAct.onGoToPage(Integer.parseInt(pageHighlight.getPageNumber())-1);
-					PDFReaderAct.setPageIndexFromTypeChange(Integer.parseInt(pageHighlight.getPageNumber())-1);
+					// Stored page numbers are 0-based, as navigation takes them.
+					pdfReaderAct.onGoToPage(Integer.parseInt(pageHighlight.getPageNumber()));
+					PDFReaderAct.setPageIndexFromTypeChange(Integer.parseInt(pageHighlight.getPageNumber()));
 					PDFReaderAct.setTypeChangePage("clickHighlight");
 					pdfReaderAct.highlightContentLayout.setVisibility(View.GONE);
 					pdfReaderAct.showListHighlight.setVisible(false);
@@ -216,9 +215,9 @@ public class NotelistAdapter extends BaseAdapter {
 								long updateNote = calendar.getTime();
 								listData.setNoteText(eNote.getText().toString());
 								// The parse round-trip keeps the same value: milliseconds since
-								// the epoch. The edit is made in memory only, because this handler
-								// writes no json.
+								// the epoch.
 								listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+								pdfReaderAct.writeDatatoJsonfile();
 								notifyDataSetChanged();
 								dialog.dismiss();
 							} catch (Exception e) {
@@ -312,21 +311,25 @@ public class NotelistAdapter extends BaseAdapter {
 									pdfReaderAct.removeAllNote(Integer.valueOf(pageHighlight.getPageNumber()));
 									pageHighlight.getNoteData().get(itemIndex).setColor(orange);
 									pdfReaderAct.showSelectedHighlightInPDF(pageHighlight);
+									pdfReaderAct.writeDatatoJsonfile();
 									notifyDataSetChanged();
 								} else if (id == R.id.menugroup_reader_action_change_colorhighlight_yellow) {
 									pdfReaderAct.removeAllNote(Integer.valueOf(pageHighlight.getPageNumber()));
 									pageHighlight.getNoteData().get(itemIndex).setColor(yellow);
 									pdfReaderAct.showSelectedHighlightInPDF(pageHighlight);
+									pdfReaderAct.writeDatatoJsonfile();
 									notifyDataSetChanged();
 								} else if (id == R.id.menugroup_reader_action_change_colorhighlight_pink) {
 									pdfReaderAct.removeAllNote(Integer.valueOf(pageHighlight.getPageNumber()));
 									pageHighlight.getNoteData().get(itemIndex).setColor(pink);
 									pdfReaderAct.showSelectedHighlightInPDF(pageHighlight);
+									pdfReaderAct.writeDatatoJsonfile();
 									notifyDataSetChanged();
 								} else if (id == R.id.menugroup_reader_action_change_colorhighlight_green) {
 									pdfReaderAct.removeAllNote(Integer.valueOf(pageHighlight.getPageNumber()));
 									pageHighlight.getNoteData().get(itemIndex).setColor(green);
 									pdfReaderAct.showSelectedHighlightInPDF(pageHighlight);
+									pdfReaderAct.writeDatatoJsonfile();
 									notifyDataSetChanged();
 								} else if (id == R.id.menugroup_reader_action_editnote_content) {
 
@@ -353,6 +356,7 @@ public class NotelistAdapter extends BaseAdapter {
 												long updateNote = calendar.getTime();
 												listData.setNoteText(eNote.getText().toString());
 												listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+												pdfReaderAct.writeDatatoJsonfile();
 												notifyDataSetChanged();
 												dialog.dismiss();
 											} catch (Exception e) {
@@ -380,6 +384,7 @@ public class NotelistAdapter extends BaseAdapter {
 										// and its list entry stay.
 										listData.setNoteText("");
 										listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+										pdfReaderAct.writeDatatoJsonfile();
 										notifyDataSetChanged();
 									} catch (Exception e) {
 										e.printStackTrace();

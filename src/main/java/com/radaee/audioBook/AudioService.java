@@ -18,24 +18,19 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.j_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.c0;
-import android.support.v4.media.session.f0_2;
-import android.support.v4.media.session.r_2;
 import android.util.Log;
 
-import androidx.transition.u0_2;
+import android.content.pm.ServiceInfo;
 
-import c4.c_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.radaee.audioBook.entity.AudioData;
 import com.radaee.audioBook.entity.ListAudio;
 import com.radaee.audioBook.entity.NotificationReceiver;
 import com.radaee.reader.R;
-
-import w2.s_2;
-import w2.y_2;
 
 /**
  * Handles background audio playback, MediaSession, and Notifications
@@ -64,7 +59,7 @@ public class AudioService extends Service {
 
     // --- Static Fields & References ---
     public static NotificationManager notificationManager;
-    public static c0 mediaSessionCompat;
+    public static MediaSessionCompat mediaSessionCompat;
 
     // Linked to AudioBookMain's static player
     private static MediaPlayer mediaPlayer = AudioBookMain.mediaPlayer;
@@ -126,12 +121,12 @@ public class AudioService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mediaSessionCompat = new c0(this, "PlayerAudio", null, null);
+        mediaSessionCompat = new MediaSessionCompat(this, "PlayerAudio", null, null);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        mediaSessionCompat.c(true);
-        mediaSessionCompat.d(new r_2() {
+        mediaSessionCompat.setActive(true);
+        mediaSessionCompat.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public void onPlay() {
                 if (actionPlaying != null) actionPlaying.playClicked();
@@ -176,7 +171,7 @@ public class AudioService extends Service {
         // Clean up Audio Focus and Session when service is destroyed
         abandonAudioFocus();
         if (mediaSessionCompat != null) {
-            mediaSessionCompat.b();
+            mediaSessionCompat.release();
         }
     }
 
@@ -211,6 +206,7 @@ public class AudioService extends Service {
             case ACTION_NEXT:
                 if (actionPlaying != null) actionPlaying.nextClicked();
                 break;
+            case ACTION_PAUSE:
             case ACTION_PLAY:
                 if (actionPlaying != null) actionPlaying.playClicked();
                 break;
@@ -398,7 +394,7 @@ public class AudioService extends Service {
 
         // Compat start foreground
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            u0_2.s(this, notification);
+            startForeground(SERVICE_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(SERVICE_ID, notification);
         }
@@ -406,17 +402,14 @@ public class AudioService extends Service {
         // 2. Update MediaSession Metadata & State
         updateMetadata(duration);
 
-        f0_2 builder = new f0_2();
-        builder.a = state;
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         // The position and the timestamp are taken in the same call, so both describe the same
         // moment.
-        builder.b = currentPos;
-        builder.h = SystemClock.elapsedRealtime();
-        builder.d = playbackSpeed;
+        builder.setState(state, currentPos, playbackSpeed, SystemClock.elapsedRealtime());
         // All five transport actions are offered whatever the current state.
-        builder.e = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO;
-        playbackStateCompat = builder.b();
-        mediaSessionCompat.f(playbackStateCompat);
+        builder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO);
+        playbackStateCompat = builder.build();
+        mediaSessionCompat.setPlaybackState(playbackStateCompat);
     }
 
     private void stopService() {
@@ -470,21 +463,21 @@ public class AudioService extends Service {
             artwork = BitmapFactory.decodeResource(getResources(), R.drawable.bookcaze_notification);
         }
 
-        j_2 metadataBuilder = new j_2();
-        metadataBuilder.c("android.media.metadata.TITLE", title);
-        metadataBuilder.c("android.media.metadata.ARTIST", "Audio Book");
-        metadataBuilder.c("android.media.metadata.ALBUM", album);
-        metadataBuilder.a("android.media.metadata.ALBUM_ART", artwork);
-        metadataBuilder.a("android.media.metadata.ART", artwork);
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putString("android.media.metadata.TITLE", title);
+        metadataBuilder.putString("android.media.metadata.ARTIST", "Audio Book");
+        metadataBuilder.putString("android.media.metadata.ALBUM", album);
+        metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", artwork);
+        metadataBuilder.putBitmap("android.media.metadata.ART", artwork);
 
         // getDuration gives -1 when the duration is unknown, and zero or negative values are left
         // out of the metadata.
         if (duration > 0) {
-            metadataBuilder.b(duration);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
         }
 
         if (mediaSessionCompat != null) {
-            mediaSessionCompat.e(new MediaMetadataCompat(metadataBuilder.a));
+            mediaSessionCompat.setMetadata(metadataBuilder.build());
         }
     }
 
@@ -549,39 +542,39 @@ public class AudioService extends Service {
         PendingIntent activePlayIntent = isPlaying ? pendingIntentPause : pendingIntentPlay;
         String playPauseTitle = isPlaying ? "Pause" : "Play";
 
-        s_2 prevAction = new s_2(R.drawable.ic_previous, "Previous", pendingIntentPrev);
-        s_2 playAction = new s_2(playPauseIcon, playPauseTitle, activePlayIntent);
-        s_2 nextAction = new s_2(R.drawable.ic_next, "Next", pendingIntentNext);
+        NotificationCompat.Action prevAction = new NotificationCompat.Action(R.drawable.ic_previous, "Previous", pendingIntentPrev);
+        NotificationCompat.Action playAction = new NotificationCompat.Action(playPauseIcon, playPauseTitle, activePlayIntent);
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.ic_next, "Next", pendingIntentNext);
 
         // The channel is created in onCreate; on O and above it must exist before notifications on
         // it are shown.
-        y_2 builder = new y_2(this, CHANNEL_ID_1);
-        builder.u.icon = R.drawable.bookcaze_notification;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_1);
+        builder.setSmallIcon(R.drawable.bookcaze_notification);
 
-        builder.h(artwork);
-        builder.e = y_2.c(title);
+        builder.setLargeIcon(artwork);
+        builder.setContentTitle(title);
 
-        builder.f = y_2.c(AudioBookMain.txtContentText);
+        builder.setContentText(AudioBookMain.txtContentText);
 
-        builder.b.add(prevAction);
-        builder.b.add(playAction);
-        builder.b.add(nextAction);
+        builder.addAction(prevAction);
+        builder.addAction(playAction);
+        builder.addAction(nextAction);
 
         // Notification Style Media with MediaSession
-        c_2 style = new c_2();
+        MediaStyle style = new MediaStyle();
         // This relies on the session created in onCreate, so it fails if called before onCreate.
-        style.f = mediaSessionCompat.a.c;
+        style.setMediaSession(mediaSessionCompat.getSessionToken());
         // The values 0, 1 and 2 are the positions of previous, play and next in the order they are
         // added above, so reordering those adds shifts them.
-        style.e = new int[]{0, 1, 2};
-        builder.j(style);
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(style);
 
-        builder.j = Color.WHITE;
-        builder.g = contentIntent;
-        builder.f(8, true); // Only alert once
-        builder.q = Notification.VISIBILITY_PUBLIC;
+        builder.setColor(Color.WHITE);
+        builder.setContentIntent(contentIntent);
+        builder.setOnlyAlertOnce(true); // Only alert once
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
-        return builder.b();
+        return builder.build();
     }
 
     public class AudioBinder extends Binder {

@@ -35,9 +35,9 @@ public class CreateJsonWorker extends Worker {
      */
     @SuppressLint("RestrictedApi")
     private Data createData(String request,String indexAudio) {
-        Map<String, String> outPutData = new HashMap<>();
+        Map<String, Object> outPutData = new HashMap<>();
         outPutData.put("request", request);
-        outPutData.put("indexAudio", String.valueOf(indexAudio));
+        outPutData.put("indexAudio", Integer.valueOf(indexAudio));
 
         return new Data(outPutData);
     }

@@ -85,6 +85,11 @@ public class FileUtils {
         return fileDescriptor;
     }
 
+    // FileDescriptor of a file already on disk
+    public static FileDescriptor getTempFileDescriptor(Context context, File audioFile) throws IOException {
+        return new FileInputStream(audioFile).getFD();
+    }
+
     public static String getTempFileUri(Context context, byte[] bytes,int index,String folderPath) throws IOException {
         var file = createTempFileUri(context, bytes,index,folderPath);
         return file.getAbsolutePath();

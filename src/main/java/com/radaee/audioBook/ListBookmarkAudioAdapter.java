@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.o_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 import com.radaee.reader.R;
 
@@ -207,8 +206,8 @@ public class ListBookmarkAudioAdapter extends BaseAdapter implements View.OnClic
         } else {
             String coverPager = AudioBookMain.audioBookList.get(0).getListPages().get(indexAudio).getCover_page();
             AudioBookMain.txtCoverPage = coverPager;
-            q_2 requestManager = b_2.b(context).b(context);
-            ((o_2) new o_2(requestManager.a, requestManager, Drawable.class, requestManager.b).D(coverPager).k(AudioBookMain.imageChapter.getDrawable())).E(Transitions.defaultTransition()).B(AudioBookMain.imageChapter);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.load(coverPager).placeholder(AudioBookMain.imageChapter.getDrawable()).transition(Transitions.defaultTransition()).into(AudioBookMain.imageChapter);
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.u;
+import androidx.work.WorkManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.radaee.audioBook.entity.AudioBookList;
@@ -155,9 +155,9 @@ public class ListMusicAdapter extends BaseAdapter {
                     changeColorDefaultTextChapterForClick();
                     AudioBookMain.position = position;
                     // Example: a title of "Ch1" with bookID "42" reads
-                    // externalCacheDir/bookcaze/42/audio/Ch1.mp3.
+                    // externalCacheDir/readerapp/42/audio/Ch1.mp3.
                     String namFile = audioBookList.get(0).getListPages().get(position).getAudio().get(0).getTitle_audio() + ".mp3";
-                    String pathFile1 = audioBookMain.getExternalCacheDir() + File.separator + "bookcaze" + File.separator + bookID + File.separator + "audio" + File.separator;
+                    String pathFile1 = audioBookMain.getExternalCacheDir() + File.separator + "readerapp" + File.separator + bookID + File.separator + "audio" + File.separator;
 
                     String path = pathFile1 + namFile;
                     // Both play branches decrypt these same bytes, so they are read before the
@@ -195,7 +195,7 @@ public class ListMusicAdapter extends BaseAdapter {
 
                                 if (AudioBookMain.mediaPlayer != null)
                                     AudioBookMain.mediaPlayer.stop();
-                                u.h(context).c("downloadAudioWorkRequest");
+                                WorkManager.getInstance(context).cancelUniqueWork("downloadAudioWorkRequest");
                                 AudioBookMain.setClickChangeAudio("clickAdapter");
                                 AudioBookMain.setIndexClickLoadAudioInAdapter(position);
                                 AudioBookMain.setControllerSoundClick(position);
@@ -204,7 +204,7 @@ public class ListMusicAdapter extends BaseAdapter {
 
                             if (AudioBookMain.mediaPlayer != null)
                                 AudioBookMain.mediaPlayer.stop();
-                            u.h(context).c("downloadAudioWorkRequest");
+                            WorkManager.getInstance(context).cancelUniqueWork("downloadAudioWorkRequest");
                             AudioBookMain.setClickChangeAudio("clickAdapter");
                             AudioBookMain.setIndexClickLoadAudioInAdapter(position);
                             AudioBookMain.setControllerSoundClick(position);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.radaee.reader.R;
 
 /**
@@ -95,7 +95,7 @@ public class PlayListActivity extends AppCompatActivity {
 
         private void setImageBGAdapter(int position, ImageView image_sound) {
             Bitmap bitmap = BitmapFactory.decodeFile(AudioBookMain.audioBookList.get(0).getListPages().get(position).getCover_page());
-            b.v(PlayListActivity.this).q(bitmap).r0(image_sound);
+            Glide.with(PlayListActivity.this).load(bitmap).into(image_sound);
         }
         private void setTextChapterOld(TextView txtChapter, TextView txtChapterIndex, TextView txtChapter2, TextView txtChapterName) {
 

@@ -3,10 +3,9 @@ package com.radaee.audioBook;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
-import androidx.work.j_2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,27 +30,27 @@ public class SetViewClickWorker extends Worker {
     }
 
     @SuppressLint("RestrictedApi")
-    private d_2 createData(String fileSizeForSetText) {
+    private Data createData(String fileSizeForSetText) {
 
         Map<String, String> map = new HashMap<>();
         map.put("fileSizeForSetText", String.valueOf(fileSizeForSetText));
 
-        return new d_2(map);
+        return new Data(map);
     }
 
-    private j_2.a setView() {
+    private Result setView() {
         if (AudioBookMain.seekDownload != null) {
             String temp = String.valueOf(fileSizeCurrent);
             AudioBookMain.txtTotalDownload.setText(String.valueOf(fileSizeCurrent));
         }
 
-        return j_2.a.c();
+        return Result.success();
     }
 
-    private j_2.a setdata() {
-        d_2 data = getInputData();
-        String urlString = data.l("url2");
-        String fileLink = data.l("file");
+    private Result setdata() {
+        Data data = getInputData();
+        String urlString = data.getString("url2");
+        String fileLink = data.getString("file");
         String link = "url : " + urlString;
         try {
             URL url = new URL(urlString);
@@ -59,8 +58,8 @@ public class SetViewClickWorker extends Worker {
             c.connect();
             // Any status other than 200 leaves the sizes at 0, and doWork still outputs "0.0".
             if (c.getResponseCode() != 200) {
-                String stop1 = j_2.a.a().toString();
-                return j_2.a.a();
+                String stop1 = Result.failure().toString();
+                return Result.failure();
             }
 
             int fileSizeBC = c.getContentLength();
@@ -77,18 +76,18 @@ public class SetViewClickWorker extends Worker {
             String stop = e.toString();
         }
 
-        return j_2.a.c();
+        return Result.success();
     }
 
     @Override
-    public j_2.a doWork() {
-        d_2 data = getInputData();
+    public Result doWork() {
+        Data data = getInputData();
         // The fileSizeCurrent input defaults to 0 when it is absent.
-        fileSizeCurrent = data.i("fileSizeCurrent", 0);
+        fileSizeCurrent = data.getInt("fileSizeCurrent", 0);
         setdata();
         // The output is built from fileSizeForSetText whether setdata succeeded or not, because
         // its return value is ignored.
-        return j_2.a.d(createData(String.valueOf(fileSizeForSetText)));
+        return Result.success(createData(String.valueOf(fileSizeForSetText)));
 
 
     }

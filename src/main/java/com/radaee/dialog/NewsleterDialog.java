@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks whether to subscribe to the newsletter.
  */
-public class NewsleterDialog extends c_2 {
+public class NewsleterDialog extends DialogFragment {
 
     private AlertDialog alertDialog = null;
     private String textContext = "Loading...";
@@ -30,7 +30,7 @@ public class NewsleterDialog extends c_2 {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .show();
+                    .create();
         return alertDialog;
     }
 

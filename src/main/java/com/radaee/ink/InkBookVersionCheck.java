@@ -1,7 +1,6 @@
 package com.radaee.ink;
 
-import text.TextChecks;
-import text.TextTrim;
+import kotlin.text.StringsKt;
 
 /**
  * 纯决策逻辑：根据存储的 `bookVersion` 与传入的 `BookVersion` 选择采取的动作。
@@ -29,7 +28,7 @@ public final class InkBookVersionCheck {
     public static final Action decide(String localBookVersion, String incomingBookVersion, int accumulatedFontDiffCodepoints) {
         // A missing or blank incoming version never triggers an action, whatever is stored
         // locally.
-        if (incomingBookVersion == null || TextChecks.isBlank(incomingBookVersion)) {
+        if (incomingBookVersion == null || StringsKt.isBlank(incomingBookVersion)) {
             return Action.NONE;
         }
         if (localBookVersion == null) {
@@ -49,12 +48,12 @@ public final class InkBookVersionCheck {
      */
     public static final boolean sameVersion(String a, String b) {
         try {
-            java.math.BigDecimal aDec = new java.math.BigDecimal(TextTrim.trim(a).toString());
-            java.math.BigDecimal bDec = new java.math.BigDecimal(TextTrim.trim(b).toString());
+            java.math.BigDecimal aDec = new java.math.BigDecimal(StringsKt.trim((CharSequence)a).toString());
+            java.math.BigDecimal bDec = new java.math.BigDecimal(StringsKt.trim((CharSequence)b).toString());
             return aDec.compareTo(bDec) == 0;
         }
         catch (NumberFormatException e) {
-            return TextTrim.trim(a).toString().equals(TextTrim.trim(b).toString());
+            return StringsKt.trim((CharSequence)a).toString().equals(StringsKt.trim((CharSequence)b).toString());
         }
     }
 

@@ -2,13 +2,6 @@ package com.radaee.ink;
 
 import android.util.Log;
 
-import collections.CollectionSizes;
-import collections.EmptyLists;
-import collections.IterableOps;
-import collections.MapCapacity;
-
-import io.FileText;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,9 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.IntParsing;
-import text.RegexMatch;
-import text.TextCharsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * 将各目录（`scanDirs`）内的 legacy `<bookId>_ink<N>.json` 抽取为新版 Stroke，
@@ -55,19 +51,19 @@ public final class InkLegacyMigrator {
      * new, a failed save or an error. existing is iterated directly, so it must not be null.
      */
     public static final List<Stroke> migrate(File outDir, List<? extends File> scanDirs, String bookId, String docId, String deviceId, List<Stroke> existing, String bookVersion, boolean bookVersionBumped) {
-        List emptyResult = EmptyLists.EMPTY;
+        List emptyResult = CollectionsKt.emptyList();
         if (outDir == null) {
             Log.w(TAG, "migrate bookId=" + bookId + " skip: outDir == null");
             return emptyResult;
         }
         try {
             // Existing ids seed seenIds, so strokes already stored are not added again.
-            List<String> existingIds = new ArrayList<String>(CollectionSizes.sizeOrDefault(existing, 10));
+            List<String> existingIds = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(existing, 10));
             for (Stroke it : existing) {
                 existingIds.add(it.getId());
             }
-            Set<String> seenIds = new HashSet<String>(MapCapacity.forSize(CollectionSizes.sizeOrDefault(existingIds, 12)));
-            IterableOps.addAllTo(existingIds, seenIds);
+            Set<String> seenIds = new HashSet<String>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(existingIds, 12)));
+            CollectionsKt.toCollection(existingIds, seenIds);
             List<Stroke> migrated = new ArrayList<Stroke>();
             List<File> migratedFiles = new ArrayList<File>();
             // bookId is quoted, so its regex characters match literally. For "b.1", only names
@@ -89,12 +85,12 @@ public final class InkLegacyMigrator {
                 for (File f : files) {
                     String name = f.getName();
                     Matcher nativeMatcher = re.matcher(name);
-                    RegexMatch namedMatcher = !nativeMatcher.matches() ? null : new RegexMatch(nativeMatcher, name);
+                    MatchResult namedMatcher = !nativeMatcher.matches() ? null : nativeMatcher.toMatchResult();
                     if (namedMatcher == null) {
                         continue;
                     }
-                    String pageStr = (String) namedMatcher.groupValues().get(1);
-                    Integer pageOneIdx = IntParsing.toIntOrNull(pageStr);
+                    String pageStr = namedMatcher.group(1);
+                    Integer pageOneIdx = StringsKt.toIntOrNull(pageStr);
                     if (pageOneIdx == null) {
                         continue;
                     }
@@ -128,7 +124,7 @@ public final class InkLegacyMigrator {
             merged.addAll(existing);
             merged.addAll(migrated);
             // Existing strokes stay first and migrated ones follow in scan order.
-            boolean saved = InkLocalStore.save(outDir, bookId, merged, bookVersion, bookVersionBumped, true);
+            boolean saved = InkLocalStore.save(outDir, bookId, merged, bookVersion, true, true);
             if (saved) {
                 for (File f : migratedFiles) {
                     File target = new File(f.getParentFile(), f.getName() + ".migrated");
@@ -154,10 +150,10 @@ public final class InkLegacyMigrator {
      * without "Ink" gives no strokes. Every stroke takes the file's last-modified time.
      */
     private final List<Stroke> parseFile(File file, int pageIdx, String docId, String deviceId) throws IOException, JSONException {
-        String text = FileText.readText(file, TextCharsets.DEFAULT);
+        String text = FilesKt.readText(file, Charsets.UTF_8);
         JSONArray inkArr = new JSONObject(text).optJSONArray("Ink");
         if (inkArr == null) {
-            return EmptyLists.EMPTY;
+            return CollectionsKt.emptyList();
         }
         ArrayList<Stroke> out = new ArrayList<Stroke>();
         int n = inkArr.length();
@@ -219,9 +215,9 @@ public final class InkLegacyMigrator {
     public final String legacyStrokeId$pDFReader_release(String docId, int pageIdx, int pathIdx, int subIdx, List<StrokePoint> points) {
         StringBuilder signature = new StringBuilder();
         signature.append(docId).append("|").append(pageIdx).append("|").append(pathIdx).append("|").append(subIdx).append("|");
-        signature.append(IterableOps.joinToString(points, ";", null, null,
-                point -> String.format(Locale.US, "%.3f,%.3f", ((StrokePoint) point).getX(), ((StrokePoint) point).getY()), 30));
-        byte[] byArray = signature.toString().getBytes(TextCharsets.DEFAULT);
+        signature.append(CollectionsKt.joinToString(points, ";", "", "", -1, "...",
+                point -> String.format(Locale.US, "%.3f,%.3f", ((StrokePoint) point).getX(), ((StrokePoint) point).getY())));
+        byte[] byArray = signature.toString().getBytes(Charsets.UTF_8);
         UUID uuid = UUID.nameUUIDFromBytes(byArray);
         return uuid.toString();
     }

@@ -56,7 +56,7 @@ object InkLocalStore {
         // If the move fails, load throws instead of returning null, so a rejected file is never
         // reported as missing. After a successful move, the next load scans the legacy files.
         if (!moveAside(f)) {
-            throw InkFileUnavailableException("cannot move rejected ${f.absolutePath} aside")
+            throw InkFileUnavailableException("cannot move rejected ${f.absolutePath} aside", null)
         }
         return null
     }

@@ -2,8 +2,6 @@ package com.radaee.ink
 
 import android.util.Log
 
-import dh.g_2
-
 import java.io.File
 import java.io.IOException
 import java.text.DateFormat
@@ -11,29 +9,25 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-import yg.b0_2
-import yg.d0
-import yg.e_2
-import yg.f0_2
-import yg.f_2
-import yg.g0_2
-import yg.h0_2
-import yg.k0_2
-import yg.l0_2
-import yg.o0_2
-import yg.p0_2
-import yg.r0_2
-
-import zg.b_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 
 // Server-backed Drawing Ink sync. The already-saved drawing_doc JSON file is
 // posted as multipart/form-data; when the server answers with the url of a
 // newer drawing_doc, that document is downloaded and handed back to the caller.
 object InkServerSync {
-    const val ENDPOINT = "https://drawings.example/api/1.2/syncDrawing.php"
+    const val ENDPOINT = "https://sync.example/api/1.2/syncDrawing.php"
 
     /** Completion of a sync. [success] when the server reports a successful
      *  upload (or "File nothing update."). [downloadedInk] is the server
@@ -60,28 +54,27 @@ object InkServerSync {
 
     // Shared client with 30s timeouts; every response's Date header is passed
     // to ServerClock.
-    private val client: h0_2 by lazy {
-        val builder = g0_2()
-        builder.b(30L)
-        builder.g(30L)
-        builder.u = b_2.b(30L)
+    private val client: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+        builder.readTimeout(30L, TimeUnit.SECONDS)
+        builder.writeTimeout(30L, TimeUnit.SECONDS)
         // Every request from a client derived from this one passes through here, downloads
         // included. The response itself is returned unchanged.
-        builder.a(b0_2 { chain ->
-            val call = chain as g_2
-            val request = call.d
-            val response = call.b(request)
+        builder.addInterceptor(Interceptor { chain ->
+            val request = chain.request()
+            val response = chain.proceed(request)
             // Hand the server's Date header to ServerClock together with the
             // local receive time.
-            ServerClock.shared.recordResponse(
-                request.b(),
-                request.a.f(),
-                r0_2.a("Date", response),
+            ServerClock.getShared().recordResponse(
+                request.method(),
+                request.url().host(),
+                response.header("Date"),
                 System.currentTimeMillis(),
             )
             response
         })
-        h0_2(builder)
+        builder.build()
     }
 
     /** Upload [upload] to [ENDPOINT] as multipart/form-data:
@@ -104,16 +97,16 @@ object InkServerSync {
         val fields = uploadFormFields(sessionId, userId, bookId, upload.lastModified)
         val requestTag = "bookId=$bookId bytes=${upload.bytes.size} serverTag=${fields["last_contentupdate"]}"
         val http = clientWithTimeout(timeoutSeconds)
-        http.f(buildRequest(ENDPOINT, upload.bytes, bookId, fields))
-            .c(object : f_2 {
-                override fun onFailure(call: e_2, e: IOException) {
+        http.newCall(buildRequest(ENDPOINT, upload.bytes, bookId, fields))
+            .enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     Log.w("InkServerSync", "book $bookId failed: $e")
                     // A transport failure reports that no download was attempted.
                     completion?.onDone(false, null, false)
                 }
 
-                override fun onResponse(call: e_2, response: r0_2) {
-                    val body = bodyTextOrNull(response) { it.b() }
+                override fun onResponse(call: Call, response: Response) {
+                    val body = bodyTextOrNull(response) { it.isSuccessful() }
                     val ok = uploadSucceeded(body)
                     val url = downloadUrlFromResponse(body)
                     // With allowDownload false a returned url is ignored. ok is passed through
@@ -147,15 +140,15 @@ object InkServerSync {
         val fields = uploadFormFields(sessionId, userId, bookId, upload.lastModified)
         val requestTag = "bookId=$bookId bytes=${upload.bytes.size} serverTag=${fields["last_contentupdate"]}"
         val http = clientWithTimeout(timeoutSeconds)
-        http.f(buildRequest(ENDPOINT, upload.bytes, bookId, fields))
-            .c(object : f_2 {
-                override fun onFailure(call: e_2, e: IOException) {
+        http.newCall(buildRequest(ENDPOINT, upload.bytes, bookId, fields))
+            .enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     Log.w("InkServerSync", "book $bookId merged upload failed: $e")
                     completion.onDone(false)
                 }
 
-                override fun onResponse(call: e_2, response: r0_2) {
-                    val body = bodyTextOrNull(response) { it.b() }
+                override fun onResponse(call: Call, response: Response) {
+                    val body = bodyTextOrNull(response) { it.isSuccessful() }
                     // A transport failure is handled in onFailure; here only the response body
                     // decides.
                     completion.onDone(uploadAccepted(body))
@@ -179,15 +172,15 @@ object InkServerSync {
     ) {
         val fields = checkFormFields(sessionId, userId, bookId)
         val http = clientWithTimeout(timeoutSeconds)
-        http.f(buildCheckRequest(ENDPOINT, fields))
-            .c(object : f_2 {
-                override fun onFailure(call: e_2, e: IOException) {
+        http.newCall(buildCheckRequest(ENDPOINT, fields))
+            .enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     Log.w("InkServerSync", "check book $bookId failed: $e")
                     completion.onDone(false, null, null, null)
                 }
 
-                override fun onResponse(call: e_2, response: r0_2) {
-                    val body = bodyTextOrNull(response) { it.b() }
+                override fun onResponse(call: Call, response: Response) {
+                    val body = bodyTextOrNull(response) { it.isSuccessful() }
                     if (!checkSucceeded(body)) {
                         completion.onDone(false, null, null, failureMessage(body))
                         return
@@ -240,7 +233,7 @@ object InkServerSync {
     @JvmOverloads
     fun checkFileTimeMs(
         body: String?,
-        clock: ServerClock = ServerClock.shared,
+        clock: ServerClock = ServerClock.getShared(),
     ): Long? {
         return clock.toDeviceMs(checkServerTimeMs(body))
     }
@@ -281,7 +274,7 @@ object InkServerSync {
         file: File?,
     ): Boolean = (sessionId?.isNotEmpty() == true) && InkSyncPolicy.syncEnabled(
         userId,
-        enabled,
+        !enabled,
     ) && file != null && !file.exists()
 
     /** Only runs when a legacy merge is still pending and sync is enabled. */
@@ -294,7 +287,7 @@ object InkServerSync {
     ): Boolean = legacyMergePending && (sessionId?.isNotEmpty() == true) &&
         InkSyncPolicy.syncEnabled(
             userId,
-            enabled,
+            !enabled,
         )
 
     /** Legacy-pending books are never uploaded here: only the merge flow may
@@ -320,7 +313,7 @@ object InkServerSync {
 
     @JvmStatic
     fun canSync(sessionId: String?, userId: String?, enabled: Boolean, file: File?): Boolean =
-        (sessionId?.isNotEmpty() == true) && InkSyncPolicy.syncEnabled(userId, enabled) && file != null && file.isFile
+        (sessionId?.isNotEmpty() == true) && InkSyncPolicy.syncEnabled(userId, !enabled) && file != null && file.isFile
 
     @JvmStatic
     fun openSyncAction(
@@ -351,31 +344,31 @@ object InkServerSync {
 
     enum class OpenSyncAction { KEEP_LOCAL, USE_SERVER, SERVER_NEWER_UNLOADED }
 
-    private fun download(http: h0_2, url: String, bookId: String, finish: (String?) -> Unit) {
+    private fun download(http: OkHttpClient, url: String, bookId: String, finish: (String?) -> Unit) {
         val request = try {
-            val builder = k0_2()
-            builder.f(url)
-            builder.c("Cache-Control", "no-cache")
-            builder.a()
+            val builder = Request.Builder()
+            builder.url(url)
+            builder.header("Cache-Control", "no-cache")
+            builder.build()
         } catch (e: IllegalArgumentException) {
             Log.w("InkServerSync", "book $bookId bad download url $url")
             // A malformed url is reported through finish(null) instead of throwing, so the
             // caller's completion always runs.
             return finish(null)
         }
-        http.f(request).c(object : f_2 {
-            override fun onFailure(call: e_2, e: IOException) {
+        http.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 Log.w("InkServerSync", "book $bookId download failed: $e")
                 finish(null)
             }
 
-            override fun onResponse(call: e_2, response: r0_2) {
+            override fun onResponse(call: Call, response: Response) {
                 // Only status 200 is read. An empty body counts as a failed download, like any
                 // other status.
-                val body = bodyTextOrNull(response) { it.c == 200 }
+                val body = bodyTextOrNull(response) { it.code() == 200 }
                 if (body != null && body.isNotEmpty()) finish(body)
                 else {
-                    Log.w("InkServerSync", "book $bookId download failed status=${response.c}")
+                    Log.w("InkServerSync", "book $bookId download failed status=${response.code()}")
                     finish(null)
                 }
             }
@@ -397,21 +390,21 @@ object InkServerSync {
         return (json.opt("message") as? String)?.takeIf { it.isNotEmpty() }
     }
 
-    private fun clientWithTimeout(seconds: Long): h0_2 {
-        val builder = g0_2(client)
+    private fun clientWithTimeout(seconds: Long): OkHttpClient {
+        val builder = client.newBuilder()
         // Built from the shared client, so the Date-header interceptor and the 30s settings carry
         // over. Only this field takes the per-call seconds.
-        builder.r = b_2.b(seconds)
-        return h0_2(builder)
+        builder.callTimeout(seconds, TimeUnit.SECONDS)
+        return builder.build()
     }
 
     /** Reads the body when [accept] passes and always closes [response];
      *  null when rejected or unreadable. */
     @JvmStatic
-    fun bodyTextOrNull(response: r0_2, accept: (r0_2) -> Boolean): String? =
+    fun bodyTextOrNull(response: Response, accept: (Response) -> Boolean): String? =
         try {
             // use closes the response even when accept rejects it or reading the body throws.
-            response.use { if (accept(it)) it.f?.string() else null }
+            response.use { if (accept(it)) it.body()?.string() else null }
         } catch (e: IOException) {
             Log.w("InkServerSync", "read response body failed: $e")
             null
@@ -460,7 +453,7 @@ object InkServerSync {
         userId: String?,
         bookId: String,
         timeMs: Long,
-        clock: ServerClock = ServerClock.shared,
+        clock: ServerClock = ServerClock.getShared(),
         timeZone: TimeZone = TimeZone.getDefault(),
     ): Map<String, String> = formFields(sessionId, userId, bookId, clock.toServerMs(timeMs), timeZone)
 
@@ -501,39 +494,39 @@ object InkServerSync {
             null
         }
 
-    fun buildRequest(url: String, inkBytes: ByteArray, bookId: String, fields: Map<String, String>): l0_2 {
-        val body = d0()
-        body.c(f0_2.e)
-        body.a(
-            ac.a_2.p(
+    fun buildRequest(url: String, inkBytes: ByteArray, bookId: String, fields: Map<String, String>): Request {
+        val body = MultipartBody.Builder()
+        body.setType(MultipartBody.FORM)
+        body.addPart(
+            MultipartBody.Part.createFormData(
                 "json_file",
                 "$bookId.json",
-                o0_2.c(p0_2.Companion, inkBytes, tf.a_2.p("application/json"), 0, 6),
+                RequestBody.create(MediaType.get("application/json"), inkBytes),
             )
         )
         // linkedMapOf keeps insertion order, so the fields follow the json_file part in the order
         // uploadFormFields builds them.
         for ((key, value) in fields) {
-            body.a(ac.a_2.p(key, null, o0_2.a(value, null)))
+            body.addPart(MultipartBody.Part.createFormData(key, null, RequestBody.create(null, value)))
         }
-        val builder = k0_2()
-        builder.f(url)
-        builder.d("POST", body.b())
-        return builder.a()
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.method("POST", body.build())
+        return builder.build()
     }
 
     /**
      * Same form as buildRequest, but with no json_file part.
      */
-    fun buildCheckRequest(url: String, fields: Map<String, String>): l0_2 {
-        val body = d0()
-        body.c(f0_2.e)
+    fun buildCheckRequest(url: String, fields: Map<String, String>): Request {
+        val body = MultipartBody.Builder()
+        body.setType(MultipartBody.FORM)
         for ((key, value) in fields) {
-            body.a(ac.a_2.p(key, null, o0_2.a(value, null)))
+            body.addPart(MultipartBody.Part.createFormData(key, null, RequestBody.create(null, value)))
         }
-        val builder = k0_2()
-        builder.f(url)
-        builder.d("POST", body.b())
-        return builder.a()
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.method("POST", body.build())
+        return builder.build()
     }
 }

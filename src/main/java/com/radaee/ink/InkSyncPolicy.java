@@ -1,7 +1,6 @@
 package com.radaee.ink;
 
-import zf.f_2;
-import zf.m_2;
+import kotlin.text.StringsKt;
 
 public final class InkSyncPolicy {
   public static final int $stable = 0;
@@ -13,9 +12,9 @@ public final class InkSyncPolicy {
   public static final boolean syncEnabled(String rawId, boolean disabled) {
     check: {
       if (!disabled && rawId != null) {
-        String trimmed = f_2.q0(rawId).toString();
+        String trimmed = StringsKt.trim((CharSequence)rawId).toString();
         if (trimmed != null) {
-          Long parsed = m_2.O(trimmed);
+          Long parsed = StringsKt.toLongOrNull(trimmed);
           if (parsed != null && parsed > 0) {
             return true;
           }

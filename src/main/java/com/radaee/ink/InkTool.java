@@ -1,11 +1,11 @@
 package com.radaee.ink;
 
-import gh.d_2;
-
 import java.util.Iterator;
 
-import rf.f_2;
-import rf.j_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum InkTool {
   PEN("pen"),
@@ -29,7 +29,7 @@ public enum InkTool {
           }
 
           candidate = iterator.next();
-        } while (!j_2.a(((InkTool)candidate).getWire(), wire));
+        } while (!Intrinsics.areEqual(((InkTool)candidate).getWire(), wire));
 
         found = (InkTool)candidate;
       }
@@ -43,13 +43,13 @@ public enum InkTool {
       return tool;
     }
 
-    public Companion(f_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
 
-  public static final Companion Companion = new Companion((f_2)null);
-  private static final kf.a_2 entries = d_2.r(values());
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
   private final String wire;
 
   /**
@@ -64,7 +64,9 @@ public enum InkTool {
     return this.wire;
   }
 
-  public static kf.a_2 getEntries() {
+  public static InkTool fromWire(String wire) { return Companion.fromWire(wire); }
+
+  public static EnumEntries getEntries() {
     return entries;
   }
 }

@@ -1,15 +1,15 @@
 package com.radaee.ink;
 
-import cf.c_2;
-
-import qf.a_2;
-
-import rf.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 public final class InkUpload {
   public static final int $stable = 8;
   private final byte[] bytes;
-  private final c_2 legacyMergePending$delegate;
+  private final Lazy legacyMergePending$delegate;
   private final long lastModified;
 
   /**
@@ -21,7 +21,7 @@ public final class InkUpload {
     this.lastModified = lastModified;
 
     // Parsed lazily; contents that cannot be parsed count as a pending legacy merge.
-    final class LegacyMergePendingLoader extends k_2 implements a_2 {
+    final class LegacyMergePendingLoader extends Lambda implements Function0 {
       public LegacyMergePendingLoader() {
         super(0);
       }
@@ -30,7 +30,7 @@ public final class InkUpload {
       public final Boolean invoke() {
         // The bytes are decoded to text before parsing; a null parse result makes the upload count
         // as pending.
-        InkFileContents contents = InkFile.INSTANCE.parse(new String(InkUpload.this.getBytes(), zf.a_2.a));
+        InkFileContents contents = InkFile.INSTANCE.parse(new String(InkUpload.this.getBytes(), Charsets.UTF_8));
         boolean pending;
         if (contents != null) {
           pending = contents.getLegacyMergePending();
@@ -41,7 +41,7 @@ public final class InkUpload {
         return pending;
       }
     }
-    this.legacyMergePending$delegate = f7.a_2.D(new LegacyMergePendingLoader());
+    this.legacyMergePending$delegate = LazyKt.lazy(new LegacyMergePendingLoader());
   }
 
   public final byte[] getBytes() {

@@ -2,19 +2,16 @@ package com.radaee.ink;
 
 import android.graphics.PointF;
 
-import cf.f_2;
-
 import com.radaee.reader.PDFReader;
 import com.radaee.view.PDFVPage;
 import com.radaee.view.PDFView;
 
-import df.n_2;
-import df.o_2;
-import df.w_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /** Radaee の PDFView / PDFReader に対する座標変換。 */
 public final class RadaeeCoordinateAdapter implements PdfCoordinateAdapter {
@@ -99,7 +96,7 @@ public final class RadaeeCoordinateAdapter implements PdfCoordinateAdapter {
   @Override
   public List<Integer> visiblePages() {
     if (this.view() == null) {
-      return w_2.a;
+      return CollectionsKt.emptyList();
     } else {
       float width = (float)this.reader.getWidth();
       float height = (float)this.reader.getHeight();
@@ -108,11 +105,11 @@ public final class RadaeeCoordinateAdapter implements PdfCoordinateAdapter {
       if (!(width <= 0.0F) && !(height <= 0.0F)) {
         // Seven samples: the four corners inset by 5%, the center, and the quarter points of the
         // middle row. A page visible only between samples is not reported.
-        f_2[] samples = new f_2[]{new f_2(Float.valueOf(0.05F * width), Float.valueOf(0.05F * height)), new f_2(Float.valueOf(0.95F * width), Float.valueOf(0.05F * height)), new f_2(Float.valueOf(0.05F * width), Float.valueOf(0.95F * height)), new f_2(Float.valueOf(0.95F * width), Float.valueOf(0.95F * height)), new f_2(Float.valueOf(0.5F * width), Float.valueOf(0.5F * height)), new f_2(Float.valueOf(0.25F * width), Float.valueOf(0.5F * height)), new f_2(Float.valueOf(0.75F * width), Float.valueOf(0.5F * height))};
+        Pair[] samples = new Pair[]{new Pair(Float.valueOf(0.05F * width), Float.valueOf(0.05F * height)), new Pair(Float.valueOf(0.95F * width), Float.valueOf(0.05F * height)), new Pair(Float.valueOf(0.05F * width), Float.valueOf(0.95F * height)), new Pair(Float.valueOf(0.95F * width), Float.valueOf(0.95F * height)), new Pair(Float.valueOf(0.5F * width), Float.valueOf(0.5F * height)), new Pair(Float.valueOf(0.25F * width), Float.valueOf(0.5F * height)), new Pair(Float.valueOf(0.75F * width), Float.valueOf(0.5F * height))};
 
         ArrayList<Integer> pages = new ArrayList<>();
-        for (f_2 sample : (Iterable<f_2>)o_2.K(samples)) {
-          PdfPos pos = this.screenToPdf(((Number)sample.a).floatValue(), ((Number)sample.b).floatValue());
+        for (Pair sample : (Iterable<Pair>)CollectionsKt.listOf(samples)) {
+          PdfPos pos = this.screenToPdf(((Number)sample.getFirst()).floatValue(), ((Number)sample.getSecond()).floatValue());
           Integer page;
           if (pos != null) {
             page = pos.getPage();
@@ -127,9 +124,9 @@ public final class RadaeeCoordinateAdapter implements PdfCoordinateAdapter {
 
         // Duplicates are removed here, since the interface promises unique page numbers in
         // ascending order.
-        return n_2.e0(n_2.h0(new LinkedHashSet<>(pages)));
+        return CollectionsKt.sorted(CollectionsKt.toList(new LinkedHashSet<>(pages)));
       } else {
-        return w_2.a;
+        return CollectionsKt.emptyList();
       }
     }
   }

@@ -9,9 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import rf.f_2;
-
-import zf.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class ServerClock {
   public static final int $stable;
@@ -23,7 +22,7 @@ public final class ServerClock {
   private static volatile ServerClock shared = new ServerClock(new ServerClock.MemoryStore());
   private static final String KEY = "offset_seconds";
   private static final long JITTER_SECONDS = 2L;
-  public static final Companion Companion = new Companion((f_2)null);
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
   static {
     $stable = 8;
@@ -69,7 +68,7 @@ public final class ServerClock {
 
       // Host matching is done in lower case, so header casing does not matter.
       String lowerHost = host.toLowerCase(Locale.ROOT);
-      if (!lowerHost.equals("sync.example") && !n_2.Q(lowerHost, ".sync.example", false)) {
+      if (!lowerHost.equals("sync.example") && !StringsKt.endsWith(lowerHost, ".sync.example", false)) {
         return;
       }
 
@@ -163,7 +162,7 @@ public final class ServerClock {
       return null;
     }
 
-    public Companion(f_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -68,7 +68,7 @@ data class Stroke(
          * Deserialize from a wire map.
          * Handles flattened wire format [x0,y0,p0, x1,y1,p1, ...].
          */
-        fun fromWire(id: String, data: Map<String, Any>): Stroke? {
+        fun fromWire(id: String, data: Map<String, Any?>): Stroke? {
             // A missing or non-list points entry rejects the stroke; non-numeric entries are
             // dropped before the length check.
             val flat = (data["points"] as? List<*>)?.mapNotNull { (it as? Number)?.toFloat() } ?: return null

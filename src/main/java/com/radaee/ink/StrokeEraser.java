@@ -1,13 +1,11 @@
 package com.radaee.ink;
 
-import cf.f_2;
-
-import df.p_2;
-import df.w_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class StrokeEraser {
   public static final int $stable = 0;
@@ -57,7 +55,7 @@ public final class StrokeEraser {
       // Compares squared distances; a point exactly on the circle counts as erased.
       if (dx * dx + dy * dy <= radius * radius) {
         // An empty list means the stroke is fully erased, unlike null, which means untouched.
-        List result = (List)w_2.a;
+        List result = CollectionsKt.emptyList();
         return result;
       } else {
         return null;
@@ -73,7 +71,7 @@ public final class StrokeEraser {
         StrokePoint start = points.get(index);
         ++index;
         StrokePoint end = points.get(index);
-        f_2 overlap = this.circleOverlap(start.getX(), start.getY(), end.getX(), end.getY(), x, y, radius);
+        Pair overlap = this.circleOverlap(start.getX(), start.getY(), end.getX(), end.getY(), x, y, radius);
         if (overlap == null) {
           // The start point is added only when a piece begins; later segments add just their end,
           // so shared points are not duplicated.
@@ -83,8 +81,8 @@ public final class StrokeEraser {
 
           current.add(end);
         } else {
-          float enter = ((Number)overlap.a).floatValue();
-          float exit = ((Number)overlap.b).floatValue();
+          float enter = ((Number)overlap.getFirst()).floatValue();
+          float exit = ((Number)overlap.getSecond()).floatValue();
           // enter > 0 means the segment starts outside the circle, so the part up to the entry
           // point is kept.
           if (enter > 0.0F) {
@@ -119,7 +117,7 @@ public final class StrokeEraser {
       if (!hit) {
         return null;
       } else {
-        ArrayList<Stroke> result = new ArrayList<>(p_2.N(pieces, 10));
+        ArrayList<Stroke> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pieces, 10));
         Iterator<List<StrokePoint>> iterator = pieces.iterator();
 
         while (iterator.hasNext()) {
@@ -132,7 +130,7 @@ public final class StrokeEraser {
   }
 
   /** Returns the [t0, t1] range of the segment inside the circle, clamped to [0, 1], or null. */
-  private final f_2 circleOverlap(float x1, float y1, float x2, float y2, float cx, float cy, float radius) {
+  private final Pair circleOverlap(float x1, float y1, float x2, float y2, float cx, float cy, float radius) {
     float dx = x2 - x1;
     float dy = y2 - y1;
     // Solves |P1 + t*d - C|² = r² for t, with a = |d|², b = 2 d·(P1 - C) and c = |P1 - C|² - r².
@@ -142,7 +140,7 @@ public final class StrokeEraser {
       float offsetX = x1 - cx;
       float offsetY = y1 - cy;
       if (offsetY * offsetY + offsetX * offsetX <= radius * radius) {
-        return new f_2(0.0F, 1.0F);
+        return new Pair(0.0F, 1.0F);
       } else {
         return null;
       }
@@ -161,7 +159,7 @@ public final class StrokeEraser {
         float exit = Math.min((-b + root) / denominator, 1.0F);
         // After clamping, enter > exit means the crossings lie outside the segment, e.g. roots 1.2
         // and 1.5 give 1.2 > 1.
-        return enter <= exit ? new f_2(enter, exit) : null;
+        return enter <= exit ? new Pair(enter, exit) : null;
       }
     }
   }

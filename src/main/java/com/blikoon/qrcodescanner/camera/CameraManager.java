@@ -51,7 +51,7 @@ public final class CameraManager {
     }
 
     /**
-     * Clearing initialized makes the next openDriver call configManager.d again.
+     * Clearing initialized makes the next openDriver call configManager.initFromCameraParameters again.
      */
     public void release () {
         if (camera != null) {
@@ -77,13 +77,13 @@ public final class CameraManager {
             }
             theCamera.setPreviewDisplay(holder);
 
-            // d runs once per open after init or release; e runs on every open.
+            // initFromCameraParameters runs once per open after init or release; setDesiredCameraParameters runs on every open.
             if (!initialized) {
                 initialized = true;
-                configManager.d(camera);
+                configManager.initFromCameraParameters(camera);
 
             }
-            configManager.e(camera);
+            configManager.setDesiredCameraParameters(camera);
         }
     }
 

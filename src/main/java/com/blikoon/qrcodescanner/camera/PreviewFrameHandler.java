@@ -27,7 +27,7 @@ final class PreviewFrameHandler implements Camera.PreviewCallback {
     @Override
     public void onPreviewFrame (byte[] data, Camera camera) {
         // The resolution is read on every frame, even when no handler is waiting.
-        Camera.Size cameraResolution = configManager.c();
+        Camera.Size cameraResolution = configManager.getCameraResolution();
         Handler thePreviewHandler = handler;
         if (thePreviewHandler != null) {
             //Mensaje a handler

@@ -12,18 +12,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dradatra.bookcaze.R;
-import com.radaee.retrofit.ApiService;
-import com.radaee.retrofit.HttpManager;
+import com.jalrenia.thaipbs.retrofit.ApiService;
+import com.jalrenia.thaipbs.retrofit.HttpManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import l.b0;
-import l.d0;
-import l.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import m.a.a.a.c_2;
+import org.apache.commons.io.IOUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -349,7 +349,7 @@ public class PdpaActivity extends AppCompatActivity {
 
     private void disableConfirm() {
         // Grayed out and unclickable. Confirmed is cleared so the click handler will not save.
-        confirmButton.setBackgroundColor(androidx.core.content.a.getColor(this, R.color.gray2));
+        confirmButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray2));
         confirmButton.setClickable(false);
         setConfirmed(false);
 
@@ -484,7 +484,7 @@ public class PdpaActivity extends AppCompatActivity {
      */
     private void saveConsent() {
         ApiService apiService = HttpManager.getInstance().getService();
-        HashMap<String, b0> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
 
         map.put("sessionid", createPartFromString(sessionId));
         map.put("platform", createPartFromString("android"));
@@ -494,17 +494,17 @@ public class PdpaActivity extends AppCompatActivity {
         map.put("accept_development", createPartFromString(String.valueOf(getDevelopment())));
         map.put("accept_promotion", createPartFromString(String.valueOf(getPromotion())));
 
-        Call<d0> call = apiService.saveOrCheckPDPA(map);
+        Call<ResponseBody> call = apiService.saveOrCheckPDPA(map);
 
-        call.enqueue(new Callback<d0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 JSONObject jObject;
                 String jDecode = null;
                 InputStream inStream = response.body().byteStream();
                 try {
-                    jDecode = c_2.e(inStream,"utf8");
+                    jDecode = IOUtils.toString(inStream,"utf8");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -530,7 +530,7 @@ public class PdpaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                // A failed request is neither retried nor shown to the user.
                call.toString();
             }
@@ -538,8 +538,8 @@ public class PdpaActivity extends AppCompatActivity {
     }
 
 
-    private b0 createPartFromString(String descriptionString) {
-        return b0.create(w.f, descriptionString);
+    private RequestBody createPartFromString(String descriptionString) {
+        return RequestBody.create(MultipartBody.FORM, descriptionString);
     }
 
 

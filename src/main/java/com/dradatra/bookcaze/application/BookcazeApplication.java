@@ -6,6 +6,11 @@ import com.jalrenia.hotspot.application.ApplicationMaster;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.r2;
 
+import newsletter.network.NewsletterApi;
+import soldetor.bookcaze.com.newsleter.Realm.NewsletterDao;
+import com.radaee.ink.AppVisibility;
+import com.radaee.ink.ServerClock;
+
 import platform.services.app.core.ServiceBootstrap;
 
 import vendor.startup.app.core.AppInitializer;
@@ -27,5 +32,10 @@ public class BookcazeApplication extends ApplicationMaster {
 
 		r2.L0(this);
 		r2.L1(true);
+		// The newsletter store and the pinned TLS of the newsletter calls.
+		NewsletterDao.init(this);
+		NewsletterApi.initSsl(this);
+		AppVisibility.register(this);
+		ServerClock.install(this);
 	}
 }

@@ -61,6 +61,8 @@ import com.jalrenia.hotspot.support.DownloadTracker;
 import com.jalrenia.hotspot.support.MagazineDatabase;
 
 import app.reader.adapter.HotspotPageAdapter;
+import app.ui.callbacks.LoadingDialogListener;
+import app.ui.callbacks.PageNavigationListener;
 import app.reader.adapter.TocAdapter;
 import app.reader.adapter.ThumbnailAdapter;
 import app.res.DrawableRes;
@@ -78,7 +80,8 @@ import java.util.List;
  * Views and reader state live in static fields, so a new instance can reuse the layout and pager
  * of an earlier one; releaseViews() clears them.
  */
-public class ReaderActivity extends FragmentActivity implements GestureDetector.OnGestureListener {
+public class ReaderActivity extends FragmentActivity implements GestureDetector.OnGestureListener,
+		PageNavigationListener, LoadingDialogListener {
 
 	private static RelativeLayout rootLayout;
 	public static ViewPager pager;
@@ -106,6 +109,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	public static boolean setupDone = true;
 
 	public static boolean tocEnabled = true;
+	public static boolean bookmarksEnabled = true;
+	public static boolean analyticsEnabled;
 	public static boolean pageTrackingEnabled;
 	public static boolean tocVisible;
 
@@ -123,6 +128,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	private static boolean backgroundMusicEnabled;
 
 	public static boolean pagePreloadEnabled = true;
+	/** Decodes pages at half their size (see HotspotPageAdapter); off unless a caller sets it. */
+	public static boolean useDensityScaling;
 
 	public static String magazineName = "";
 	public static String issuePath = "";
@@ -186,7 +193,6 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 
 			releaseViews();
 			System.gc();
-			System.exit(0);
 			finish();
 		}
 	}
@@ -248,6 +254,10 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 		issuePath = intent.getStringExtra("issuePath");
 		bookTitle = intent.getStringExtra("bookTitle");
 		magazineName = intent.getStringExtra("magName");
+		// Hotspot assets are files of the issue folder.
+		HotspotManager.basePath = issuePath;
+		HotspotManager.loadingDialog = this;
+		gestureDetector = new GestureDetector(this, this);
 
 		loadPreferences();
 
@@ -312,11 +322,12 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 			rootLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					while (waitingForLayout) {
-						if (pager.getChildCount() != 0) {
-							HotspotManager.autoPlayFlippersExcludingTypes(currentPage);
-							waitingForLayout = false;
-						}
+					// Checked again after each pass of the UI thread until the pager has its pages.
+					if (pager.getChildCount() != 0) {
+						HotspotManager.autoPlayFlippersExcludingTypes(currentPage);
+						waitingForLayout = false;
+					} else {
+						rootLayout.post(this);
 					}
 
 				}
@@ -453,8 +464,32 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-
+		// A tap brings hidden controls back; a scroll hides them again.
+		if (!setupDone && !controlsVisible) {
+			DownloadTracker.trackOverlayEvent(bookTitle, "SHOW");
+			switcher.setVisibility(View.VISIBLE);
+			lowerButtonsLayout.setVisibility(View.VISIBLE);
+			controlsVisible = true;
+		}
 		return false;
+	}
+
+	private GestureDetector gestureDetector;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public void onGoToPage(int pageIndex) {
+		goToPage(pageIndex + 1);
+	}
+
+	@Override
+	public void openDialogLaoding() {
+		Toast.makeText(this, getString(com.dradatra.bookcaze.R.string.magazine_loading), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -678,7 +713,7 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 		}
 
 		final ListView tocList = (ListView) overlayLayout.findViewById(IdRes.tocView);
-		MagazineDatabase magazineDatabase = new MagazineDatabase(this);
+		MagazineDatabase magazineDatabase = new MagazineDatabase(this, magazineName);
 		magazineDatabase.open();
 		Cursor toc = magazineDatabase.queryTableOfContents();
 		// The TOC button is shown only when the table of contents has entries.
@@ -1159,6 +1194,7 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 
 				break;
 			}
+			case 158:
 			case 156: {
 				if (resultCode == Activity.RESULT_OK) {
 					ViewFlipper videoFlipper = (ViewFlipper) findViewById(data.getIntExtra("flipper", -1));

@@ -23,7 +23,6 @@ import com.jalrenia.hotspot.manager.HotspotManager;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -285,7 +284,7 @@ public class ExoVideo extends RelativeLayout {
 
         String userAgent = Util.getUserAgent(this.context, this.context.getPackageName());
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         Uri finalUri = Uri.parse(dataSource);
@@ -295,7 +294,7 @@ public class ExoVideo extends RelativeLayout {
 
         // A volume set through setVolume before this point is applied here; later setVolume calls
         // only update the field.
-        player = ExoPlayerFactory.newSimpleInstance(this.context, renderersFactory, trackSelector);
+        player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
         player.setVolume(volume);
         playerView.setPlayer(player);
         // Controls stay hidden until the first READY state turns them on.
@@ -474,15 +473,15 @@ public class ExoVideo extends RelativeLayout {
     }
 
     /**
-     * Resolves one later playlist entry through StreamLoader and appends it to the shared
+     * Resolves one later playlist entry through StreamUrlResolver and appends it to the shared
      * concatenated source. The selected stream is always added as progressive, whatever the
      * manifest flags say. Exceptions raised while starting the fetch are dropped.
      */
     private void loadSource(int index, String url, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory) {
-        StreamLoader loader = new StreamLoader();
+        StreamUrlResolver loader = new StreamUrlResolver();
         try {
             String videoId = extractVideoId(url);
-            loader.fetchVideoInfoSerial(context, videoId, new StreamLoader.PlayerCallback() {
+            loader.fetchVideoInfoSerial(context, videoId, new StreamUrlResolver.PlayerCallback() {
                 @Override
                 public ExoPlayer getPlayer() {
                     return ExoVideo.this.getPlayer();
@@ -655,11 +654,11 @@ public class ExoVideo extends RelativeLayout {
      * chosen. A null or empty playList is caught here and printed.
      */
     public void playStream() {
-        StreamLoader loader = new StreamLoader();
+        StreamUrlResolver loader = new StreamUrlResolver();
         type = 1;
         try {
             String videoId = extractVideoId(playList[0]);
-            loader.fetchVideoInfo(context, videoId, new StreamLoader.PlayerCallback() {
+            loader.fetchVideoInfo(context, videoId, new StreamUrlResolver.PlayerCallback() {
                 @Override
                 public ExoPlayer getPlayer() {
                     return ExoVideo.this.getPlayer();

@@ -16,6 +16,9 @@ public class FrameAvailableTask extends MediaTask implements SurfaceTexture.OnFr
     public void execute() {
     }
 
+    public void stop() {
+    }
+
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
     }

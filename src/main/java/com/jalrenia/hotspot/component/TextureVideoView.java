@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.core.res.R;
+import com.dradatra.bookcaze.R;
 
 import com.jalrenia.hotspot.activities.ReaderActivity;
 import com.jalrenia.hotspot.activities.VideoFullScreen;

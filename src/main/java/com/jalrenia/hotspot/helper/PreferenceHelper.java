@@ -19,6 +19,7 @@ public class PreferenceHelper {
 	public static final  String PREF_CATLOADED="cat_loaded";
 	public static final  String PREF_DOWNLOAD_COMPLETED="isDownloadComplete";
 	private static final String PREF_APP="app";
+	private static final String PREF_DEBUG_FORCE_LOGOUT="debug_force_logout";
 	public static final  String PREF_FACEBOOK_LOGIN="is_facebook_loggedin";
 	
 	public static void saveFileList(Context cont, String issueid, ArrayList<String> values){
@@ -129,4 +130,12 @@ public class PreferenceHelper {
 		return pref.getBoolean(PREF_FACEBOOK_LOGIN, false);
 	}
 	
+	public static void setDebugForceLogout(Context cont, boolean value){
+		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		pref.edit().putBoolean(PREF_DEBUG_FORCE_LOGOUT, value).commit();
+	}
+
+	public static boolean getDebugForceLogout(Context cont){
+		return cont.getSharedPreferences(PREF, 0).getBoolean(PREF_DEBUG_FORCE_LOGOUT, false);
+	}
 }

@@ -182,9 +182,10 @@ public class XmlSQLiteHelper extends SQLiteOpenHelper {
 		   // An oldVersion outside 1 to 4 changes nothing.
 		   return;
 	  }
-	  // The three columns added by every path from version 1 to 4.
+	  // The four columns added by every path from version 1 to 4.
 	  db.execSQL("ALTER TABLE "+ TABLE_NAME + " ADD COLUMN "+ AUTO_TRANSITION +" STRING");
 	  db.execSQL("ALTER TABLE "+ TABLE_NAME + " ADD COLUMN "+ TRANSITION_DELAY +" STRING");
+	  db.execSQL("ALTER TABLE "+ TABLE_NAME + " ADD COLUMN "+ TRANSITION_DURATION +" STRING");
 	  db.execSQL("ALTER TABLE "+ TABLE_NAME + " ADD COLUMN "+ REPEAT +" STRING");
   }
   

@@ -1277,7 +1277,7 @@ public class HotspotManager {
 
 		if (!page.equals("")) {
 			if (magazineDatabase == null) {
-				magazineDatabase = new MagazineDatabase(context);
+				magazineDatabase = new MagazineDatabase(context, activity.getIntent().getStringExtra("magName"));
 				magazineDatabase.open();
 			}
 
@@ -1623,6 +1623,7 @@ public class HotspotManager {
 						i.putExtra("type", 1); 
 						i.putExtra("flipper", v.getId());
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						ReaderActivity.setExternalActivityActive(true);
 						activity.startActivityForResult(i, 155);
 					}
 
@@ -1653,6 +1654,7 @@ public class HotspotManager {
 						i.putExtra("type", 1); 
 						i.putExtra("flipper", v.getId());
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						ReaderActivity.setExternalActivityActive(true);
 						activity.startActivityForResult(i, 155);
 					}
 
@@ -3060,6 +3062,13 @@ public class HotspotManager {
 
 		return rl;
 
+	}
+
+	/**
+	 * Called after a size change. Nothing to do here: the pages and their hotspots are built again
+	 * when the pager's adapter is notified.
+	 */
+	public void refreshLayout() {
 	}
 
 	/**

@@ -13,9 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalrenia.hotspot.support.FixedSpeedScroller;
 
-import g.a.d_2;
-import g.a.j.b;
-import g.a.l.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +40,8 @@ public class HorizontalPager extends ViewPager {
 	private boolean repeat;
 	private int initialDelay;
 	private int delay;
-	private b loopSubscription;
-	private b delaySubscription;
+	private Disposable loopSubscription;
+	private Disposable delaySubscription;
 	
 	private RelativeLayout parentLayout;
 
@@ -94,25 +95,25 @@ public class HorizontalPager extends ViewPager {
 		this.initialDelay = initialDelay;
 		this.delay = delay;
 
-		delaySubscription = d_2.k(initialDelay, TimeUnit.SECONDS).d(g.a.i.b.a.a()).h(new c_2<Long>() {
+		delaySubscription = Observable.timer(initialDelay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
 			@Override
-			public void a(Long aLong) throws Exception {
+			public void accept(Long aLong) throws Exception {
 				if (repeat) {
-					loopSubscription = d_2.k(delay, TimeUnit.SECONDS).f()
-							.d(g.a.i.b.a.a())
-							.h(new c_2<Long>() {
+					loopSubscription = Observable.timer(delay, TimeUnit.SECONDS).repeat()
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(new Consumer<Long>() {
 								@Override
-								public void a(Long aLong) throws Exception {
+								public void accept(Long aLong) throws Exception {
 									scrollToNext();
 								}
 							});
 				} else {
-					loopSubscription = d_2.k(delay, TimeUnit.SECONDS)
-							.d(g.a.i.b.a.a())
-							.h(new c_2<Long>() {
+					loopSubscription = Observable.timer(delay, TimeUnit.SECONDS)
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(new Consumer<Long>() {
 								@Override
-								public void a(Long aLong) throws Exception {
+								public void accept(Long aLong) throws Exception {
 									scrollToNext();
 								}
 							});

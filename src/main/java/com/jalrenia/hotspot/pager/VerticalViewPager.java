@@ -9,9 +9,10 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import g.a.d_2;
-import g.a.j.b;
-import g.a.l.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +37,8 @@ public class VerticalViewPager extends ViewPager {
 		setOverScrollMode(OVER_SCROLL_NEVER);
 	}
 
-	private b delaySubscription;
-	private b loopSubscription;
+	private Disposable delaySubscription;
+	private Disposable loopSubscription;
 	private int delay;
 	private boolean repeat;
 	private int initialDelay;
@@ -69,21 +70,21 @@ public class VerticalViewPager extends ViewPager {
 		this.initialDelay = initialDelay;
 		this.delay = delay;
 
-		delaySubscription = d_2.k(initialDelay, TimeUnit.SECONDS).d(g.a.i.b.a.a()).h(new c_2<Long>() {
+		delaySubscription = Observable.timer(initialDelay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
 			@Override
-			public void a(Long aLong) throws Exception {
+			public void accept(Long aLong) throws Exception {
 				if (repeat) {
-					loopSubscription = d_2.k(delay, TimeUnit.SECONDS).f().d(g.a.i.b.a.a()).h(new c_2<Long>() {
+					loopSubscription = Observable.timer(delay, TimeUnit.SECONDS).repeat().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 						@Override
-						public void a(Long aLong) throws Exception {
+						public void accept(Long aLong) throws Exception {
 							scrollToNext();
 						}
 					});
 				} else {
-					loopSubscription = d_2.k(delay, TimeUnit.SECONDS).d(g.a.i.b.a.a()).h(new c_2<Long>() {
+					loopSubscription = Observable.timer(delay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 						@Override
-						public void a(Long aLong) throws Exception {
+						public void accept(Long aLong) throws Exception {
 							scrollToNext();
 						}
 					});

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.jalrenia.hotspot.activities.AudioFullScreen;
 
-import app.res.Drawables;
+import app.res.DrawableRes;
 
 
 @SuppressWarnings("deprecation")
@@ -30,7 +30,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 			intentAction.setAction("media_action");
 			intentAction.putExtra("DO", "play");
 			intentAction.setAction("play");
-			pendingIntent = PendingIntent.getBroadcast(context, 1, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);	
+			pendingIntent = PendingIntent.getBroadcast(context, 1, intentAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);	
 			break;
 		
 		case 2:
@@ -39,7 +39,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 			intentPause.setAction("media_action");
 			intentPause.putExtra("DO", "pause");
 			 
-			 pendingIntent = PendingIntent.getBroadcast(context, 2, intentPause, PendingIntent.FLAG_UPDATE_CURRENT);
+			 pendingIntent = PendingIntent.getBroadcast(context, 2, intentPause, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			break;
 			
 			
@@ -49,7 +49,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 				Intent intentRewind = new Intent(context, HelperRemoteReceiver.class);
 				intentRewind.setAction("media_action");
 				intentRewind.putExtra("DO", "rewind");
-			    pendingIntent = PendingIntent.getBroadcast(context, 3, intentRewind, PendingIntent.FLAG_UPDATE_CURRENT);
+			    pendingIntent = PendingIntent.getBroadcast(context, 3, intentRewind, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				break;	
 				
 			case 4:
@@ -58,7 +58,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 				Intent intentFast = new Intent(context, HelperRemoteReceiver.class);
 				intentFast.setAction("media_action");
 				intentFast.putExtra("DO", "fast_forward");
-				 pendingIntent = PendingIntent.getBroadcast(context, 4, intentFast, PendingIntent.FLAG_UPDATE_CURRENT);
+				 pendingIntent = PendingIntent.getBroadcast(context, 4, intentFast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				break;
 					
 				case 7:
@@ -66,7 +66,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 					Intent intentClose = new Intent(context, HelperRemoteReceiver.class);
 					intentClose.setAction("media_action");
 					intentClose.putExtra("DO", "close");
-					 pendingIntent = PendingIntent.getBroadcast(context, 7, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
+					 pendingIntent = PendingIntent.getBroadcast(context, 7, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					break;	
 				
 			default :
@@ -85,7 +85,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 		this.context = context;
 		Intent intent2 = new Intent(this.context, AudioFullScreen.class);
 		intent2.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent2, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		// Every broadcast handled here must carry a String "DO" extra. With no extras, or no "DO",
@@ -112,9 +112,9 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 		        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		        
 		       
-		        mBuilder.addAction(Drawables.ic_action_cancel, "Close", buildActionIntent(7));
+		        mBuilder.addAction(DrawableRes.ic_action_cancel, "Close", buildActionIntent(7));
 		        
-		        mBuilder.addAction(Drawables.ic_action_play, "play", AudioFullScreen.mediaPlayer.isPlaying() ? buildActionIntent(2) : buildActionIntent(1));
+		        mBuilder.addAction(DrawableRes.ic_action_play, "play", AudioFullScreen.mediaPlayer.isPlaying() ? buildActionIntent(2) : buildActionIntent(1));
 		
 		   
 				 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -124,7 +124,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 			        mBuilder.setStyle(bigPictureStyle);
 		                
 				Notification notification = mBuilder.build();
-				notification.icon = Drawables.launcher2;
+				notification.icon = DrawableRes.launcher2;
 				// Assigning replaces every flag the builder set, including the ongoing flag, and
 				// leaves only auto-cancel.
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -148,8 +148,8 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 					        mBuilder.setContentIntent(pendingIntent);
 					        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 					       
-					        mBuilder.addAction(Drawables.ic_action_cancel, "Close", buildActionIntent(7));
-					        mBuilder.addAction(Drawables.ic_action_pause, "Pause", AudioFullScreen.mediaPlayer.isPlaying() ? buildActionIntent(2) : buildActionIntent(1));
+					        mBuilder.addAction(DrawableRes.ic_action_cancel, "Close", buildActionIntent(7));
+					        mBuilder.addAction(DrawableRes.ic_action_pause, "Pause", AudioFullScreen.mediaPlayer.isPlaying() ? buildActionIntent(2) : buildActionIntent(1));
 					         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 						        bigPictureStyle.bigPicture(AudioFullScreen.coverImage);
 						        bigPictureStyle.bigLargeIcon(MyNotification.largeIcon);
@@ -158,7 +158,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 						        mBuilder.setStyle(bigPictureStyle);
 						      Notification notification = mBuilder.build();
 						        
-								notification.icon = Drawables.launcher2;
+								notification.icon = DrawableRes.launcher2;
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								notificationManager.notify(54885347, notification);
 		                 

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.jalrenia.hotspot.activities.AudioFullScreen;
 
-import app.res.Drawables;
+import app.res.DrawableRes;
 
 /**
  * Handles the PendingIntents built by MynotificationLolipop, one at a time on a worker thread. It
@@ -53,11 +53,11 @@ public class MyPlayBackService extends IntentService {
 			 		    	.setDeleteIntent(MynotificationLolipop.getDeleteIntent())
 			 		    .setColor(0xffdb4437)
 			 		    .setLargeIcon(MynotificationLolipop.cover)
-			 		    .setSmallIcon(Drawables.launcher2)
+			 		    .setSmallIcon(DrawableRes.launcher2)
 			 		   .setContentTitle(AudioFullScreen.title)
-			 		  .addAction(Drawables.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
-			 		  .addAction(Drawables.ic_action_pause, "pause", MynotificationLolipop.buildActionIntent(2))
-			 		  .addAction(Drawables.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
+			 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
+			 		  .addAction(DrawableRes.ic_action_pause, "pause", MynotificationLolipop.buildActionIntent(2))
+			 		  .addAction(DrawableRes.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
 			 		  .build();
 						 
 						      // Notification Manager
@@ -75,13 +75,13 @@ public class MyPlayBackService extends IntentService {
 		 		    		.setShowActionsInCompactView(0, 1, 2))
 		 		    .setColor(0xffdb4437)
 		 		    .setLargeIcon(MynotificationLolipop.cover)
-		 		    .setSmallIcon(Drawables.launcher2)
+		 		    .setSmallIcon(DrawableRes.launcher2)
 		 		    .setContentIntent(MynotificationLolipop.getContentIntent())
 	 		    	.setDeleteIntent(MynotificationLolipop.getDeleteIntent())
 		 		   .setContentTitle(AudioFullScreen.title)
-		 		  .addAction(Drawables.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
-		 		  .addAction(Drawables.ic_action_play, "play", MynotificationLolipop.buildActionIntent(1))
-		 		  .addAction(Drawables.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
+		 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
+		 		  .addAction(DrawableRes.ic_action_play, "play", MynotificationLolipop.buildActionIntent(1))
+		 		  .addAction(DrawableRes.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
 		 		  .build();
 		         
 		         

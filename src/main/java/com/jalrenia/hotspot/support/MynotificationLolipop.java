@@ -14,7 +14,7 @@ import android.media.session.MediaSession;
 
 import com.jalrenia.hotspot.activities.AudioFullScreen;
 
-import app.res.Drawables;
+import app.res.DrawableRes;
 
 @SuppressLint("NewApi")
 public class MynotificationLolipop extends Notification {
@@ -61,13 +61,13 @@ public class MynotificationLolipop extends Notification {
 		  .setShowActionsInCompactView(0,1,2))
 		  .setColor(0xffdb4437)
 		  .setLargeIcon(cover)
-		  .setSmallIcon(Drawables.launcher2)
+		  .setSmallIcon(DrawableRes.launcher2)
 		  .setContentIntent(getContentIntent())
 		  .setDeleteIntent(getDeleteIntent())
 		  .setContentTitle(AudioFullScreen.title)
-		  .addAction(Drawables.ic_action_rewind, "rewind", buildActionIntent(3))
-		  .addAction(Drawables.ic_action_pause, "pause", buildActionIntent(2))
-		  .addAction(Drawables.ic_action_fast_forward, "forword", buildActionIntent(4))
+		  .addAction(DrawableRes.ic_action_rewind, "rewind", buildActionIntent(3))
+		  .addAction(DrawableRes.ic_action_pause, "pause", buildActionIntent(2))
+		  .addAction(DrawableRes.ic_action_fast_forward, "forword", buildActionIntent(4))
 		  .build();
 		  ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(58321489, notification);
 		  }
@@ -77,7 +77,7 @@ public class MynotificationLolipop extends Notification {
 		  // Opens the AudioFullScreen activity
 	  		Intent intent = new Intent (context, AudioFullScreen.class);
 	  		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-	    	PendingIntent pendingIntent  = PendingIntent.getActivity(context, 0, intent, 0);
+	    	PendingIntent pendingIntent  = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		  return pendingIntent;
 		}
 		
@@ -86,7 +86,7 @@ public class MynotificationLolipop extends Notification {
 		  Intent intent = new Intent("action_stop");
 		  intent.setComponent(serviceName);
 		  // Request code 8 lies outside the 1–6 range used by buildActionIntent.
-		  PendingIntent pendingIntent = PendingIntent.getService(context, 8, intent, 0);
+		  PendingIntent pendingIntent = PendingIntent.getService(context, 8, intent, PendingIntent.FLAG_IMMUTABLE);
 		  return pendingIntent;
 		}
 		
@@ -101,29 +101,29 @@ public  static PendingIntent buildActionIntent(int keyCode) {
 	case 1:
 		intent = new Intent("action_play");
 		intent.setComponent(serviceName);
-		pendingIntent = PendingIntent.getService(context, 1, intent, 0);	
+		pendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);	
 		break;
 	case 2:
 		intent = new Intent("action_pause");
 		intent.setComponent(serviceName);
-		pendingIntent = PendingIntent.getService(context, 2, intent, 0);	
+		pendingIntent = PendingIntent.getService(context, 2, intent, PendingIntent.FLAG_IMMUTABLE);	
 		break;
 
 	case 4:
 		intent = new Intent("action_fast_foward");
 		intent.setComponent(serviceName);
 		
-		pendingIntent = PendingIntent.getService(context, 4, intent, 0);	
+		pendingIntent = PendingIntent.getService(context, 4, intent, PendingIntent.FLAG_IMMUTABLE);	
 		break;
 	case 3:
 		intent = new Intent("action_rewind");
 		intent.setComponent(serviceName);
-		pendingIntent = PendingIntent.getService(context, 3, intent, 0);	
+		pendingIntent = PendingIntent.getService(context, 3, intent, PendingIntent.FLAG_IMMUTABLE);	
 		break;
 	case 5:
 		intent = new Intent("action_previous");
 		intent.setComponent(serviceName);
-		 pendingIntent = PendingIntent.getService(context, 5, intent, 0);
+		 pendingIntent = PendingIntent.getService(context, 5, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		break;
 	case 6:
@@ -131,7 +131,7 @@ public  static PendingIntent buildActionIntent(int keyCode) {
 		intent = new Intent("action_next");
 		intent.setComponent(serviceName);
 		
-		pendingIntent = PendingIntent.getService(context, 6, intent, 0);		
+		pendingIntent = PendingIntent.getService(context, 6, intent, PendingIntent.FLAG_IMMUTABLE);		
 		break;
 
 	}

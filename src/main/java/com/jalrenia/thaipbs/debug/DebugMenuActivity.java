@@ -38,7 +38,7 @@ public class DebugMenuActivity
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.debug_recycler_view);
-    localRecyclerView1.setLayoutManager(new LinearLayoutManager());
+    localRecyclerView1.setLayoutManager(new LinearLayoutManager(this));
     ArrayList<DebugMenuItem> localArrayList2 = new ArrayList<>();
     localArrayList2.add(new DebugMenuItem("Force Logout", 1, PreferenceHelper.getDebugForceLogout(this)));
     // Shown as on only when the file bc_notification_mock exists in the app's files directory. It

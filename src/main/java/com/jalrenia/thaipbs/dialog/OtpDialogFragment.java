@@ -50,7 +50,7 @@ public class OtpDialogFragment extends DialogFragment {
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShelfActivity.adapter.notifyDataSetChanged();
+                ShelfActivity.shelfAdapter.notifyDataSetChanged();
                 dismiss();
             }
         });

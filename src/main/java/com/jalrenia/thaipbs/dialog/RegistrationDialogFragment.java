@@ -37,7 +37,7 @@ public class RegistrationDialogFragment extends DialogFragment {
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShelfActivity.adapter.notifyDataSetChanged();
+                ShelfActivity.shelfAdapter.notifyDataSetChanged();
                 dismiss();
             }
         });
@@ -64,7 +64,7 @@ public class RegistrationDialogFragment extends DialogFragment {
 
                 NewsletterApi.requestOtp(obj.toString(), new NewsletterApi.OtpCallback() {
                     @Override
-                    public void onSuccess(String otp) {
+                    public void onOtpReceived(String otp) {
                         Bundle b = new Bundle();
                         //Insert your data into the bundle
                         b.putString("schoolID", schoolId);

@@ -23,7 +23,7 @@ public class SuccessDialogFragment extends DialogFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShelfActivity.adapter.notifyDataSetChanged();
+                ShelfActivity.shelfAdapter.notifyDataSetChanged();
                 dismiss();
             }
         });

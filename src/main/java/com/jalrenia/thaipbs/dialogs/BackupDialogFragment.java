@@ -63,12 +63,12 @@ public class BackupDialogFragment extends androidx.fragment.app.DialogFragment {
         super.onStart();
         SweetAlertDialog d = (SweetAlertDialog)getDialog();
         if (d != null) {
-            d.t(DrawableIds.bookcaze);
-            d.x("Would you like to back up your data ?");
-            d.s("All highlight, note, and ink will be back up in a local file.");
-            d.r ("YES");
-            d.p("NO");
-            d.q(new SweetAlertDialog.OnSweetClickListener() {
+            d.setCustomImage(DrawableIds.bookcaze);
+            d.setTitleText("Would you like to back up your data ?");
+            d.setContentText("All highlight, note, and ink will be back up in a local file.");
+            d.setConfirmText("YES");
+            d.setCancelText("NO");
+            d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweet) {
                         // String concatenation turns a null cache directory into the path "null".
@@ -80,31 +80,31 @@ public class BackupDialogFragment extends androidx.fragment.app.DialogFragment {
                             // An empty cache directory turns this same dialog into a notice whose
                             // OK only dismisses.
                             if (files.length == 0){
-                                sweet.f (4);
-                                sweet.s("There is no data to back up.");
-                                sweet.r("OK");
-                                sweet.x("");
-                                sweet.y(false);
+                                sweet.changeAlertType(4);
+                                sweet.setContentText("There is no data to back up.");
+                                sweet.setConfirmText("OK");
+                                sweet.setTitleText("");
+                                sweet.showCancelButton(false);
                                 sweet.setCancelable(false);
-                                sweet.t(DrawableIds.bookcaze);
+                                sweet.setCustomImage(DrawableIds.bookcaze);
                                 sweet.show();
                                 // This replaces the YES listener, so tapping OK cannot start the
                                 // check again.
-                                sweet.q(new SweetAlertDialog.OnSweetClickListener() {
+                                sweet.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweet) {
                                         sweet.dismiss();
                                     }
                                 });
-                                sweet.j(AlertDialog.BUTTON_POSITIVE).setBackground(getResources().getDrawable(DrawableIds.ic_black_cancel));
+                                sweet.getButton(AlertDialog.BUTTON_POSITIVE).setBackground(getResources().getDrawable(DrawableIds.ic_black_cancel));
                             }
                             else {
-                                sweet.f (5);
-                                sweet.k ().a(Color.parseColor ("#000000"));
-                                sweet.z(false);
-                                sweet.y(false);
+                                sweet.changeAlertType(5);
+                                sweet.getProgressHelper().setBarColor(Color.parseColor ("#000000"));
+                                sweet.showContentText(false);
+                                sweet.showCancelButton(false);
                                 sweet.setCancelable(false);
-                                sweet.x ("Backup ...");
+                                sweet.setTitleText("Backup ...");
                                 // Start long-running operation in a background thread
                                 new Thread (new Runnable () {
                                     public void run () {
@@ -123,7 +123,7 @@ public class BackupDialogFragment extends androidx.fragment.app.DialogFragment {
                                             // progress when it runs, so it can show a later value.
                                             handler.post (new Runnable () {
                                                 public void run () {
-                                                    alertDialog.k ().b (progress);
+                                                    alertDialog.getProgressHelper().setProgress(progress);
                                                 }
                                             });
                                         }
@@ -152,15 +152,15 @@ public class BackupDialogFragment extends androidx.fragment.app.DialogFragment {
 
 
 
-            d.j(AlertDialog.BUTTON_POSITIVE).setBackground(getResources().getDrawable(DrawableIds.ic_black_cancel));
+            d.getButton(AlertDialog.BUTTON_POSITIVE).setBackground(getResources().getDrawable(DrawableIds.ic_black_cancel));
             // NO cancels without touching any files.
-            d.o(new SweetAlertDialog.OnSweetClickListener() {
+            d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweet) {
                         sweet.cancel();
                     }
             });
-            d.j(AlertDialog.BUTTON_NEGATIVE).setBackground(getResources().getDrawable(DrawableIds.ic_gray));
+            d.getButton(AlertDialog.BUTTON_NEGATIVE).setBackground(getResources().getDrawable(DrawableIds.ic_gray));
         }
     }
 }

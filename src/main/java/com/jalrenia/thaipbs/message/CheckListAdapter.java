@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class CheckListAdapter extends BaseAdapter {
 	        return position;
 	    }
 	 
-	    public View getView(int position, View convertView, ViewGroup parent) {
+	    public View getView(final int position, View convertView, ViewGroup parent) {
 	    
 		    View row = convertView;
 	 
@@ -76,6 +77,9 @@ public class CheckListAdapter extends BaseAdapter {
                         Toast.makeText(activity,"Good job.", Toast.LENGTH_SHORT)
                                 .show();
                         DialogFragment newFragment = new RegistrationDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putString("schoolID", items[position]);
+                        newFragment.setArguments(args);
                         newFragment.show(fragmentManager,"Dialog Fragment");
 
 

@@ -26,12 +26,14 @@ import com.jalrenia.thaipbs.AnimRes;
 import com.jalrenia.thaipbs.LayoutIds;
 import com.jalrenia.thaipbs.ViewIds;
 
-import f.i.a.b.DisplayImageOptions;
-import f.i.a.b.ImageLoader;
-import f.i.a.b.ImageLoaderConfiguration;
-import f.i.a.b.j.FailReason;
-import f.i.a.b.j.ImageScaleType;
-import f.i.a.b.o.ImageLoadingListener;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.List;
@@ -73,20 +75,20 @@ public class MessageAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) a
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
-		displayBuilder.v(false);
-		displayBuilder.w(false);
+		displayBuilder.cacheInMemory(false);
+		displayBuilder.cacheOnDisk(false);
 		// RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory at the cost of
 		// alpha.
 		displayBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 		displayBuilder.imageScaleType(ImageScaleType.EXACTLY);
-		displayBuilder.displayer(new f.i.a.b.l.b(100));
+		displayBuilder.displayer(new FadeInBitmapDisplayer(100));
 		DisplayImageOptions options = displayBuilder.build();
 		ImageLoaderConfiguration.Builder taskBuilder = new ImageLoaderConfiguration.Builder(
 				context);
 		taskBuilder.defaultDisplayImageOptions(options);
 		// Images are cached on disk under "cover" in the first entry of the external files
 		// directories.
-		taskBuilder.v(new f.i.a.a.a.c.b(new File(
+		taskBuilder.diskCache(new UnlimitedDiskCache(new File(
 				ContextCompat.getExternalFilesDirs(a, null)[0],
 				"cover")));
 		ImageLoaderConfiguration task = taskBuilder.build();
@@ -246,7 +248,7 @@ public class MessageAdapter extends BaseAdapter {
 													new ImageLoadingListener() {
 
 														@Override
-														public void a(
+														public void onLoadingCancelled(
 																String imageUri,
 																View view) {
 
@@ -270,7 +272,7 @@ public class MessageAdapter extends BaseAdapter {
 														}
 
 														@Override
-														public void d(
+														public void onLoadingStarted(
 																String imageUri,
 																View view) {
 
@@ -393,7 +395,7 @@ public class MessageAdapter extends BaseAdapter {
 													new ImageLoadingListener() {
 
 														@Override
-														public void a(
+														public void onLoadingCancelled(
 																String imageUri,
 																View view) {
 
@@ -417,7 +419,7 @@ public class MessageAdapter extends BaseAdapter {
 														}
 
 														@Override
-														public void d(
+														public void onLoadingStarted(
 																String imageUri,
 																View view) {
 

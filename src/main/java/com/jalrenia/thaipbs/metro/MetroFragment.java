@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.net.ServerRequestTask;
@@ -31,10 +32,17 @@ import com.jalrenia.thaipbs.LayoutIds;
 import com.jalrenia.thaipbs.MainActivity;
 import com.jalrenia.thaipbs.PreviewActivity;
 import com.jalrenia.thaipbs.ViewIds;
+import com.jalrenia.thaipbs.superclass.AspectRatioImageView;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.Magazine;
 import com.radaee.listener.CallBackListener;
 import com.radaee.reader.PDFReaderAct;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +69,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 	 */
 	public static ProgressBar progressBar;
 	private static boolean firstLoad = true;
-	static f.i.a.b.d_2 imageLoader;
+	static ImageLoader imageLoader;
 	static MetroHttpGetter exploreTask;
 
 	private String pendingBookId = "";
@@ -148,27 +156,27 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		}
 	}
 
-	private f.i.a.b.c_2 buildBannerOptions()
+	private DisplayImageOptions buildBannerOptions()
 	{
-		f.i.a.b.c_2.b bld = new f.i.a.b.c_2.b();
-		bld.v(false);
-		bld.A(true);
-		bld.z(f.i.a.b.j.d_2.EXACTLY);
-		bld.w(true);
+		DisplayImageOptions.Builder bld = new DisplayImageOptions.Builder();
+		bld.cacheInMemory(false);
+		bld.resetViewBeforeLoading(true);
+		bld.imageScaleType(ImageScaleType.EXACTLY);
+		bld.cacheOnDisk(true);
 		// RGB_565 takes 2 bytes per pixel and has no alpha, half the size of ARGB_8888.
-		bld.t(Bitmap.Config.RGB_565);
-		return bld.u();
+		bld.bitmapConfig(Bitmap.Config.RGB_565);
+		return bld.build();
 	}
 
-	private f.i.a.b.c_2 buildBlockOptions()
+	private DisplayImageOptions buildBlockOptions()
 	{
-		f.i.a.b.c_2.b bld1 = new f.i.a.b.c_2.b();
-		bld1.v(false);
-		bld1.z(f.i.a.b.j.d_2.EXACTLY);
-		bld1.w(true);
-		bld1.t(Bitmap.Config.RGB_565);
-		bld1.A(true);
-		return bld1.u();
+		DisplayImageOptions.Builder bld1 = new DisplayImageOptions.Builder();
+		bld1.cacheInMemory(false);
+		bld1.imageScaleType(ImageScaleType.EXACTLY);
+		bld1.cacheOnDisk(true);
+		bld1.bitmapConfig(Bitmap.Config.RGB_565);
+		bld1.resetViewBeforeLoading(true);
+		return bld1.build();
 	}
 
 	public static int randomInt(int min, int max)
@@ -264,7 +272,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 
 		banner = (RelativeLayout) inflater.inflate(LayoutIds.metro_banner, null);
 
-		metroImageBanner image = new metroImageBanner(getActivity().getApplicationContext());
+		AspectRatioImageView image = new AspectRatioImageView(getActivity().getApplicationContext());
 		image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		banner.addView(image);
@@ -276,37 +284,37 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 
 		// Uses the same cache folder and x(3) as onActivityCreated, but with buildBlockOptions as
 		// the defaults.
-		if (!imageLoader.k())
+		if (!imageLoader.isInited())
 		{
 
-			f.i.a.b.c_2 defaultOptions = buildBlockOptions();
-			f.i.a.b.e_2.b cnf = new f.i.a.b.e_2.b(getActivity());
-			cnf.u(defaultOptions);
-			cnf.x(3);
+			DisplayImageOptions defaultOptions = buildBlockOptions();
+			ImageLoaderConfiguration.Builder cnf = new ImageLoaderConfiguration.Builder(getActivity());
+			cnf.defaultDisplayImageOptions(defaultOptions);
+			cnf.threadPoolSize(3);
 			// Uses the first of the external files dirs, with covers kept in its "cover"
 			// subfolder.
-			cnf.v(new f.i.a.a.a.c.b(new File(androidx.core.content.a.getExternalFilesDirs(
+			cnf.diskCache(new UnlimitedDiskCache(new File(ContextCompat.getExternalFilesDirs(
 					getContext(), null)[0], "cover")));
 
 
-			f.i.a.b.e_2 config = cnf.t();
+			ImageLoaderConfiguration config = cnf.build();
 
-			imageLoader.j(config);
+			imageLoader.init(config);
 
 		}
 
-		imageLoader.e(item.getImageUrl(), image, buildBannerOptions(), new f.i.a.b.o.c_2()
+		imageLoader.displayImage(item.getImageUrl(), image, buildBannerOptions(), new SimpleImageLoadingListener()
 		{
 			@Override
-			public void a(String imageUri, View view)
+			public void onLoadingStarted(String imageUri, View view)
 			{
-				super.a(imageUri, view);
+				super.onLoadingStarted(imageUri, view);
 			}
 
 			@Override
-			public void b(String imageUri, View view, Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
-				super.b(imageUri, view, loadedImage);
+				super.onLoadingComplete(imageUri, view, loadedImage);
 				// Reads pixel (1,1), so the image must be at least 2x2. The banner around the
 				// image takes that colour.
 				int pixel = loadedImage.getPixel(1, 1);
@@ -408,18 +416,18 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		label.setText(title);
 
 		System.out.println(" image url : " + image);
-		imageLoader.e(image, cover, buildBlockOptions(), new f.i.a.b.o.c_2()
+		imageLoader.displayImage(image, cover, buildBlockOptions(), new SimpleImageLoadingListener()
 		{
 			@Override
-			public void a(String imageUri, View view)
+			public void onLoadingStarted(String imageUri, View view)
 			{
-				super.a(imageUri, view);
+				super.onLoadingStarted(imageUri, view);
 			}
 
 			@Override
-			public void b(String imageUri, View view, Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
-				super.b(imageUri, view, loadedImage);
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		});
 
@@ -431,7 +439,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 			public void onClick(View view)
 			{
 				BookDataSource magDs = BookDataSource.getInstance(getActivity());
-				ArrayList<Magazine> ll = magDs.getBooks(magDs.findById(i), -1);
+				ArrayList<Magazine> ll = magDs.readBooks(magDs.getBookCursor(i), -1);
 				// Set before the lookup so that onOpenBook, called back from the reader, finds the
 				// same book.
 				pendingBookId = i;
@@ -445,10 +453,10 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 				if (bb != null) {
 					// Downloaded books go to the reader through the activity; the rest open a
 					// preview.
-					if (magDs.getBook("" + bb.getId()).isDownloaded()) {
+					if (magDs.getBookState("" + bb.getPageCount()).isFree()) {
 						// Registered before opening so the reader can call back into onOpenBook.
 						PDFReaderAct.callBackListener = MetroFragment.this;
-						listener.onMetroSelected(0, bb.getId());
+						listener.onMetroSelected(0, bb.getPageCount());
 					}
 					else {
 						openPreview(bb);
@@ -466,24 +474,24 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 	{
 		super.onActivityCreated(savedInstanceState);
 
-		f.i.a.b.c_2.b optionsBuilder = new f.i.a.b.c_2.b();
-		optionsBuilder.v(false);
-		optionsBuilder.z(f.i.a.b.j.d_2.EXACTLY);
-		optionsBuilder.w(false);
-		optionsBuilder.t(Bitmap.Config.RGB_565);
-		f.i.a.b.c_2 defaultOptions = optionsBuilder.u();
-		f.i.a.b.e_2.b cnf = new f.i.a.b.e_2.b(getActivity());
-		cnf.u(defaultOptions);
-		cnf.x(3);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(false);
+		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		optionsBuilder.cacheOnDisk(false);
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		DisplayImageOptions defaultOptions = optionsBuilder.build();
+		ImageLoaderConfiguration.Builder cnf = new ImageLoaderConfiguration.Builder(getActivity());
+		cnf.defaultDisplayImageOptions(defaultOptions);
+		cnf.threadPoolSize(3);
 
-		cnf.v(new f.i.a.a.a.c.b(new File(androidx.core.content.a.getExternalFilesDirs(
+		cnf.diskCache(new UnlimitedDiskCache(new File(ContextCompat.getExternalFilesDirs(
 				getContext(), null)[0], "cover")));
 
-		f.i.a.b.e_2 config = cnf.t();
+		ImageLoaderConfiguration config = cnf.build();
 
-		imageLoader = f.i.a.b.d_2.i();
+		imageLoader = ImageLoader.getInstance();
 	 
-		imageLoader.j(config);
+		imageLoader.init(config);
 
  
 
@@ -647,9 +655,9 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 	{
 		super.onDestroyView();
 
-		if (imageLoader.k()) {
-			imageLoader.l();
-			imageLoader.c();
+		if (imageLoader.isInited()) {
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 
 	}
@@ -675,7 +683,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		System.out.println("ch onOpenBook MetrofRAGMENT " + id);
 		Magazine bb;
 		BookDataSource magDs = BookDataSource.getInstance(getActivity());
-		ArrayList<Magazine> ll = magDs.getBooks(magDs.findById(id), -1);
+		ArrayList<Magazine> ll = magDs.readBooks(magDs.getBookCursor(id), -1);
 
 		if (!ll.isEmpty()) {
 			bb = ll.get(0);
@@ -687,9 +695,9 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		if (bb != null)
 		{
 			System.out.println("ch onOpenBook MetrofRAGMENT 222 " + id);
-			magDs.getBook("" + bb.getId());
+			magDs.getBookState("" + bb.getPageCount());
 			PDFReaderAct.callBackListener = MetroFragment.this;
-			listener.onMetroSelected(0, bb.getId());
+			listener.onMetroSelected(0, bb.getPageCount());
 
 		}
 	}
@@ -700,9 +708,9 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		super.onPause();
 		// Pauses the chains before the loader calls, so no flip runs while the fragment is paused.
 		stopFlippers();
-		if (imageLoader.k()) {
-			imageLoader.l();
-			imageLoader.c();
+		if (imageLoader.isInited()) {
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 	}
 
@@ -734,18 +742,21 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 	{
 		intent = new Intent(getActivity(), PreviewActivity.class);
 		intent.putExtra("root_path", getActivity().getExternalFilesDir(null).toString());
-		intent.putExtra("mag_id", "" + book.getId());
-		intent.putExtra("mag_title", book.getTitle());
-		intent.putExtra("mag_description", book.getDescription());
-		intent.putExtra("mag_preview", book.getPreview());
-		intent.putExtra("mag_source_path", book.getSourcePath());
-		intent.putExtra("mag_date", book.getDate());
-		intent.putExtra("mag_size", book.getSize());
-		intent.putExtra("mag_total_page", book.getTotalPage());
+		intent.putExtra("mag_id", "" + book.getPageCount());
+		intent.putExtra("mag_title", book.getDescription());
+		intent.putExtra("mag_description", book.getRootPath());
+		intent.putExtra("mag_preview", book.getBookId());
+		intent.putExtra("mag_source_path", book.getAuthor());
+		intent.putExtra("mag_date", book.getExpiryDate());
+		intent.putExtra("mag_size", book.getThumbnail());
+		intent.putExtra("mag_total_page", book.getPosition());
 		intent.putExtra("mag_price", book.getPrice());
-		intent.putExtra("mag_sale_price", book.getSalePrice());
-		intent.putExtra("mag_author", book.getAuthor());
-		intent.putExtra("mag_publisher", book.getPublisher());
+		intent.putExtra("mag_sale_price", book.getToken());
+		intent.putExtra("mag_author", book.getPreviewPath());
+		intent.putExtra("mag_publisher", book.getIssueDate());
+		intent.putExtra("book_type", book.getCategory());
+		intent.putExtra("mag_preview_pdf", book.getZipPath());
+		intent.putExtra("bookObj", book);
 
 		// 2525 is the only request code used, and onActivityResult does nothing with it.
 		startActivityForResult(intent, 2525);
@@ -770,7 +781,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 						if (bgUrl != null && !bgUrl.equals("")) {
 							ImageView vi = (ImageView) getActivity().findViewById(ViewIds.metro_background);
 							if (vi != null) {
-								imageLoader.d(bgUrl, vi);
+								imageLoader.displayImage(bgUrl, vi);
 							}
 						}
 

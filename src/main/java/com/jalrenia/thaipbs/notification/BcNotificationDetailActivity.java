@@ -1,8 +1,5 @@
 package com.jalrenia.thaipbs.notification;
 
-import a.StrokeLists;
-
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -12,11 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.a3_2;
-import androidx.core.view.c3_2;
-import androidx.core.view.z0_2;
-import androidx.core.view.z2_2;
-import androidx.media3.session.legacy.j0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import e9.DialogButtonListener;
 
@@ -30,8 +25,6 @@ import u9.BcNotification;
 import u9.DetailClickListener;
 import u9.NotificationAdapter;
 import u9.NotificationRepository;
-
-import yc.DecorViewHelper;
 
 public class BcNotificationDetailActivity extends AppCompatActivity {
 
@@ -57,25 +50,13 @@ public class BcNotificationDetailActivity extends AppCompatActivity {
             finish();
             return;
         }
-        StrokeLists.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_bc_notification_detail);
         Window window = getWindow();
-        DecorViewHelper decorViewHelper = new DecorViewHelper(getWindow().getDecorView());
         // The insets controller implementation depends on the API level
-        int sdkInt = Build.VERSION.SDK_INT;
-        j0_2 controller;
-        if (sdkInt >= 30) {
-            c3_2 controllerApi30 = new c3_2(window.getInsetsController(), decorViewHelper);
-            controller = controllerApi30;
-            // Only the API 30 variant is given the window after it is built.
-            controllerApi30.d = window;
-        } else if (sdkInt >= 26) {
-            controller = new a3_2(window, decorViewHelper);
-        } else {
-            controller = new z2_2(window, decorViewHelper);
-        }
-        controller.F(false);
-        controller.E(true);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(true);
 
         webView = findViewById(R.id.bc_notif_detail_web);
         loadingBar = findViewById(R.id.bc_notif_detail_loading);
@@ -88,7 +69,7 @@ public class BcNotificationDetailActivity extends AppCompatActivity {
 
         View root = findViewById(R.id.bc_notif_detail_root);
         View body = findViewById(R.id.bc_notif_detail_body);
-        z0_2.u(root, new BodyInsetsListener(body));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new BodyInsetsListener(body));
 
         webView.setBackgroundColor(getColor(R.color.bc_notif_list_card));
         WebSettings settings = webView.getSettings();

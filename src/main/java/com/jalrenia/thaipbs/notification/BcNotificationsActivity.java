@@ -1,9 +1,6 @@
 package com.jalrenia.thaipbs.notification;
 
-import a.StrokeLists;
-
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -12,17 +9,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.a3_2;
-import androidx.core.view.c3_2;
-import androidx.core.view.z0_2;
-import androidx.core.view.z2_2;
-import androidx.media3.session.legacy.j0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalrenia.thaipbs.MainActivity;
-import com.google.android.material.search.h_2;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -34,16 +29,13 @@ import p8.ActivityAction;
 
 import u9.BcNotification;
 import u9.BodyLayoutListener;
+import u9.ListInsetsListener;
 import u9.LoadState;
 import u9.NotificationAdapter;
 import u9.NotificationRepository;
 import u9.RepositoryListener;
 import u9.StateActionListener;
 import u9.TabSelectionListener;
-
-import y2.ResourceHelper;
-
-import yc.DecorViewHelper;
 
 /**
  * Shows the notification list filtered by tab. The whole screen is redrawn on every repository
@@ -76,24 +68,13 @@ public class BcNotificationsActivity extends AppCompatActivity implements Reposi
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StrokeLists.setDecorFitsSystemWindows(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		setContentView(R.layout.activity_bc_notifications);
 		Window window = getWindow();
-		DecorViewHelper decorViewHelper = new DecorViewHelper(getWindow().getDecorView());
 		// The insets controller implementation depends on the API level
-		int sdkInt = Build.VERSION.SDK_INT;
-		j0_2 controller;
-		if (sdkInt >= 30) {
-			c3_2 controllerApi30 = new c3_2(window.getInsetsController(), decorViewHelper);
-			controller = controllerApi30;
-			controllerApi30.d = window;
-		} else if (sdkInt >= 26) {
-			controller = new a3_2(window, decorViewHelper);
-		} else {
-			controller = new z2_2(window, decorViewHelper);
-		}
-		controller.F(false);
-		controller.E(true);
+		WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+		controller.setAppearanceLightStatusBars(false);
+		controller.setAppearanceLightNavigationBars(true);
 
 		// Restores the tab saved in onSaveInstanceState. Tab 0 ("All") is the default.
 		if (savedInstanceState != null)
@@ -113,17 +94,17 @@ public class BcNotificationsActivity extends AppCompatActivity implements Reposi
 		// attached, and passed to it.
 		final int listBottom = recyclerView.getPaddingBottom();
 		final int stateBottom = stateView.getPaddingBottom();
-		z0_2.u(root, new h_2(this, listBottom, stateBottom, 1));
+		ViewCompat.setOnApplyWindowInsetsListener(root, new ListInsetsListener(this, listBottom, stateBottom));
 
 		findViewById(R.id.bc_notif_back).setOnClickListener(new StateActionListener(this, 0));
 
 		adapter = new NotificationAdapter(this);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 		recyclerView.setItemAnimator(null);
 
-		refreshLayout.setColorSchemeColors(ResourceHelper.getColor(this, R.color.bc_notif_list_ink_muted));
-		refreshLayout.setProgressBackgroundColorSchemeColor(ResourceHelper.getColor(this, R.color.bc_notif_list_card));
+		refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.bc_notif_list_ink_muted));
+		refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(this, R.color.bc_notif_list_card));
 		refreshLayout.setOnRefreshListener(new ActivityAction(this, 26));
 
 		tabLayout = findViewById(R.id.bc_notif_tabs);
@@ -144,8 +125,8 @@ public class BcNotificationsActivity extends AppCompatActivity implements Reposi
 		// onStateChanged call then draws the current state right away, and onDestroy removes the
 		// listener.
 		repository.addListener(this);
-		if (MainActivity.currentSession != null) {
-			NotificationRepository.getInstance().sync(this, MainActivity.currentSession.getUserId(), MainActivity.currentSession.getToken());
+		if (MainActivity.session != null) {
+			NotificationRepository.getInstance().sync(this, MainActivity.session.getUserId(), MainActivity.session.getSessionId());
 		} else {
 			NotificationRepository.getInstance().sync(this, null, null);
 		}

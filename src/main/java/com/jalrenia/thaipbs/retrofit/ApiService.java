@@ -3,12 +3,17 @@ package com.jalrenia.thaipbs.retrofit;
 import java.util.HashMap;
 import java.util.List;
 
-import l.d0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * Every endpoint is a form-encoded POST under the same versioned path, and each FieldMap entry
@@ -17,7 +22,7 @@ import retrofit2.http.POST;
 public interface ApiService {
     @FormUrlEncoded
     @POST("/api/1.2/bcz_myebook.php")
-    Call<d0> myebook(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> myebook(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("/api/1.2/get_list_elibrary_types.php")
@@ -25,23 +30,23 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/api/1.2/get_list_elibrary_books.php")
-    Call<d0> checkElibraryBooks(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> checkElibraryBooks(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("/api/1.2/download_elibrary_books.php")
-    Call<d0> downloadElibraryBooks(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> downloadElibraryBooks(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("/api/1.2/return_book_library.php")
-    Call<d0> returnLibraryBook(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> returnLibraryBook(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("/api/1.2/viewbook.php")
-    Call<d0> keepViewBook(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> keepViewBook(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("/api/1.2/checkbookpurchase.php")
-    Call<d0> checkBookPurchase(@FieldMap HashMap<String, String> hashMap);
+    Call<ResponseBody> checkBookPurchase(@FieldMap HashMap<String, String> hashMap);
 
     /**
      * The path is addbookgift, but the body is parsed by Gson into ItemStatus.
@@ -49,4 +54,16 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/api/1.2/addbookgift.php")
     Call<ItemStatus> loadStatusAPI(@FieldMap HashMap<String, String> hashMap);
+
+    @Multipart
+    @POST("/api/1.2/sync_highlight.php")
+    Call<ResponseBody> synToServer(@Part MultipartBody.Part jsonFile, @PartMap HashMap<String, RequestBody> hashMap);
+
+    @Multipart
+    @POST("/api/1.2/download_highlight.php")
+    Call<ResponseBody> downloadData(@PartMap HashMap<String, RequestBody> hashMap);
+
+    @Multipart
+    @POST("/api/1.2/pdpa.php")
+    Call<ResponseBody> saveOrCheckPDPA(@PartMap HashMap<String, RequestBody> hashMap);
 }

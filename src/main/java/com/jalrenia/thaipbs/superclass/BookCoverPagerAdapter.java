@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalrenia.thaipbs.LayoutIds;
 import com.jalrenia.thaipbs.ViewIds;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -53,7 +53,7 @@ public class BookCoverPagerAdapter extends PagerAdapter {
 		// Covers are cached in the "cover" folder of the first external files directory
 		ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(
 				context).defaultDisplayImageOptions(defaultOptions)
-				.diskCache(new UnlimitedDiscCache(new File(ContextCompat.getExternalFilesDirs(context, null)[0],"cover")))
+				.diskCache(new UnlimitedDiskCache(new File(ContextCompat.getExternalFilesDirs(context, null)[0],"cover")))
 				.build();
 		
 		// ImageLoader is a process-wide singleton, and init only applies the first configuration

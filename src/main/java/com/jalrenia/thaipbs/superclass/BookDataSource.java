@@ -185,7 +185,7 @@ public class BookDataSource {
         values.put("iss_filter_type", magazine.getFileName());
         values.put("iss_is_external", magazine.isFavorite());
         values.put("iss_total_sale", magazine.getPageWidth());
-        values.put("iss_order_date", magazine.getSubTitle2());
+        values.put("iss_order_date", magazine.getSourcePath());
         values.put("iss_started_date", magazine.getPdfPath());
         values.put("iss_expired_date", magazine.getSummary());
         values.put("iss_type_book", magazine.getCategory());
@@ -280,12 +280,12 @@ public class BookDataSource {
             book.setToken(cursor.getString(cursor.getColumnIndex("iss_sale_price")));
             book.setFileName(cursor.getString(cursor.getColumnIndex("iss_filter_type")));
             book.setFavorite(cursor.getInt(cursor.getColumnIndex("iss_is_external")) == 1);
-            book.setSubtitle(cursor.getString(cursor.getColumnIndex("iss_order_date")));
+            book.setSubtitle(cursor.getString(cursor.getColumnIndex("iss_status_borrow")));
             book.setCategory(cursor.getString(cursor.getColumnIndex("iss_type_book")));
             book.setSummary(cursor.getString(cursor.getColumnIndex("iss_expired_date")));
             book.setPdfPath(cursor.getString(cursor.getColumnIndex("iss_started_date")));
             book.setTags(cursor.getString(cursor.getColumnIndex("iss_link_ebook")));
-            book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_status_borrow")));
+            book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_order_date")));
             book.setZipPath(cursor.getString(cursor.getColumnIndex("iss_preview_pdf")));
 
             // Shelf state is read from ShelfActivity statics. In my-bookshelf mode, pendingTab 1
@@ -306,8 +306,8 @@ public class BookDataSource {
             }
             else {
 
-                // getSubtitle() holds iss_order_date, so in library mode that column must be
-                // non-null; tab 0 keeps "0", tab 1 keeps "1", and other tab indexes keep nothing.
+                // getSubtitle() holds iss_status_borrow: tab 0 keeps "0" (borrowed), tab 1 keeps
+                // "1" (history), and other tab indexes keep nothing.
                 if (ShelfActivity.isLibraryMode) {
                     if (ShelfActivity.libraryTabIndex == 0 && book.getSubtitle().equalsIgnoreCase("0")) {
                         books.add(book);
@@ -357,12 +357,12 @@ public class BookDataSource {
             book.setToken(cursor.getString(cursor.getColumnIndex("iss_sale_price")));
             book.setFileName(cursor.getString(cursor.getColumnIndex("iss_filter_type")));
             book.setFavorite(cursor.getInt(cursor.getColumnIndex("iss_is_external")) == 1);
-            book.setSubtitle(cursor.getString(cursor.getColumnIndex("iss_order_date")));
+            book.setSubtitle(cursor.getString(cursor.getColumnIndex("iss_status_borrow")));
             book.setCategory(cursor.getString(cursor.getColumnIndex("iss_type_book")));
             book.setSummary(cursor.getString(cursor.getColumnIndex("iss_expired_date")));
             book.setPdfPath(cursor.getString(cursor.getColumnIndex("iss_started_date")));
             book.setTags(cursor.getString(cursor.getColumnIndex("iss_link_ebook")));
-            book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_status_borrow")));
+            book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_order_date")));
             book.setZipPath(cursor.getString(cursor.getColumnIndex("iss_preview_pdf")));
 
             if (ShelfActivity.isMyBookShelf) {

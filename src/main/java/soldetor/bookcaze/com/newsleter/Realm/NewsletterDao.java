@@ -232,7 +232,7 @@ public class NewsletterDao {
                 NewsletterRealm first = realm.where(NewsletterRealm.class).equalTo("id", newsletter.getId()).findFirst();
                 if (first != null) {
                     first.isSubscribed();
-                    if (newsletter.isSubscribed() == true) {
+                    if (first.isSubscribed() == true) {
                         newsletter.setSubscribed(true);
                     } else {
                         newsletter.setSubscribed(false);

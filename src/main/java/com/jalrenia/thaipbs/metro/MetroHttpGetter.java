@@ -1,0 +1,70 @@
+package com.jalrenia.thaipbs.metro;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.jalrenia.hotspot.support.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches the home page (explore) and stores its background and items in MetroDao; the callback
+ * hears whether that worked.
+ */
+public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
+
+    public interface Callback {
+        void onSuccess();
+
+        void onError();
+    }
+
+    private final Context context;
+    private final Callback callback;
+
+    public MetroHttpGetter(Context context, Callback callback) {
+        this.context = context.getApplicationContext();
+        this.callback = callback;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... urls) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            JSONObject root = new JSONObject(CommonUtils.readStreamAsString(connection.getInputStream(), "UTF-8"));
+            JSONArray items = root.getJSONArray("items");
+            MetroDao dao = MetroDao.getInstance(context);
+            dao.clearMetro();
+            dao.setBackgroundUrl(root.optString("background"));
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject obj = items.getJSONObject(i);
+                MetroItem item = new MetroItem();
+                item.setId(obj.optInt("id"));
+                item.setType(obj.optString("type"));
+                item.setExploIndex(obj.optInt("explo_index"));
+                item.setImage(obj.optString("image"));
+                item.setLink(obj.optString("link"));
+                item.setSource(obj.optString("source"));
+                item.setTitle(obj.optString("title"));
+                dao.saveItem(item);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean ok) {
+        if (ok) {
+            callback.onSuccess();
+        } else {
+            callback.onError();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the RadaeePDF engine's document (a commercial native renderer, in no registry): pdfbox-android opens the file, counts pages, gives page sizes and text; annotations are kept here.
+package com.radaee.pdf;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import java.io.File;
+
+public class Document {
+    public boolean checkStrackOPDel;
+    private PDDocument m_doc;
+    private Page[] m_pages;
+
+    /** Returns 0 when opened, -10 when the file cannot be read. */
+    public int Open(String path, String password) {
+        try {
+            m_doc = password == null ? PDDocument.load(new File(path)) : PDDocument.load(new File(path), password);
+        } catch (Exception e) {
+            return -10;
+        }
+        m_pages = new Page[m_doc.getNumberOfPages()];
+        return 0;
+    }
+
+    public int GetPageCount() {
+        return m_pages == null ? 0 : m_pages.length;
+    }
+
+    private PDRectangle box(int pageno) {
+        return m_doc.getPage(pageno).getMediaBox();
+    }
+
+    public float GetPageWidth(int pageno) {
+        return box(pageno).getWidth();
+    }
+
+    public float GetPageHeight(int pageno) {
+        return box(pageno).getHeight();
+    }
+
+    public Page GetPage(int pageno) {
+        if (m_pages == null || pageno < 0 || pageno >= m_pages.length) return null;
+        if (m_pages[pageno] == null) m_pages[pageno] = new Page(pageText(pageno));
+        return m_pages[pageno];
+    }
+
+    private String pageText(int pageno) {
+        try {
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setStartPage(pageno + 1);
+            stripper.setEndPage(pageno + 1);
+            return stripper.getText(m_doc);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public void Close() {
+        try {
+            if (m_doc != null) m_doc.close();
+        } catch (Exception ignored) {
+        }
+        m_doc = null;
+        m_pages = null;
+    }
+}
