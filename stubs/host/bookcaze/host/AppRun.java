@@ -54,6 +54,15 @@ public class AppRun {
             System.out.println("== " + type.getName());
             printTexts(screen.getWindow().getDecorView());
             next = shadowOf(app).getNextStartedActivity();
+            if (next == null && screen.findViewById(com.dradatra.bookcaze.R.id.btn_sign_in) != null) {
+                // The sign-in screen: sign in with the stand-in server's demo account.
+                ((TextView) screen.findViewById(com.dradatra.bookcaze.R.id.login_email)).setText("reader@mail.example");
+                ((TextView) screen.findViewById(com.dradatra.bookcaze.R.id.login_password)).setText("readerpass1");
+                screen.findViewById(com.dradatra.bookcaze.R.id.btn_sign_in).performClick();
+                System.out.println("   (signed in as reader@mail.example)");
+                settle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
             while (next != null && next.getComponent() == null) {
                 System.out.println("   (intent outside the app: " + next + ")");
                 next = shadowOf(app).getNextStartedActivity();

@@ -188,6 +188,8 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
             onBackPressed();
         } else if (id == R.id.menugroup_main_sort) {
             new SortDialogFragment().show(getSupportFragmentManager(), "Sort");
+        } else if (id == R.id.menugroup_qr_code) {
+            startActivity(new Intent(this, BookcazeQR.class));
         } else if (id == R.id.menugroup_main_action_loginnameBT_metro) {
             showLogin();
         } else if (id == R.id.menugroup_main_action_logoutBT) {

@@ -1673,7 +1673,8 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
     }
 
     /**
-     * Download cancelled: reports 3 when a session exists and shows the purchase button again.
+     * A new download failed: reports 3 (not loaded) when a session exists and shows the purchase
+     * button again.
      */
     @Override
     public void hideLayout(String newMagId, WeakReference<RelativeLayout> reload) {

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment showing an indeterminate progress dialog with a message, which defaults to
  * "Loading...".
  */
-public class LoadingDialog extends c_2 {
+public class LoadingDialog extends DialogFragment {
 
     private ProgressDialog progressDialog = null;
     private String textContext = "Loading...";

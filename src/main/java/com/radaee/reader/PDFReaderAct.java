@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.jalrenia.hotspot.helper.DatabaseORMHelperDAOMeneger;
+import com.jalrenia.hotspot.manager.HotspotManager;
+import com.jalrenia.hotspot.support.AppConstants;
 import com.jalrenia.thaipbs.retrofit.HttpManager;
 import com.radaee.adapter.BookmarkAdapter;
 import com.radaee.adapter.NotelistAdapter;
@@ -35,6 +37,7 @@ import com.radaee.pdf.Document;
 import com.radaee.pdf.Global;
 import com.radaee.pdf.Page;
 import com.radaee.retrofit.DownloadJsonForHighlight;
+import com.radaee.util.HotspotLazyController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,6 +79,7 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 	private ListView bookmarkList;
 	private DatabaseORMHelperDAOMeneger bookmarkDb;
 	private String sessionID, userID;
+	private HotspotLazyController hotspots;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +114,15 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		findViewById(R.id.easer_ink).setOnClickListener(v -> m_reader.ink.mode = InkSession.ERASE);
 		findViewById(R.id.undo_ink).setOnClickListener(v -> m_reader.ink.undo());
 		findViewById(R.id.redo_ink).setOnClickListener(v -> m_reader.ink.redo());
+		String magName = intent.getStringExtra("magName");
+		if (magName != null && HotspotManager.checkContent(this, magName)) {
+			AppConstants.blankValue = AppConstants.getAppCacheFolderName(this);
+			HotspotManager.basePath = ISSUE_PATH;
+			hotspots = new HotspotLazyController(new HotspotManager(this, this));
+			hotspots.setMainLayout(findViewById(R.id.pdf_hotspot));
+			HotspotLazyController.WIDTH = getResources().getDisplayMetrics().widthPixels;
+			HotspotLazyController.HEIGHT = getResources().getDisplayMetrics().heightPixels;
+		}
 		readJsonFile();
 		adapterNote = new NotelistAdapter(this, this);
 		((ListView) findViewById(R.id.note_list)).setAdapter(adapterNote);
@@ -196,6 +209,12 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		if (pageno < 0 || pageno >= m_doc.GetPageCount()) return;
 		m_reader.PDFGotoPage(pageno);
 		labPage.setText(getString(R.string.pdf_page_of, pageno + 1, m_doc.GetPageCount()));
+		if (hotspots == null) return;
+		// the hotspot database counts pages from 1; only the page shown keeps its layer visible
+		hotspots.queryForPage(this, pageno, 0, "");
+		for (String page : HotspotLazyController.LIST_ST.keySet()) {
+			HotspotLazyController.LIST_ST.get(page).setVisibility(page.equals(String.valueOf(pageno + 1)) ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	private void showGotoPage() {

@@ -54,5 +54,13 @@ public class MainActivityTest {
         assertEquals(14, after.getArguments().getInt("currentCategory"));
         assertTrue(after.getArguments().getString("customDownloadUrl").endsWith("freebook.php"));
         assertEquals(app.getString(R.string.free_book), main.getSupportActionBar().getTitle().toString());
+
+        // the main menu's QR entry opens the scanner
+        shadowOf(main).clickMenuItem(R.id.menugroup_qr_code);
+        Intent started = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started = next;
+        }
+        assertEquals(BookcazeQR.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -38,6 +38,7 @@ import org.json.JSONObject;
  */
 public class InitialDataActivity extends Activity {
     /** The signed-in account, kept in preferences XOR+Base64 encoded with the app's cache key. */
+    private static final int REQUEST_PDPA = 7;
     public static final PrefsHelper prefsHelper = new PrefsHelper();
 
     private EditText emailField;
@@ -145,6 +146,14 @@ public class InitialDataActivity extends Activity {
         findViewById(R.id.btn_skip).setOnClickListener(v -> openShelf());
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PDPA) {
+            openShelf();
+        }
+    }
+
     private void openShelf() {
         Intent intent = new Intent(this, CustomShelfActivity.class);
         intent.putExtra("settings", getIntent().getSerializableExtra("settings"));
@@ -205,7 +214,12 @@ public class InitialDataActivity extends Activity {
                     if (r2.X() != null) {
                         syncNewsletterSubscriptions(r2.X().a());
                     }
-                    openShelf();
+                    if (register) {
+                        // a new account answers the PDPA consent first
+                        startActivityForResult(new Intent(context, PdpaActivity.class).putExtra("sessionID", session.getSessionId()), REQUEST_PDPA);
+                    } else {
+                        openShelf();
+                    }
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

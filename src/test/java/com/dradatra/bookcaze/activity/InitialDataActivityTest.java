@@ -96,7 +96,12 @@ public class InitialDataActivityTest {
         type(R.id.login_confirm, "longenough1");
         assertNull(confirm.getError());
         click(R.id.btn_register);
-        assertEquals(CustomShelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent consent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdpaActivity.class.getName(), consent.getComponent().getClassName());
+        assertEquals(MainActivity.session.getSessionId(), consent.getStringExtra("sessionID"));
         assertEquals("Nina", MainActivity.session.getName());
+
+        shadowOf(screen).receiveResult(consent, 1, new Intent().putExtra("statusSync", "OK"));
+        assertEquals(CustomShelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

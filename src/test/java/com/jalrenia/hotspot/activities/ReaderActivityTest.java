@@ -28,6 +28,24 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ViewFlipper;
+
+import com.jalrenia.hotspot.manager.HotspotManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowApplication;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +69,8 @@ public class ReaderActivityTest {
 	/** Book 108 as the download leaves it: three page images, their thumbnails and the database. */
 	@Before
 	public void storeBook() throws Exception {
+		ReaderActivity.currentPage = 1; // as in a new process: the reader keeps its state in statics
+		ReaderActivity.setExternalActivityActive(false);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		issue = new File(app.getFilesDir(), BOOK);
 		new File(issue, "pages").mkdirs();
@@ -153,6 +173,144 @@ public class ReaderActivityTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("3 of 3", ((TextView) reader.findViewById(IdRes.pageIndicator)).getText().toString());
 		assertEquals(2, ReaderActivity.pager.getCurrentItem());
+	}
+
+	@Test
+	public void sharesThePageImageByEmail() {
+		ResolveInfo mail = new ResolveInfo();
+		mail.activityInfo = new ActivityInfo();
+		mail.activityInfo.packageName = "com.example.mail";
+		mail.activityInfo.name = "com.example.mail.Compose";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), mail);
+		open();
+		tap(reader);
+		reader.findViewById(IdRes.sharebn).performClick();
+		ViewGroup items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.tracks);
+		items.getChildAt(1).performClick();
+
+		File attachment = new File(issue, "attachment.jpg");
+		assertTrue(attachment.length() > 0);
+		Intent chooser = shadowOf(reader).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.example.mail", send.getPackage());
+		assertEquals(Uri.fromFile(attachment), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void backgroundMusicPlaysAndToggles() throws Exception {
+		app.getSharedPreferences(BOOK, 0).edit().putBoolean("backgroundMusic", true).commit();
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ActivityController<ReaderActivity> controller = open();
+		MediaPlayer music = players.get(0);
+		assertTrue(music.isPlaying());
+		assertTrue(music.isLooping());
+
+		tap(reader);
+		ImageButton sound = reader.findViewById(IdRes.soundbn);
+		sound.performClick();
+		assertFalse(music.isPlaying());
+		sound.performClick();
+		assertTrue(music.isPlaying());
+		controller.pause();
+		assertFalse(music.isPlaying());
+	}
+
+	/** The hotspot icons of page 1, in the order of their rows. */
+	List<ViewFlipper> flippers() {
+		ViewGroup layer = ReaderActivity.pager.findViewWithTag(1).findViewWithTag("hotspot");
+		List<ViewFlipper> list = new ArrayList<>();
+		for (int i = 0; i < layer.getChildCount(); i++) {
+			if (layer.getChildAt(i) instanceof ViewFlipper) {
+				list.add((ViewFlipper) layer.getChildAt(i));
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void hotspotsActOnThePage() throws Exception {
+		hotspot(1, "jump_to_page", "3", "", null, null);
+		hotspot(1, "email", "editor@example.com", "", "email_subj", "Letters");
+		hotspot(1, "audio", "song.mp3", "", null, null);
+		hotspot(1, "html", "html/index.html", "", null, null);
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		open();
+		List<ViewFlipper> icons = flippers();
+
+		icons.get(1).performClick();
+		Intent email = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+		assertEquals("editor@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Letters", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		icons.get(2).performClick();
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		assertEquals(1, icons.get(2).getDisplayedChild());
+
+		icons.get(3).performClick();
+		WebView web = webView((View) icons.get(3).getTag());
+		assertEquals("file://" + issue.getPath() + "/html/index.html", shadowOf(web).getLastLoadedUrl());
+
+		icons.get(0).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("3 of 3", ((TextView) reader.findViewById(IdRes.pageIndicator)).getText().toString());
+	}
+
+	@Test
+	public void hotspotsOpenFullScreenViewersOnce() throws Exception {
+		hotspot(1, "image", "pic1.png,pic2.png", "FS", null, null);
+		hotspot(1, "video", "clip.mp4", "FS", null, null);
+		ActivityController<ReaderActivity> controller = open();
+		List<ViewFlipper> icons = flippers();
+
+		icons.get(0).performClick();
+		Intent image = shadowOf(reader).getNextStartedActivity();
+		assertEquals(ImageFullScreen.class.getName(), image.getComponent().getClassName());
+		assertEquals("pic2.png", image.getStringArrayExtra("path")[1]);
+
+		icons.get(1).performClick();
+		Intent video = shadowOf(reader).getNextStartedActivity();
+		assertEquals(VideoFullScreen.class.getName(), video.getComponent().getClassName());
+		assertEquals(issue.getPath() + "/clip.mp4", video.getStringExtra("source"));
+		controller.pause();
+		assertEquals(null, shadowOf(reader).getNextStartedActivity());
+	}
+
+	@Test
+	public void fullScreenViewersReturnTheirResults() {
+		HotspotManager.basePath = issue.getPath();
+		Intent html = new Intent(app, HtmlFullScreen.class).putExtra("url", "html/index.html").putExtra("type", 2).putExtra("flipper", 42);
+		HtmlFullScreen page = Robolectric.buildActivity(HtmlFullScreen.class, html).setup().get();
+		assertEquals("file://" + issue.getPath() + "/html/index.html", shadowOf((WebView) page.findViewById(com.dradatra.bookcaze.R.id.webview)).getLastLoadedUrl());
+		page.onBackPressed();
+		assertEquals(42, shadowOf(page).getResultIntent().getIntExtra("flipper", -1));
+
+		Intent audio = new Intent(app, AudioFullScreen.class).putExtra("source", issue.getPath() + "/song.mp3")
+				.putExtra("type", 1).putExtra("flipper", 7).putExtra("current", 0);
+		AudioFullScreen player = Robolectric.buildActivity(AudioFullScreen.class, audio).setup().get();
+		assertTrue(AudioFullScreen.mediaPlayer.isPlaying());
+		assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+		new com.jalrenia.hotspot.support.HelperRemoteReceiver().onReceive(app, new Intent("media_action").putExtra("DO", "pause"));
+		assertFalse(AudioFullScreen.mediaPlayer.isPlaying());
+		player.onBackPressed();
+		Intent result = shadowOf(player).getResultIntent();
+		assertEquals(2, result.getIntExtra("state", 0));
+		assertEquals(7, result.getIntExtra("flipper", -1));
+	}
+
+	static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** One finger down and up on the middle of the screen. */
