@@ -14,23 +14,19 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import app.net.ResponseCallback;
+import app.net.ServerRequestTask;
+
 import com.jalrenia.hotspot.support.CommonUtils;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.Magazine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.apache.commons.io.IOUtils;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The shelf's book cells: cover, title, update ribbon, download progress, and the panel button of
@@ -189,29 +185,22 @@ public class BookShelfAdapter extends ArrayAdapter<Magazine> {
         params.put("user_id", MainActivity.session.getUserId());
         params.put("book_id", String.valueOf(book.getPageCount()));
         params.put("platform", "android");
-        com.jalrenia.thaipbs.retrofit.HttpManager.getInstance().getService().returnLibraryBook(params)
-                .enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        try {
-                            JSONObject reply = new JSONObject(IOUtils.toString(response.body().byteStream(), "utf8"));
-                            Toast.makeText(getContext(), reply.optString("message"), Toast.LENGTH_LONG).show();
-                            if (reply.optString("status").equalsIgnoreCase("success")) {
-                                removeBook(book);
-                                remove(book);
-                                if (listener != null) {
-                                    listener.onBookRemoved();
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+        ServerRequestTask task = new ServerRequestTask("https://api.ebookshop.example/api/1.2/return_book_library.php",
+                new ResponseCallback() {
+                    public void onSuccess(String message, int requestCode) {
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        removeBook(book);
+                        remove(book);
+                        if (listener != null) {
+                            listener.onBookRemoved();
                         }
                     }
 
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Toast.makeText(getContext(), "Unstable Internet Connection", Toast.LENGTH_LONG).show();
+                    public void onFailure(String message, int requestCode) {
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 });
+        task.setParams(params);
+        task.execute();
     }
 }

@@ -206,6 +206,7 @@ public class AudioService extends Service {
             case ACTION_NEXT:
                 if (actionPlaying != null) actionPlaying.nextClicked();
                 break;
+            case ACTION_PAUSE:
             case ACTION_PLAY:
                 if (actionPlaying != null) actionPlaying.playClicked();
                 break;

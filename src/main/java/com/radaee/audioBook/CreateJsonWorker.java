@@ -37,7 +37,7 @@ public class CreateJsonWorker extends Worker {
     private Data createData(String request,String indexAudio) {
         Map<String, Object> outPutData = new HashMap<>();
         outPutData.put("request", request);
-        outPutData.put("indexAudio", String.valueOf(indexAudio));
+        outPutData.put("indexAudio", Integer.valueOf(indexAudio));
 
         return new Data(outPutData);
     }

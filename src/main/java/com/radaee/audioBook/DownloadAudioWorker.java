@@ -258,7 +258,7 @@ public class DownloadAudioWorker extends Worker {
 		indexAudio = data.getInt("indexAudio", 0);
 		filePath = data.getString("file");
 		String pathUrl = "request : " + request;
-		downloadSongInBackground();
+		if (!downloadSongInBackground().equals(Result.success())) return Result.failure();
 		setAudioPathInArray();
 		return Result.success();
 	}

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,14 @@ public class PreviewActivityTest {
         MainActivity.billingConnection.onServiceConnected(null, null);
         MainActivity.session = null;
         MainActivity.downloadTasks.clear();
+    }
+
+    /** The screen's statics outlive it, as in the app: the next test's shelf starts without them. */
+    @After
+    public void tearDown() {
+        ShelfActivity.previewActivity = null;
+        MainActivity.downloadTasks.clear();
+        PreviewActivity.downloading = false;
     }
 
     /** Opens the preview of catalogue book id, with the extras and row ShelfActivity gives it. */

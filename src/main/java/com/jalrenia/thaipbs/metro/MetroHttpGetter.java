@@ -23,11 +23,12 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
         void onError();
     }
 
-    private final Context context;
+    private final MetroDao dao;
     private final Callback callback;
 
+    /** The store is opened here, on the caller's thread, before the home page reads it. */
     public MetroHttpGetter(Context context, Callback callback) {
-        this.context = context.getApplicationContext();
+        this.dao = MetroDao.getInstance(context.getApplicationContext());
         this.callback = callback;
     }
 
@@ -37,7 +38,6 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             JSONObject root = new JSONObject(CommonUtils.readStreamAsString(connection.getInputStream(), "UTF-8"));
             JSONArray items = root.getJSONArray("items");
-            MetroDao dao = MetroDao.getInstance(context);
             dao.clearMetro();
             dao.setBackgroundUrl(root.optString("background"));
             for (int i = 0; i < items.length(); i++) {

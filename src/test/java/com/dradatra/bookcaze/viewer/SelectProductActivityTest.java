@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SelectProductActivityTest {
     private SelectProductActivity screen;
     private File product;
+    private final String key = AppConstants.blankValue;
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +48,12 @@ public class SelectProductActivityTest {
         Intent intent = new Intent().putStringArrayListExtra("productList", new ArrayList<>(Arrays.asList("DemoMagazine")));
         screen = Robolectric.buildActivity(SelectProductActivity.class, intent).setup().get();
         product = new File(screen.getExternalFilesDir(null), "DemoMagazine");
+    }
+
+    /** Opening the reader sets the process-wide scrambling key; later tests start from the old one. */
+    @After
+    public void tearDown() {
+        AppConstants.blankValue = key;
     }
 
     /** The account that sign-in keeps (InitialDataActivity.prefsHelper), whose FTP password is its own. */

@@ -300,6 +300,22 @@ public class ReaderActivityTest {
 		assertEquals(7, result.getIntExtra("flipper", -1));
 	}
 
+	@Test
+	public void youTubeHotspotPlaysTheStreamOfTheStandInServer() throws Exception {
+		bookcaze.stub.StubServer.start();
+		hotspot(1, "video", "https://www.youtube.com/watch?v=mag108clip", "EB_FIT", null, null);
+		open();
+		ViewFlipper icon = flippers().get(0);
+		icon.performClick();
+		com.jalrenia.hotspot.component.ExoVideo video = (com.jalrenia.hotspot.component.ExoVideo) icon.getTag();
+		for (int i = 0; i < 100 && video.getPlayer() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("http://readerapp.example/magazine/video?name=mag108clip_360.mp4",
+				video.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+	}
+
 	static WebView webView(View view) {
 		if (view instanceof WebView) {
 			return (WebView) view;
