@@ -800,6 +800,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         intent.putExtra("magName", idbook);
         intent.putExtra("isExternalBook", isExternalBook);
         intent.putExtra("responseJson", selectedBook);
+        // the catalogue's version (kept as the book's language column) for the reader's ink version check
+        intent.putExtra("bookVersion", ShelfActivity.selectedBook.getLanguage());
         if (isExternalBook) {
             intent.putExtra("idbook", PDFReaderAct.BOOK_DES.toString());
         } else {

@@ -29,6 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.jalrenia.thaipbs.MainActivity;
 import com.radaee.audioBook.entity.AudioBookList;
 import com.radaee.audioBook.entity.AudioData;
 import com.radaee.audioBook.entity.ContinueAudio;
@@ -115,6 +116,8 @@ public class AudioBookMain extends AppCompatActivity implements ActionPlaying, L
         setContentView(R.layout.activity_audio_book_main);
         audioBookMain = this;
         bookID = getIntent().getStringExtra("bookId");
+        // the signed-in reader's bookmarks and resume point; without a session the guest's
+        userID = MainActivity.session == null ? null : MainActivity.session.getUserId();
         try {
             WorkManager.getInstance(this);
         } catch (IllegalStateException notStarted) {
