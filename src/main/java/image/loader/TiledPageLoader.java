@@ -17,7 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Splits one page image into 16 tiles, each decoded by its own RegionTask into one cell of a 4x4
@@ -43,7 +43,7 @@ public class TiledPageLoader extends AsyncTask<String, Void, Void> {
 			options.inSampleSize = 1;
 		}
 		
-		tasks = new ArrayList<TiledPageLoader.RegionTask>();
+		tasks = new CopyOnWriteArrayList<TiledPageLoader.RegionTask>();
 	}
 	
 	/**
@@ -60,7 +60,8 @@ public class TiledPageLoader extends AsyncTask<String, Void, Void> {
 	private WeakReference<ImageView> viewRef;
 
 	private WeakReference<PageTableLayout> layoutRef;
-	private ArrayList<TiledPageLoader.RegionTask> tasks;
+	// the loader adds tiles from its background thread while the UI thread may cancel them
+	private CopyOnWriteArrayList<TiledPageLoader.RegionTask> tasks;
 	@Override
 	protected synchronized Void doInBackground(String... params) {
 		

@@ -2637,6 +2637,7 @@ public class HotspotManager {
 						pager.setAdapter(new ImagePagerAdapter(context, path,
 								p.width, p.height, pager));
 						pager.setVisibility(View.VISIBLE);
+						parent.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -2921,6 +2922,8 @@ public class HotspotManager {
 			if (c.getName().equals("D-image")) {
 				String[] paths = c.getLabel().split(",");
 				View view2 = createDImageView(paths, x2, y2, w2, h2);
+				view2.setVisibility(View.GONE); // hidden (with its pager) until its icon is tapped
+				((View) view2.getTag()).setVisibility(View.GONE);
 
 				view2.setOnTouchListener(v);
 				l.addView(view2);

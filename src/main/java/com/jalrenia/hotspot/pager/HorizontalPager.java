@@ -169,9 +169,8 @@ public class HorizontalPager extends ViewPager {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Ignores the specs and keeps the last laid-out size, so children are not measured here
-		// and get their size in onLayout.
-		setMeasuredDimension(getWidth(), getHeight());
+		// Measures as a ViewPager (which also creates the pages); onLayout stretches them.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

@@ -279,6 +279,54 @@ public class ReaderActivityTest {
 	}
 
 	@Test
+	public void galleryPopupInlineVideoAnd360HotspotsShowTheirViews() throws Exception {
+		for (String name : new String[] {"g1.png", "g2.png", "pop.png", "d1.png", "d2.png"}) {
+			png(new File(issue, name), 32, 24, 0x808080);
+		}
+		hotspot(1, "image", "g1.png,g2.png", "EB_BRWS_H", null, null);
+		hotspot(1, "popup_image", "pop.png", "", null, null);
+		hotspot(1, "video", "clip.mp4", "", null, null);
+		hotspot(1, "D-image", "d1.png,d2.png", "", null, null);
+		open();
+		List<ViewFlipper> icons = flippers();
+		assertEquals(4, icons.size());
+		for (ViewFlipper icon : icons) {
+			View target = (View) icon.getTag();
+			assertEquals(icon.getParent(), target.getParent());
+			assertEquals(View.GONE, target.getVisibility());
+			icon.performClick();
+			for (int i = 0; i < 50 && images(target).isEmpty(); i++) {
+				Thread.sleep(100); // the images load on background threads
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(View.VISIBLE, target.getVisibility());
+			assertEquals(1, icon.getDisplayedChild());
+		}
+		assertTrue(icons.get(0).getTag() instanceof com.jalrenia.hotspot.pager.HorizontalPager);
+		assertEquals(2, ((ViewGroup) icons.get(0).getTag()).getChildCount());
+		assertFalse(images((View) icons.get(0).getTag()).isEmpty());
+		assertFalse(images((View) icons.get(1).getTag()).isEmpty());
+		assertEquals(issue.getPath() + "/clip.mp4",
+				((com.jalrenia.hotspot.component.TextureVideoView) icons.get(2).getTag()).getDataSource());
+		View pano = (View) ((View) icons.get(3).getTag()).getTag();
+		assertTrue(pano instanceof com.jalrenia.hotspot.pager.DImagePager);
+		assertEquals(View.VISIBLE, pano.getVisibility());
+		assertFalse(images(pano).isEmpty());
+	}
+
+	/** The image views under view that show a picture. */
+	static List<android.widget.ImageView> images(View view) {
+		List<android.widget.ImageView> list = new ArrayList<>();
+		if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+			list.add((android.widget.ImageView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			list.addAll(images(((ViewGroup) view).getChildAt(i)));
+		}
+		return list;
+	}
+
+	@Test
 	public void fullScreenViewersReturnTheirResults() {
 		HotspotManager.basePath = issue.getPath();
 		Intent html = new Intent(app, HtmlFullScreen.class).putExtra("url", "html/index.html").putExtra("type", 2).putExtra("flipper", 42);
