@@ -81,15 +81,21 @@ public class NewsletterSubscriptionTest {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    @Test
-    public void registerChildConfirmOtpAndSubscribe() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The registration dialog for school S2, as the school list opens it. */
+    private static RegistrationDialogFragment openRegistration(Activity activity) {
         RegistrationDialogFragment registration = new RegistrationDialogFragment();
         Bundle args = new Bundle();
         args.putString("schoolID", "S2");
         registration.setArguments(args);
         registration.show(activity.getFragmentManager(), "registration");
         shadowOf(Looper.getMainLooper()).idle();
+        return registration;
+    }
+
+    @Test
+    public void registerChildConfirmOtpAndSubscribe() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RegistrationDialogFragment registration = openRegistration(activity);
 
         ((EditText) registration.getView().findViewById(ViewIds.edtextsub_one)).setText("2001");
         ((EditText) registration.getView().findViewById(ViewIds.tel_number)).setText("0822222222");
@@ -124,12 +130,7 @@ public class NewsletterSubscriptionTest {
     @Test
     public void unknownStudentGetsNoOtp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RegistrationDialogFragment registration = new RegistrationDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("schoolID", "S2");
-        registration.setArguments(args);
-        registration.show(activity.getFragmentManager(), "registration");
-        shadowOf(Looper.getMainLooper()).idle();
+        RegistrationDialogFragment registration = openRegistration(activity);
         ShadowToast.reset();
 
         ((EditText) registration.getView().findViewById(ViewIds.edtextsub_one)).setText("9999");
