@@ -74,6 +74,18 @@ final class MessageEndpoints {
         request.reply(code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Whether a catalogue book is a newsletter store's book (its book_ref_id). */
+    static boolean isNewsletterBook(String bookId) {
+        synchronized (stores) {
+            for (JsonElement e : stores) {
+                if (bookId.equals(str(e.getAsJsonObject(), "book_ref_id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** POST: the newsletter stores, each with whether this parent subscribes to it. */
     private static void subscribeStores(Request request) throws IOException {
         JsonArray list = new JsonArray();

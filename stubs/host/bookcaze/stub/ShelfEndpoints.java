@@ -57,6 +57,7 @@ final class ShelfEndpoints {
             StubServer.route(base + "freebook.php", r -> list(r, "Free", b -> "free".equals(str(b, "filter_type")), null));
             StubServer.route(base + "bestselling.php", r -> list(r, "Best selling", b -> true, null));
             StubServer.route(base + "publisher.php", r -> list(r, "Publishers", b -> true, null));
+            StubServer.route(base + "school_newsletters.php", r -> list(r, "Newsletters", b -> MessageEndpoints.isNewsletterBook(str(b, "id")), null));
             StubServer.route(base + "subproduct.php", ShelfEndpoints::subProducts);
             StubServer.route(base + "bcz_myebook.php", r -> myBooks(r, false));
             StubServer.route(base + "bcz_myaudiobook.php", r -> myBooks(r, true));

@@ -1,6 +1,8 @@
 package com.jalrenia.thaipbs;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,15 @@ import app.net.ResponseCallback;
 import app.net.ServerRequestTask;
 
 import com.jalrenia.hotspot.support.CommonUtils;
+import com.jalrenia.thaipbs.dialog.RegistrationDialogFragment;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.Magazine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+
+import soldetor.bookcaze.com.newsleter.Realm.NewsletterDao;
+import soldetor.bookcaze.com.newsleter.model.NewsletterRealm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,11 +61,15 @@ public class BookShelfAdapter extends ArrayAdapter<Magazine> {
     private final int layoutId;
     private final OnBookRemovedListener listener;
     private GridView parentView;
+    private MainActivity mainActivity;
+    private boolean isMessage;
 
     public BookShelfAdapter(Context context, MainActivity mainActivity, String rootPath, int layoutId,
                             ArrayList<Magazine> books, GridView parentView, OnBookRemovedListener listener,
                             boolean isMessage) {
         this(context, rootPath, layoutId, books, parentView, listener);
+        this.mainActivity = mainActivity;
+        this.isMessage = isMessage;
     }
 
     public BookShelfAdapter(Context context, String rootPath, int layoutId, ArrayList<Magazine> books,
@@ -158,6 +168,13 @@ public class BookShelfAdapter extends ArrayAdapter<Magazine> {
         if (task != null) {
             task.attachViews(holder.progressBar, (RelativeLayout) view);
         }
+        if (isMessage) {
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    openNewsletter(book);
+                }
+            });
+        }
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ShelfActivity.isLibraryMode && ShelfActivity.libraryTabIndex == 0) {
@@ -177,6 +194,24 @@ public class BookShelfAdapter extends ArrayAdapter<Magazine> {
             }
         });
         return view;
+    }
+
+    /** A newsletter's cell: its messages once subscribed, else the parent's registration. */
+    private void openNewsletter(Magazine book) {
+        NewsletterRealm newsletter = NewsletterDao.getRealmInstance().where(NewsletterRealm.class)
+                .equalTo("book_ref_id", String.valueOf(book.getPageCount())).findFirst();
+        if (newsletter == null) {
+            return;
+        }
+        if (newsletter.isSubscribed()) {
+            mainActivity.startActivity(new Intent(mainActivity, MessageActivity.class).putExtra("id", newsletter.getId()));
+        } else {
+            RegistrationDialogFragment registration = new RegistrationDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("schoolID", newsletter.getSchoolID());
+            registration.setArguments(args);
+            registration.show(mainActivity.getFragmentManager(), "registration");
+        }
     }
 
     private void returnBook(final Magazine book) {

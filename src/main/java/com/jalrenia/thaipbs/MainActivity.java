@@ -23,6 +23,8 @@ import com.jalrenia.hotspot.helper.DatabaseORMHelperDAOMeneger;
 import com.jalrenia.thaipbs.dialogs.LogoutDialogFragment;
 import com.jalrenia.thaipbs.dialogs.SortDialogFragment;
 import com.jalrenia.thaipbs.entity.Session;
+import com.jalrenia.thaipbs.layoutcallbacks.FragmentTabListener;
+import com.jalrenia.thaipbs.metro.MetroFragment;
 import com.jalrenia.thaipbs.metro.MetroSizeListener;
 import com.jalrenia.thaipbs.superclass.Magazine;
 import com.radaee.entity.BookNewsletter;
@@ -122,6 +124,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         current = this;
         setContentView(R.layout.activity_main);
         appSettings = (AppSettings) getIntent().getSerializableExtra("settings");
+        appSettings.load();
         booksRootPath = getExternalFilesDir(null).getAbsolutePath();
         requestHandler = new Handler(Looper.getMainLooper());
         openStores(this);
@@ -226,9 +229,12 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         openHome();
     }
 
+    /** The home page (MetroFragment); the store and the drawer's sections replace it. */
     public static void openHome() {
         if (current != null) {
-            current.showSection(-1);
+            current.isHomeScreen = true;
+            current.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, new MetroFragment(), "Home").commit();
         }
     }
 
@@ -236,6 +242,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
     public static void openStore(int storeIndex) {
         if (current != null) {
             current.showSection(-1);
+            current.getSupportFragmentManager().executePendingTransactions();
             storeFragment = current.shelfFragment;
         }
     }
@@ -250,10 +257,14 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
 
     /**
      * Shows the shelf of a drawer entry: -1 all books, 7/17/27 my books/library/audio books,
-     * 15 newsletters, 16 messages, 18/19/24/25/26 the e-library types, 14 free, 8 publishers,
-     * 2 best selling, other ids a category of the books list.
+     * 15 newsletters, 18/19/24/25/26 the e-library types, 14 free, 8 publishers, 2 best selling,
+     * other ids a category of the books list; 16 (messages) opens My_messageForSub instead.
      */
     public void showSection(int id) {
+        if (id == 16) {
+            startActivity(new Intent(this, My_messageForSub.class));
+            return;
+        }
         selectedCategoryId = id;
         isMyBookMode = id == 7 || id == 27;
         isMyBook = isMyBookMode;
@@ -278,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
             url = base + "bestselling.php";
         } else if (id == 15) {
             url = base + "school_newsletters.php";
-        } else if (id == -1 || id == 7 || id == 17 || id == 27 || id == 16) {
+        } else if (id == -1 || id == 7 || id == 17 || id == 27) {
             url = null;
         } else {
             url = appSettings.getShelfUrl() == null ? null : appSettings.getShelfUrl() + id;
@@ -303,9 +314,15 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         }
     }
 
-    /** Sorts the shelf shown in content_frame (the shelf, a sub-shelf or the search). */
+    /**
+     * Sorts the shelf last bound while it is shown (the messages screen's search), else the one in
+     * content_frame (the shelf, a sub-shelf or the search).
+     */
     public void sortShelfBooks(String orderBy, String direction) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment shown = FragmentTabListener.getBoundFragment();
+        if (shown == null || !shown.isAdded()) {
+            shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
         if (shown instanceof ShelfActivity) {
             ((ShelfActivity) shown).sortShelf(orderBy, direction, true);
         }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Two pages in a pager, messages and school news, with a search box in the action bar.
  */
-public class My_messageForSub extends AppCompatActivity implements SearchView.OnQueryTextListener{
+public class My_messageForSub extends AppCompatActivity implements SearchView.OnQueryTextListener, ValueChangeListener {
     private static ShelfActivity shelfActivity;
     public static Menu optionsMenu;
     /**
@@ -102,8 +102,19 @@ public class My_messageForSub extends AppCompatActivity implements SearchView.On
     }
 
 
-    private void showFragment(Fragment frgmnt) {
+    /** The search shelf's title. */
+    @Override
+    public void onQueryChanged(String sample) {
+        getSupportActionBar().setTitle(sample);
+    }
 
+    @Override
+    public void onPageChanged(int pageNo) {
+        ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(pageNo);
+    }
+
+    private void showFragment(Fragment frgmnt) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, frgmnt, "Search").commit();
     }
 
 

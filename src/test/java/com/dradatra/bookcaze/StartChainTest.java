@@ -21,7 +21,7 @@ import bookcaze.stub.StubServer;
 import com.dradatra.bookcaze.activity.InitialDataActivity;
 import com.jalrenia.thaipbs.DrawerFragment;
 import com.jalrenia.thaipbs.MainActivity;
-import com.jalrenia.thaipbs.ShelfActivity;
+import com.jalrenia.thaipbs.metro.MetroFragment;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.Magazine;
 
@@ -56,7 +56,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void launcherReachesMainScreenWithDrawerAndShelf() throws Exception {
+    public void launcherReachesMainScreenWithDrawerAndHomePage() throws Exception {
         StubServer.start();
         MainActivity.setSession(null);
         MainActivity.sessionHelper = null;
@@ -73,10 +73,9 @@ public class StartChainTest {
         assertTrue(screen instanceof MainActivity);
         MainActivity main = (MainActivity) screen;
         Fragment drawer = main.getSupportFragmentManager().findFragmentById(R.id.left_drawer);
-        Fragment shelf = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(drawer instanceof DrawerFragment);
-        assertTrue(shelf instanceof ShelfActivity);
-        assertEquals("Shelf", shelf.getTag());
+        assertTrue(home instanceof MetroFragment);
         assertNotNull(MainActivity.sslContext);
     }
 

@@ -13,7 +13,15 @@ public class FragmentTabListener<T extends Fragment> implements ActionBar.TabLis
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
+    private static Fragment boundFragment;
+
+    /** Keeps the shelf last attached or shown, the one a sort applies to. */
     public static void bindFragment(Fragment f) {
+        boundFragment = f;
+    }
+
+    public static Fragment getBoundFragment() {
+        return boundFragment;
     }
 
     @Override

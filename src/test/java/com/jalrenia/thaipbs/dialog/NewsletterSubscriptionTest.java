@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.jalrenia.thaipbs.CustomShelfActivity;
 import com.jalrenia.thaipbs.MainActivity;
+import com.jalrenia.thaipbs.MessageActivity;
+import com.jalrenia.thaipbs.ShelfActivity;
 import com.jalrenia.thaipbs.ViewIds;
 import com.jalrenia.thaipbs.entity.Session;
 
@@ -81,21 +86,35 @@ public class NewsletterSubscriptionTest {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The registration dialog for school S2, as the school list opens it. */
-    private static RegistrationDialogFragment openRegistration(Activity activity) {
-        RegistrationDialogFragment registration = new RegistrationDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("schoolID", "S2");
-        registration.setArguments(args);
-        registration.show(activity.getFragmentManager(), "registration");
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The app's start, then the drawer's newsletters: the cell of a newsletter's book. */
+    private static MainActivity main;
+
+    private static View newsletterCell(String bookName) throws InterruptedException {
+        CustomShelfActivity entry = Robolectric.buildActivity(CustomShelfActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        main.showSection(15);
+        waitFor(() -> ShelfActivity.shelfAdapter != null && ShelfActivity.shelfAdapter.getCount() == 2);
+        for (int i = 0; i < ShelfActivity.shelfAdapter.getCount(); i++) {
+            if (ShelfActivity.shelfAdapter.getItem(i).getDescription().equals(bookName)) {
+                return ShelfActivity.shelfAdapter.getView(i, null, new GridView(main));
+            }
+        }
+        throw new AssertionError(bookName);
+    }
+
+    /** The registration dialog of school S2, opened from its newsletter (book 101) on the shelf. */
+    private static RegistrationDialogFragment openRegistration() throws InterruptedException {
+        newsletterCell("Free PDF eBook").performClick();
+        waitFor(() -> shown(main, "registration") != null);
+        RegistrationDialogFragment registration = (RegistrationDialogFragment) shown(main, "registration");
+        assertEquals("S2", registration.getArguments().getString("schoolID"));
         return registration;
     }
 
     @Test
     public void registerChildConfirmOtpAndSubscribe() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RegistrationDialogFragment registration = openRegistration(activity);
+        RegistrationDialogFragment registration = openRegistration();
+        Activity activity = registration.getActivity();
 
         ((EditText) registration.getView().findViewById(ViewIds.edtextsub_one)).setText("2001");
         ((EditText) registration.getView().findViewById(ViewIds.tel_number)).setText("0822222222");
@@ -125,12 +144,17 @@ public class NewsletterSubscriptionTest {
         // loading the newsletters again keeps the subscription made on this device
         startNewsletters();
         assertTrue(NewsletterDao.getNewsletterBySchoolId("S2").isSubscribed());
+        // the subscribed newsletter's cell opens its messages
+        newsletterCell("Free PDF eBook").performClick();
+        Intent messages = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("11", messages.getStringExtra("id"));
     }
 
     @Test
     public void unknownStudentGetsNoOtp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RegistrationDialogFragment registration = openRegistration(activity);
+        RegistrationDialogFragment registration = openRegistration();
+        Activity activity = registration.getActivity();
         ShadowToast.reset();
 
         ((EditText) registration.getView().findViewById(ViewIds.edtextsub_one)).setText("9999");
