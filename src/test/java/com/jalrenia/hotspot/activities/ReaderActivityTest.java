@@ -3,6 +3,7 @@ package com.jalrenia.hotspot.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -234,6 +235,7 @@ public class ReaderActivityTest {
 		hotspot(1, "email", "editor@example.com", "", "email_subj", "Letters");
 		hotspot(1, "audio", "song.mp3", "", null, null);
 		hotspot(1, "html", "html/index.html", "", null, null);
+		hotspot(1, "animated_image_overlay", "icon_after.png", "", null, null);
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		open();
@@ -252,6 +254,14 @@ public class ReaderActivityTest {
 		icons.get(3).performClick();
 		WebView web = webView((View) icons.get(3).getTag());
 		assertEquals("file://" + issue.getPath() + "/html/index.html", shadowOf(web).getLastLoadedUrl());
+
+		// the animated overlay shows the book's btnG.png, and hides again on a second tap
+		icons.get(4).performClick();
+		WebView overlay = (WebView) icons.get(4).getTag();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertTrue(shadowOf(overlay).getLastLoadData().data.contains("file://" + issue.getPath() + "/btnG.png"));
+		icons.get(4).performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
 
 		icons.get(0).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -274,6 +284,12 @@ public class ReaderActivityTest {
 		Intent video = shadowOf(reader).getNextStartedActivity();
 		assertEquals(VideoFullScreen.class.getName(), video.getComponent().getClassName());
 		assertEquals(issue.getPath() + "/clip.mp4", video.getStringExtra("source"));
+		assertEquals(1, icons.get(1).getDisplayedChild());
+		// back from the full-screen video: its result turns the hotspot's icon back
+		VideoFullScreen player = Robolectric.buildActivity(VideoFullScreen.class, video).setup().get();
+		player.onBackPressed();
+		shadowOf(reader).receiveResult(video, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+		assertEquals(0, icons.get(1).getDisplayedChild());
 		controller.pause();
 		assertEquals(null, shadowOf(reader).getNextStartedActivity());
 	}
@@ -326,6 +342,12 @@ public class ReaderActivityTest {
 		return list;
 	}
 
+	private static void pressNotificationButton(android.app.NotificationManager notifications, int index) {
+		android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		Intent button = shadowOf(shown.actions[index].actionIntent).getSavedIntent();
+		Robolectric.buildIntentService(com.jalrenia.hotspot.support.MyPlayBackService.class, button).handleIntent();
+	}
+
 	@Test
 	public void fullScreenViewersReturnTheirResults() {
 		HotspotManager.basePath = issue.getPath();
@@ -339,7 +361,13 @@ public class ReaderActivityTest {
 				.putExtra("type", 1).putExtra("flipper", 7).putExtra("current", 0);
 		AudioFullScreen player = Robolectric.buildActivity(AudioFullScreen.class, audio).setup().get();
 		assertTrue(AudioFullScreen.mediaPlayer.isPlaying());
-		assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+		android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+		assertEquals(1, shadowOf(notifications).size());
+		// the notification's middle button pauses, then (rebuilt) plays, through the playback service
+		pressNotificationButton(notifications, 1);
+		assertFalse(AudioFullScreen.mediaPlayer.isPlaying());
+		pressNotificationButton(notifications, 1);
+		assertTrue(AudioFullScreen.mediaPlayer.isPlaying());
 		new com.jalrenia.hotspot.support.HelperRemoteReceiver().onReceive(app, new Intent("media_action").putExtra("DO", "pause"));
 		assertFalse(AudioFullScreen.mediaPlayer.isPlaying());
 		player.onBackPressed();
