@@ -9,7 +9,6 @@ package bookcaze.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +30,7 @@ final class MagazineEndpoints {
 
     /** The streams of video "v" whose files exist, each with its URL on this server. */
     private static void streams(Request request) throws IOException {
-        JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(
-                new File(dir(), "streams.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject all = StubServer.readJson("magazine/streams.json").getAsJsonObject();
         JsonElement listed = all.get(request.param("v", ""));
         if (listed == null) {
             request.reply(404, "text/plain", "unknown video".getBytes(StandardCharsets.UTF_8));

@@ -11,10 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,12 +53,7 @@ final class MessageEndpoints {
     }
 
     private static JsonArray load(String name) {
-        try {
-            File file = new File(StubServer.dataDir(), "messages/" + name);
-            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubServer.readJson("messages/" + name).getAsJsonArray();
     }
 
     private static String str(JsonObject o, String key) {

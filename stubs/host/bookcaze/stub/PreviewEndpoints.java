@@ -50,7 +50,7 @@ final class PreviewEndpoints {
     }
 
     static void register() {
-        for (JsonElement id : catalogue().getAsJsonArray("owned")) {
+        for (JsonElement id : ShelfEndpoints.catalogue().getAsJsonArray("owned")) {
             myBooks.add(id.getAsString());
         }
         StubServer.route("/api/1.2/checkbookpurchase.php", PreviewEndpoints::checkPurchase);
@@ -71,18 +71,8 @@ final class PreviewEndpoints {
         startFtp();
     }
 
-    /** The books of the shelf's catalogue. */
-    static JsonObject catalogue() {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(
-                    new File(StubServer.dataDir(), "shelf/catalogue.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static JsonObject book(String id) {
-        for (JsonElement book : catalogue().getAsJsonArray("books")) {
+        for (JsonElement book : ShelfEndpoints.catalogue().getAsJsonArray("books")) {
             if (book.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return book.getAsJsonObject();
             }
@@ -248,8 +238,7 @@ final class PreviewEndpoints {
             PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
             users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
             UserManager userManager = users.createUserManager();
-            JsonObject accounts = JsonParser.parseString(new String(Files.readAllBytes(
-                    new File(StubServer.dataDir(), "start/accounts.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject accounts = StartEndpoints.data();
             for (JsonElement element : accounts.getAsJsonArray("accounts")) {
                 JsonObject account = element.getAsJsonObject();
                 BaseUser user = new BaseUser();

@@ -11,11 +11,9 @@ package bookcaze.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,9 +72,8 @@ final class ShelfEndpoints {
         }
     }
 
-    static JsonObject catalogue() throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(
-                new File(StubServer.dataDir(), "shelf/catalogue.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    static JsonObject catalogue() {
+        return StubServer.readJson("shelf/catalogue.json").getAsJsonObject();
     }
 
     private static List<JsonObject> books() throws IOException {

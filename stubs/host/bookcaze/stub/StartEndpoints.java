@@ -4,12 +4,8 @@ package bookcaze.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,12 +30,8 @@ final class StartEndpoints {
         StubServer.route("/api/1.2/list_category.php", StartEndpoints::categories);
     }
 
-    private static JsonObject read(File file) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static JsonObject data() throws IOException {
-        return read(new File(StubServer.dataDir(), "start/accounts.json"));
+    static JsonObject data() {
+        return StubServer.readJson("start/accounts.json").getAsJsonObject();
     }
 
     private static JsonObject account(String email) throws IOException {
@@ -102,7 +94,7 @@ final class StartEndpoints {
     }
 
     private static void categories(Request r) throws IOException {
-        JsonObject catalogue = read(new File(StubServer.dataDir(), "shelf/catalogue.json"));
+        JsonObject catalogue = ShelfEndpoints.catalogue();
         JsonArray list = new JsonArray();
         for (JsonElement e : catalogue.getAsJsonArray("categories")) {
             JsonObject category = e.getAsJsonObject().deepCopy();

@@ -7,6 +7,8 @@
  */
 package bookcaze.stub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -17,6 +19,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +51,15 @@ public final class StubServer {
     /** The folder of the stand-in server's data. */
     public static File dataDir() {
         return new File(System.getProperty("stub.data", "stubs/data"));
+    }
+
+    /** A JSON file of the data folder (path relative to it). */
+    static JsonElement readJson(String path) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir(), path).toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts both servers once per process, with every area's endpoints. */

@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         } else {
             url = appSettings.getShelfUrl() == null ? null : appSettings.getShelfUrl() + id;
         }
-        isHomeScreen = id == -1;
+        isHomeScreen = false;
         shelfUrl = url;
         ShelfActivity fragment;
         if (isMyBookMode) {

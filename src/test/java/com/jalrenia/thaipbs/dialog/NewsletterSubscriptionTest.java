@@ -86,9 +86,9 @@ public class NewsletterSubscriptionTest {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The app's start, then the drawer's newsletters: the cell of a newsletter's book. */
     private static MainActivity main;
 
+    /** The app's start, then the drawer's newsletters: the cell of a newsletter's book. */
     private static View newsletterCell(String bookName) throws InterruptedException {
         CustomShelfActivity entry = Robolectric.buildActivity(CustomShelfActivity.class).setup().get();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
