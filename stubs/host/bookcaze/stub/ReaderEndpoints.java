@@ -23,7 +23,6 @@ final class ReaderEndpoints {
         StubServer.route("/api/1.2/sync_highlight.php", ReaderEndpoints::upload);
         StubServer.route("/api/1.2/download_highlight.php", ReaderEndpoints::downloadData);
         StubServer.route(FILE_PATH, ReaderEndpoints::file);
-        StubServer.route("/api/1.2/pdpa.php", ReaderEndpoints::pdpa);
     }
 
     private static File stored(Request r, String ext) {
@@ -98,23 +97,5 @@ final class ReaderEndpoints {
         } else {
             r.reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** saveOrCheckPDPA: type save keeps a session's four accept_* answers; each call tells whether all were accepted. */
-    private static void pdpa(Request r) throws IOException {
-        File file = new File(StubServer.dataDir(), "reader/pdpa/" + r.param("sessionid", "guest").replaceAll("[^\\w-]", "_"));
-        if ("save".equals(r.param("type"))) {
-            StringBuilder answers = new StringBuilder();
-            for (String key : new java.util.TreeSet<>(r.params.keySet())) {
-                if (key.startsWith("accept_")) answers.append(key).append('=').append(r.params.get(key)).append('\n');
-            }
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), answers.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        boolean accepted = file.exists();
-        for (String line : accepted ? Files.readAllLines(file.toPath()) : java.util.List.<String>of()) {
-            accepted &= line.endsWith("=1") || line.endsWith("=true");
-        }
-        r.json("{\"status\":\"success\",\"msg\":\"" + (accepted ? "accept" : "not_accept") + "\"}");
     }
 }

@@ -2540,6 +2540,7 @@ public class HotspotManager {
 		} else if (obj instanceof AudioFullScreenHolder) {
 
 			layout.setTag(obj);
+			layout.setId(generateViewId());
 
 			/* AUDIO FULL SCREEN */
 

@@ -55,7 +55,7 @@ public class MyPlayBackService extends IntentService {
 			 		    .setLargeIcon(MynotificationLolipop.cover)
 			 		    .setSmallIcon(DrawableRes.launcher2)
 			 		   .setContentTitle(AudioFullScreen.title)
-			 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
+			 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(3))
 			 		  .addAction(DrawableRes.ic_action_pause, "pause", MynotificationLolipop.buildActionIntent(2))
 			 		  .addAction(DrawableRes.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
 			 		  .build();
@@ -79,7 +79,7 @@ public class MyPlayBackService extends IntentService {
 		 		    .setContentIntent(MynotificationLolipop.getContentIntent())
 	 		    	.setDeleteIntent(MynotificationLolipop.getDeleteIntent())
 		 		   .setContentTitle(AudioFullScreen.title)
-		 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(5))
+		 		  .addAction(DrawableRes.ic_action_rewind, "rewind", MynotificationLolipop.buildActionIntent(3))
 		 		  .addAction(DrawableRes.ic_action_play, "play", MynotificationLolipop.buildActionIntent(1))
 		 		  .addAction(DrawableRes.ic_action_fast_forward, "forword",MynotificationLolipop.buildActionIntent(4))
 		 		  .build();

@@ -272,6 +272,7 @@ public class ReaderActivityTest {
 	public void hotspotsOpenFullScreenViewersOnce() throws Exception {
 		hotspot(1, "image", "pic1.png,pic2.png", "FS", null, null);
 		hotspot(1, "video", "clip.mp4", "FS", null, null);
+		hotspot(1, "audio", "song.mp3", "FULLSCREEN", null, null);
 		ActivityController<ReaderActivity> controller = open();
 		List<ViewFlipper> icons = flippers();
 
@@ -285,13 +286,23 @@ public class ReaderActivityTest {
 		assertEquals(VideoFullScreen.class.getName(), video.getComponent().getClassName());
 		assertEquals(issue.getPath() + "/clip.mp4", video.getStringExtra("source"));
 		assertEquals(1, icons.get(1).getDisplayedChild());
-		// back from the full-screen video: its result turns the hotspot's icon back
-		VideoFullScreen player = Robolectric.buildActivity(VideoFullScreen.class, video).setup().get();
-		player.onBackPressed();
-		shadowOf(reader).receiveResult(video, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+		// back from the full-screen video or audio: its result turns the hotspot's icon back
+		back(VideoFullScreen.class, video);
 		assertEquals(0, icons.get(1).getDisplayedChild());
+		icons.get(2).performClick();
+		Intent audio = shadowOf(reader).getNextStartedActivity();
+		assertEquals(1, icons.get(2).getDisplayedChild());
+		back(AudioFullScreen.class, audio);
+		assertEquals(0, icons.get(2).getDisplayedChild());
 		controller.pause();
 		assertEquals(null, shadowOf(reader).getNextStartedActivity());
+	}
+
+	/** Back from a full-screen viewer that the reader started: the reader receives its result. */
+	void back(Class<? extends Activity> viewer, Intent started) {
+		Activity screen = Robolectric.buildActivity(viewer, started).setup().get();
+		screen.onBackPressed();
+		shadowOf(reader).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 	}
 
 	@Test
@@ -342,10 +353,13 @@ public class ReaderActivityTest {
 		return list;
 	}
 
-	private static void pressNotificationButton(android.app.NotificationManager notifications, int index) {
+	private static Intent notificationButton(android.app.NotificationManager notifications, int index) {
 		android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-		Intent button = shadowOf(shown.actions[index].actionIntent).getSavedIntent();
-		Robolectric.buildIntentService(com.jalrenia.hotspot.support.MyPlayBackService.class, button).handleIntent();
+		return shadowOf(shown.actions[index].actionIntent).getSavedIntent();
+	}
+
+	private static void pressNotificationButton(android.app.NotificationManager notifications, int index) {
+		Robolectric.buildIntentService(com.jalrenia.hotspot.support.MyPlayBackService.class, notificationButton(notifications, index)).handleIntent();
 	}
 
 	@Test
@@ -366,6 +380,7 @@ public class ReaderActivityTest {
 		// the notification's middle button pauses, then (rebuilt) plays, through the playback service
 		pressNotificationButton(notifications, 1);
 		assertFalse(AudioFullScreen.mediaPlayer.isPlaying());
+		assertEquals("action_rewind", notificationButton(notifications, 0).getAction());
 		pressNotificationButton(notifications, 1);
 		assertTrue(AudioFullScreen.mediaPlayer.isPlaying());
 		new com.jalrenia.hotspot.support.HelperRemoteReceiver().onReceive(app, new Intent("media_action").putExtra("DO", "pause"));
