@@ -192,6 +192,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                     hasAccess = magazine.isFavorite();
                     magazine.setTitle("simple");
                     magazine.setPageUrl("file:///"+extractPath+File.separator+"cover.jpg");
+                    magazine.setAuthor(Uri.fromFile(new File(extractPath, "magazine.pdf")).toString());
                     magazine.setPrice("0");
                     magazine.setToken("0");
                     magazine.setFree(true);

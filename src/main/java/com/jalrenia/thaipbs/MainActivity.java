@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,13 +40,14 @@ import java.util.List;
 import javax.net.ssl.SSLContext;
 
 import app.common.config.settings.AppSettings;
+import app.net.ResponseCallback;
 
 /**
  * The main screen: the drawer (DrawerFragment in left_drawer) and the shelf (ShelfActivity
  * fragment in content_frame). Started by CustomShelfActivity with the "settings" extra.
  */
 public class MainActivity extends AppCompatActivity implements TextSelectionListener, ValueChangeListener,
-        CallBackListener, MetroSizeListener {
+        CallBackListener, MetroSizeListener, ResponseCallback {
     public static final String ORM_DATABASE = "bookcaze_orm";
 
     public static AppSettings appSettings;
@@ -88,6 +90,8 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
     /** Built by ViewItNowActivity with the app's pinned certificate; DownloadBookTask uses it. */
     public static SSLContext sslContext;
     public static ShelfActivity storeFragment;
+    /** The book of the home page's "issue" banner, asked of searchqr.php (request 1). */
+    public static int issueBookId;
     private static MainActivity current;
 
     public boolean isHomeScreen = true;
@@ -258,14 +262,23 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
     /**
      * Shows the shelf of a drawer entry: -1 all books, 7/17/27 my books/library/audio books,
      * 15 newsletters, 18/19/24/25/26 the e-library types, 14 free, 8 publishers, 2 best selling,
-     * other ids a category of the books list; 16 (messages) opens My_messageForSub instead.
+     * 4/3/6 (new release, recommended, on sale) all books, other ids a category of the books list;
+     * 16 (messages) opens My_messageForSub instead. A section starts on its first tab.
      */
     public void showSection(int id) {
+        showSection(id, false);
+    }
+
+    /** isCategory: menuId is a server category's id, whose book list opens, not a fixed menu's. */
+    public void showSection(int menuId, boolean isCategory) {
+        int id = isCategory ? 0 : menuId; // no fixed menu has id 0
         if (id == 16) {
             startActivity(new Intent(this, My_messageForSub.class));
             return;
         }
-        selectedCategoryId = id;
+        selectedCategoryId = menuId;
+        ShelfActivity.currentPage = ShelfActivity.savedPage = 0;
+        ShelfActivity.pendingTab = -1;
         isMyBookMode = id == 7 || id == 27;
         isMyBook = isMyBookMode;
         ShelfActivity.isMyBookShelf = isMyBookMode;
@@ -289,10 +302,10 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
             url = base + "bestselling.php";
         } else if (id == 15) {
             url = base + "school_newsletters.php";
-        } else if (id == -1 || id == 7 || id == 17 || id == 27) {
+        } else if (id == -1 || id == 3 || id == 4 || id == 6 || id == 7 || id == 17 || id == 27) {
             url = null;
         } else {
-            url = appSettings.getShelfUrl() == null ? null : appSettings.getShelfUrl() + id;
+            url = appSettings.getShelfUrl() == null ? null : appSettings.getShelfUrl() + menuId;
         }
         isHomeScreen = false;
         shelfUrl = url;
@@ -302,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         } else if (id == 15) {
             fragment = ShelfActivity.newInstanceFromMessage(appSettings, booksRootPath, url, true, sessionId, id, -1, false);
         } else {
-            fragment = ShelfActivity.newInstanceWithSession(appSettings, booksRootPath, url, sessionId, id, -1, url != null && id > 0);
+            fragment = ShelfActivity.newInstanceWithSession(appSettings, booksRootPath, url, sessionId, menuId, -1, url != null && menuId > 0);
         }
         fragment.attachMainActivity(this);
         shelfFragment = fragment;
@@ -357,6 +370,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
 
     /** A finished download: the shelf shows the book as downloaded. */
     public static void onDownloadFinished(String bookFolder) {
+        removeDownloadTask(bookFolder);
         if (current != null && current.shelfFragment != null && current.shelfFragment.isAdded()) {
             current.shelfFragment.refreshShelf();
         }
@@ -369,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
 
     @Override
     public void onIndexSelected(int index) {
-        showSection(index);
+        showSection(index, true);
     }
 
     @Override
@@ -391,6 +405,18 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
 
     @Override
     public void onOpenBook() {
+    }
+
+    /** The home page's "issue" banner (request 1): the server found the book, the store shows it. */
+    @Override
+    public void onSuccess(String message, int requestCode) {
+        openStore(0);
+        storeFragment.showBook(issueBookId, message);
+    }
+
+    @Override
+    public void onFailure(String message, int requestCode) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     protected static WeakReference<View> deletePanelRef = null;
     private static View deletePanelLayout = null;
     public static PreviewActivity previewActivity = null;
-    private static int currentPage = 0;
+    static int currentPage = 0;
     public static Boolean hasStartedDate = Boolean.FALSE;
     public static int savedPage = 0;
     public static Boolean groupedClicked = Boolean.FALSE;

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import com.radaee.reader.PDFReader;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -71,12 +72,34 @@ public final class InkSession {
             bookVersion = incomingBookVersion.trim();
             save();
         }
+        if (InkServerSync.shouldMergeLegacyOnOpen(sessionId, userId, true, legacyMergePending)) mergeLegacy(sessionId, userId);
         if (noLocalFile && strokes.isEmpty()) {
             InkServerSync.checkInkInServer(bookId, sessionId, userId, 30, (ok, ink, serverTimeMs, error) -> {
                 InkFileContents server = InkServerSync.serverFileForBook(ink, bookId);
                 if (server != null) reader.post(() -> adopt(server, serverTimeMs));
             });
         }
+    }
+
+    /** Legacy ink goes up once, joined with the server's ink and timed after it; the flag clears when the server accepts. */
+    private void mergeLegacy(String sessionId, String userId) {
+        InkServerSync.checkInkInServer(bookId, sessionId, userId, 30, (ok, ink, serverTimeMs, error) -> {
+            if (ok) reader.post(() -> {
+                if (!InkSaveOwnership.owns(bookId, this)) return;
+                InkFileContents merged = InkFile.INSTANCE.mergeLegacy(new InkFileContents(bookId, bookVersion, legacyInkMigrated, strokes, true), InkServerSync.serverFileForBook(ink, bookId));
+                strokes = new ArrayList<>(merged.getStrokes());
+                bookVersion = merged.getBookVersion();
+                if (!save()) return;
+                long timeMs = InkServerSync.mergeUploadTimeMs(new File(dir, bookId + "_ink.json").lastModified(), serverTimeMs);
+                byte[] bytes = InkFile.INSTANCE.export(bookId, strokes, bookVersion, legacyInkMigrated, merged.getLegacyMergePending()).getBytes(StandardCharsets.UTF_8);
+                InkServerSync.uploadMerged(new InkUpload(bytes, timeMs), bookId, sessionId, userId, 30, accepted -> {
+                    if (accepted) reader.post(() -> {
+                        legacyMergePending = false;
+                        if (InkSaveOwnership.owns(bookId, this) && save()) InkLocalStore.setLastModified(dir, bookId, timeMs);
+                    });
+                });
+            });
+        });
     }
 
     private void adopt(InkFileContents server, Long serverTimeMs) {

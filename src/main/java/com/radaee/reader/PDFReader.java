@@ -21,6 +21,7 @@ import com.radaee.view.PDFVPage;
 import com.radaee.view.PDFView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The page view of the reader: shows the current page, selects the word under a long press,
@@ -38,6 +39,7 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 	public InkSession ink;
 	private Document m_doc;
 	private final ArrayList<OPItem> m_ops = new ArrayList<>();
+	private final HashMap<Long, ListData> m_notes = new HashMap<>();
 	private int m_op_pos;
 	private final Paint m_paint = new Paint();
 	private final GestureDetector m_gesture;
@@ -179,6 +181,7 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 		Page page = m_doc.GetPage(pageno);
 		if (page == null || page.GetAnnot(idx) == null) return;
 		push(new OPDel(pageno, page, idx));
+		m_notes.put(page.GetAnnot(idx).GetRef(), noteOf(NotelistAdapter.dataNoteList.get("" + pageno), page.GetAnnot(idx)));
 		page.GetAnnot(idx).RemoveFromPage();
 		invalidate();
 	}
@@ -191,15 +194,57 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 
 	public boolean PDFUndo() {
 		if (m_op_pos == 0) return false;
-		m_ops.get(--m_op_pos).op_undo(m_doc);
+		OPItem op = m_ops.get(--m_op_pos);
+		Page.Annotation annot = m_doc.GetPage(op.m_pageno).GetAnnot(op.m_idx);
+		op.op_undo(m_doc);
+		// undoing an OPDel (checkStrackOPDel) puts its highlight back, undoing an OPAdd takes it away
+		moveNote(op, annot, m_doc.checkStrackOPDel);
 		invalidate();
 		return true;
 	}
 
 	public boolean PDFRedo() {
 		if (m_op_pos >= m_ops.size()) return false;
-		m_ops.get(m_op_pos++).op_redo(m_doc);
+		OPItem op = m_ops.get(m_op_pos++);
+		Page.Annotation annot = m_doc.GetPage(op.m_pageno).GetAnnot(op.m_idx);
+		op.op_redo(m_doc);
+		moveNote(op, annot, !m_doc.checkStrackOPDel);
 		invalidate();
 		return true;
+	}
+
+	/** The stored note of a drawn highlight: the same chars in the same colour. */
+	private static ListData noteOf(PageHighlight ph, Page.Annotation annot) {
+		for (int i = 0; ph != null && i < ph.getNoteData().size(); i++) {
+			ListData data = ph.getNoteData().get(i);
+			if (data.getCindexStart() == annot.start && data.getCindexEnd() == annot.end && Color.parseColor(data.getColor()) == annot.color) return data;
+		}
+		return null;
+	}
+
+	/** Brings the note list and the book's JSON along with a highlight that undo/redo put back or took away (before: the annotation at the op's index before it ran). */
+	private void moveNote(OPItem op, Page.Annotation before, boolean putBack) {
+		String key = "" + op.m_pageno;
+		PageHighlight ph = NotelistAdapter.dataNoteList.get(key);
+		if (putBack) {
+			Page.Annotation after = m_doc.GetPage(op.m_pageno).GetAnnot(op.m_idx);
+			ListData data = after == null ? null : m_notes.remove(after.GetRef());
+			if (data == null) return;
+			if (ph == null) {
+				ph = new PageHighlight();
+				ph.setPageNumber(key);
+				ph.setNoteData(new ArrayList<ListData>());
+				NotelistAdapter.dataNoteList.put(key, ph);
+			}
+			ph.getNoteData().add(data);
+		} else {
+			ListData data = before == null ? null : noteOf(ph, before);
+			if (data == null) return;
+			m_notes.put(before.GetRef(), data);
+			ph.getNoteData().remove(data);
+			if (ph.getNoteData().isEmpty()) NotelistAdapter.dataNoteList.remove(key);
+		}
+		((PDFReaderAct) mActivitiy).writeDatatoJsonfile();
+		PDFReaderAct.adapterNote.notifyDataSetChanged();
 	}
 }

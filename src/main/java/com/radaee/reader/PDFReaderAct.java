@@ -87,6 +87,8 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		Intent intent = getIntent();
 		ISSUE_PATH = intent.getStringExtra("issuePath");
 		bookID = intent.getStringExtra("idbook");
+		// the product update gives no book id: its book is named by its folder
+		if (bookID == null) bookID = new File(ISSUE_PATH).getName();
 		isExternalBook = intent.getBooleanExtra("isExternalBook", false);
 		sessionID = intent.getStringExtra("sessionID");
 		userID = intent.getStringExtra("userID");

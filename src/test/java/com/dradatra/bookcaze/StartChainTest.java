@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,14 +23,17 @@ import bookcaze.stub.StubServer;
 import com.dradatra.bookcaze.activity.InitialDataActivity;
 import com.jalrenia.thaipbs.DrawerFragment;
 import com.jalrenia.thaipbs.MainActivity;
+import com.jalrenia.thaipbs.ShelfActivity;
 import com.jalrenia.thaipbs.metro.MetroFragment;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.superclass.Magazine;
+import com.radaee.reader.PDFReaderAct;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import app.common.config.settings.AppSettings;
@@ -96,6 +101,12 @@ public class StartChainTest {
 
     @Test
     public void pdfSharedByViewLandsInMyBookShelf() throws Exception {
+        StubServer.start();
+        MainActivity.setSession(null);
+        MainActivity.sessionHelper = null;
+        // declared, so that the storage permissions can be granted
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .containsAll(Arrays.asList(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         File pdf = new File(app.getCacheDir(), "shared-book.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 sample".getBytes(StandardCharsets.US_ASCII));
@@ -108,7 +119,24 @@ public class StartChainTest {
         List<Magazine> shelf = BookDataSource.getInstance(app).queryCategoryBooks(7, "", null, "iss_id", "DESC", 11);
         assertEquals(1, shelf.size());
         assertEquals("shared-book", shelf.get(0).getDescription());
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        // on to the main screen: tapped on My Book Shelf, the copy opens in the reader
+        Activity screen = null;
+        for (; next != null; next = shadowOf(app).getNextStartedActivity()) {
+            screen = start(next);
+            if (screen instanceof InitialDataActivity) {
+                screen.findViewById(R.id.btn_skip).performClick();
+            }
+        }
+        ((MainActivity) screen).showSection(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = ShelfActivity.rootView.findViewById(R.id.shelf);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent reader = shadowOf(app).getNextStartedActivity();
+        assertEquals(PDFReaderAct.class.getName(), reader.getComponent().getClassName());
+        assertEquals(copy.getParent(), reader.getStringExtra("issuePath"));
     }
 
     @Test

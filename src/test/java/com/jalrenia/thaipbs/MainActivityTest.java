@@ -2,6 +2,7 @@ package com.jalrenia.thaipbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,18 @@ public class MainActivityTest {
         assertEquals(14, after.getArguments().getInt("currentCategory"));
         assertTrue(after.getArguments().getString("customDownloadUrl").endsWith("freebook.php"));
         assertEquals(app.getString(R.string.free_book), main.getSupportActionBar().getTitle().toString());
+
+        // a server category opens its book list, also where a fixed menu has its id (2, best selling)
+        ListView categories = DrawerFragment.categoryList;
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment magazines = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(2, magazines.getArguments().getInt("currentCategory"));
+        assertTrue(magazines.getArguments().getString("customDownloadUrl").endsWith("catId=2"));
+        // a fixed menu keeps its own: New Release (4) lists the store's books, not a category 4
+        browse.performItemClick(browse.getAdapter().getView(0, null, browse), 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getArguments().getString("customDownloadUrl"));
 
         // the main menu's QR entry opens the scanner
         shadowOf(main).clickMenuItem(R.id.menugroup_qr_code);

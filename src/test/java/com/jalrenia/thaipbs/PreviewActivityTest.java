@@ -68,6 +68,7 @@ public class PreviewActivityTest {
         ShelfActivity.previewActivity = null;
         MainActivity.downloadTasks.clear();
         PreviewActivity.downloading = false;
+        ShelfActivity.isLibraryMode = false;
     }
 
     /** Opens the preview of catalogue book id, with the extras and row ShelfActivity gives it. */
@@ -159,12 +160,22 @@ public class PreviewActivityTest {
         download(screen);
 
         waitFor(() -> shown(screen, ViewIds.preview_open_button));
+        // the finished task leaves the map, so the shelf opens the book again
+        assertFalse(MainActivity.downloadTasks.containsKey("101"));
         assertTrue(Arrays.equals(Files.readAllBytes(new File(server, "101/magazine.pdf").toPath()),
                 Files.readAllBytes(new File(root, "101/magazine.pdf").toPath())));
         assertFalse(new File(root, "101/temp.zip").exists());
         assertTrue(loaded("101"));
         assertTrue(app.getSharedPreferences("101", 0).getBoolean("isDownloadComplete", false));
         assertTrue(app.getSharedPreferences("101", 0).getBoolean("zoom", false));
+
+        // a borrowed library book comes from the e-library's download
+        ShelfActivity.isLibraryMode = true;
+        PreviewActivity borrowed = preview("107");
+        download(borrowed);
+        waitFor(() -> shown(borrowed, ViewIds.preview_open_button));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(server, "107/magazine.pdf").toPath()),
+                Files.readAllBytes(new File(root, "107/magazine.pdf").toPath())));
     }
 
     @Test
@@ -173,6 +184,7 @@ public class PreviewActivityTest {
         download(screen);
 
         waitFor(() -> loaded("103"));
+        assertFalse(MainActivity.downloadTasks.containsKey("103"));
         File cache = new File(app.getExternalCacheDir(), "readerapp/103");
         try (InputStream served = new URL("https://publish.readerapp.example/public/products/103/chapter1.mp3").openStream()) {
             assertTrue(Arrays.equals(served.readAllBytes(), Files.readAllBytes(new File(cache, "audio/Chapter One.mp3").toPath())));
@@ -214,5 +226,6 @@ public class PreviewActivityTest {
         assertTrue(shown(screen, ViewIds.preview_purchase_button));
         assertFalse(shown(screen, ViewIds.preview_open_button));
         assertFalse(loaded("105"));
+        assertFalse(MainActivity.downloadTasks.containsKey("105"));
     }
 }

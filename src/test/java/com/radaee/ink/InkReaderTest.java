@@ -1,6 +1,7 @@
 package com.radaee.ink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.PointF;
@@ -13,7 +14,10 @@ import com.radaee.reader.PDFReaderAct;
 import com.radaee.reader.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -23,16 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class InkReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static PDFReaderAct open(File book) {
+    private static PDFReaderAct open(File book, String session, String user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFReaderAct.class)
                 .putExtra("issuePath", book.getPath()).putExtra("idbook", "101")
-                .putExtra("sessionID", "").putExtra("userID", "");
+                .putExtra("sessionID", session).putExtra("userID", user);
         PDFReaderAct act = Robolectric.buildActivity(PDFReaderAct.class, intent).setup().get();
         act.findViewById(R.id.view_PDFReader).layout(0, 0, 400, 600);
         return act;
@@ -50,7 +55,7 @@ public class InkReaderTest {
     public void aStrokeDrawnOnAPageIsSavedComesBackOnReopenAndIsCutByTheEraser() throws Exception {
         File book = tmp.newFolder();
         Files.copy(new File("stubs/data/books/101/magazine.pdf").toPath(), new File(book, "magazine.pdf").toPath());
-        PDFReaderAct act = open(book);
+        PDFReaderAct act = open(book, "", "");
         act.findViewById(R.id.btn_ink).performClick();
         assertEquals(View.VISIBLE, act.findViewById(R.id.draw_ink).getVisibility());
         PDFReader reader = act.findViewById(R.id.view_PDFReader);
@@ -65,7 +70,7 @@ public class InkReaderTest {
         assertEquals(100f, start.x, 1f);
         assertEquals(100f, start.y, 1f);
 
-        PDFReaderAct again = open(book);
+        PDFReaderAct again = open(book, "", "");
         assertEquals(saved, PDFReaderAct.m_reader.ink.getStrokes());
         again.findViewById(R.id.btn_ink).performClick();
         again.findViewById(R.id.easer_ink).performClick();
@@ -76,5 +81,37 @@ public class InkReaderTest {
         again.findViewById(R.id.redo_ink).performClick();
         again.onBackPressed();
         assertEquals(2, InkLocalStore.load(dir, "101").getStrokes().size());
+    }
+
+    private static String inkFile(String id) {
+        Stroke stroke = new Stroke(id, 0, InkTool.PEN, "#000000", 1f, 2f,
+                Arrays.asList(new StrokePoint(1f, 1f, 1f), new StrokePoint(6f, 1f, 1f)), 1L, "dev");
+        return InkFile.INSTANCE.export("101", Collections.singletonList(stroke), null, false, false);
+    }
+
+    @Test
+    public void legacyInkIsMergedWithTheServersAndUploadedWhenTheBookOpens() throws Exception {
+        bookcaze.stub.StubServer.start();
+        File book = tmp.newFolder();
+        Files.copy(new File("stubs/data/books/101/magazine.pdf").toPath(), new File(book, "magazine.pdf").toPath());
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "bookcaze/101");
+        dir.mkdirs();
+        Files.write(new File(dir, "old.inkjson").toPath(), inkFile("legacy").getBytes(StandardCharsets.UTF_8));
+        File server = new File(bookcaze.stub.StubServer.dataDir(), "ink/90072/101.json");
+        server.getParentFile().mkdirs();
+        Files.write(server.toPath(), inkFile("server").getBytes(StandardCharsets.UTF_8));
+        try {
+            open(book, "sess", "90072");
+            for (int i = 0; i < 100 && InkLocalStore.load(dir, "101").getLegacyMergePending(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(InkLocalStore.load(dir, "101").getLegacyMergePending());
+            List<Stroke> uploaded = InkFile.INSTANCE.parse(new String(Files.readAllBytes(server.toPath()), StandardCharsets.UTF_8)).getStrokes();
+            assertEquals(Arrays.asList("server", "legacy"), Arrays.asList(uploaded.get(0).getId(), uploaded.get(1).getId()));
+        } finally {
+            server.delete();
+            server.getParentFile().delete();
+        }
     }
 }

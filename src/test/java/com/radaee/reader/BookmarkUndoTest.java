@@ -12,7 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.radaee.adapter.NotelistAdapter;
+import com.radaee.entity.PageHighlight;
 import com.radaee.pdf.Page;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +48,14 @@ public class BookmarkUndoTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    /** The highlights in the note list and in the book's JSON file. */
+    private static String notes(PDFReaderAct act) throws Exception {
+        int listed = 0;
+        for (PageHighlight ph : NotelistAdapter.dataNoteList.values()) listed += ph.getNoteData().size();
+        File json = new File(act.getExternalCacheDir(), "bookcaze/101/101.json");
+        return listed + " " + (json.exists() ? new String(Files.readAllBytes(json.toPath())).split("highlight_text").length - 1 : 0);
+    }
+
     @Test
     public void undoAndRedoTakeBackAndPutAgainAnAddedOrDeletedHighlight() throws Exception {
         PDFReaderAct act = open(book(tmp, "Alpha beta"), "101").get();
@@ -54,9 +66,11 @@ public class BookmarkUndoTest {
         undo.performClick();
         assertEquals(0, page.GetAnnotCount());
         assertEquals(false, PDFReaderAct.m_doc.checkStrackOPDel);
+        assertEquals("0 0", notes(act));
         undo.performClick();
         redo.performClick();
         assertEquals(1, page.GetAnnotCount());
+        assertEquals("1 1", notes(act));
         redo.performClick();
         assertEquals(1, page.GetAnnotCount());
 
@@ -65,7 +79,9 @@ public class BookmarkUndoTest {
         undo.performClick();
         assertEquals(1, page.GetAnnotCount());
         assertEquals(true, PDFReaderAct.m_doc.checkStrackOPDel);
+        assertEquals("1 1", notes(act));
         redo.performClick();
         assertEquals(0, page.GetAnnotCount());
+        assertEquals("0 0", notes(act));
     }
 }

@@ -47,7 +47,6 @@ public class InitialDataActivity extends Activity {
     private EditText nameField;
     private TextView messageView;
     private boolean registerInvalid = true;
-    private boolean confirmMatches;
 
     public static class PrefsHelper {
         private SharedPreferences prefs(Context context) {
@@ -126,18 +125,17 @@ public class InitialDataActivity extends Activity {
         passwordField.addTextChangedListener(new PasswordWatcher(passwordField, this));
         confirmField.addTextChangedListener(new ConfirmWatcher(passwordField, new ConfirmWatcher.ConfirmListener() {
             public void onMatch() {
-                confirmMatches = true;
                 confirmField.setError(null);
             }
 
             public void onMismatch() {
-                confirmMatches = false;
                 confirmField.setError("The passwords do not match");
             }
         }));
         findViewById(R.id.btn_sign_in).setOnClickListener(v -> send("login.php", false));
         findViewById(R.id.btn_register).setOnClickListener(v -> {
-            if (registerInvalid || !confirmMatches || nameField.getText().length() == 0) {
+            if (registerInvalid || !confirmField.getText().toString().equals(passwordField.getText().toString())
+                    || nameField.getText().length() == 0) {
                 messageView.setText(R.string.start_register_incomplete);
             } else {
                 send("register.php", true);

@@ -370,6 +370,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 				{
 					// add a book: searchqr.php with the book id
 					String bid = item.getData();
+					MainActivity.issueBookId = Integer.valueOf(bid);
 					ServerRequestTask addIssue = new ServerRequestTask(CustomShelfActivity.apiBaseUrl + "/searchqr.php",
 							(MainActivity) getActivity(), MainActivity.requestHandler);
 					HashMap<String, String> params = new HashMap<String, String>();

@@ -1,5 +1,8 @@
 package com.jalrenia.thaipbs.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -21,6 +24,8 @@ public class HttpManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.ebookshop.example")
                 .addConverterFactory(GsonConverterFactory.create())
+                // Retrofit posts to the main thread only on Dalvik; the callbacks touch views
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
 
         service = retrofit.create(ApiService.class);

@@ -287,6 +287,7 @@ public class BookDataSource {
             book.setTags(cursor.getString(cursor.getColumnIndex("iss_link_ebook")));
             book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_order_date")));
             book.setZipPath(cursor.getString(cursor.getColumnIndex("iss_preview_pdf")));
+            book.setLanguage(cursor.getString(cursor.getColumnIndex("iss_version")));
 
             // Shelf state is read from ShelfActivity statics. In my-bookshelf mode, pendingTab 1
             // keeps only rows with iss_loaded=1 (isFree), pendingTab 0 keeps all, and any other
@@ -364,6 +365,7 @@ public class BookDataSource {
             book.setTags(cursor.getString(cursor.getColumnIndex("iss_link_ebook")));
             book.setSourcePath(cursor.getString(cursor.getColumnIndex("iss_order_date")));
             book.setZipPath(cursor.getString(cursor.getColumnIndex("iss_preview_pdf")));
+            book.setLanguage(cursor.getString(cursor.getColumnIndex("iss_version")));
 
             if (ShelfActivity.isMyBookShelf) {
                 if (isMyBook) {

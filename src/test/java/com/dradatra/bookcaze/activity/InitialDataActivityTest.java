@@ -95,6 +95,12 @@ public class InitialDataActivityTest {
         assertNotNull(confirm.getError());
         type(R.id.login_confirm, "longenough1");
         assertNull(confirm.getError());
+        // a password changed after its confirmation is checked as it is at the press
+        type(R.id.login_password, "longenough2");
+        click(R.id.btn_register);
+        assertEquals(app.getString(R.string.start_register_incomplete),
+                ((TextView) screen.findViewById(R.id.login_message)).getText().toString());
+        type(R.id.login_password, "longenough1");
         click(R.id.btn_register);
         Intent consent = shadowOf(app).getNextStartedActivity();
         assertEquals(PdpaActivity.class.getName(), consent.getComponent().getClassName());

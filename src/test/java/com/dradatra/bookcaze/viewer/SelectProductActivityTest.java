@@ -83,7 +83,7 @@ public class SelectProductActivityTest {
         update();
         waitFor(() -> PreferenceHelper.isDownloadCompleted(screen, "DemoMagazine"));
         File server = new File(StubServer.dataDir(), "preview/ftp/501/DemoMagazine");
-        for (String name : new String[] {"page1.png", "page2.png", "filelist.txt"}) {
+        for (String name : new String[] {"page1.png", "page2.png", "magazine.pdf", "filelist.txt"}) {
             assertTrue(name, Arrays.equals(Files.readAllBytes(new File(server, name).toPath()),
                     Files.readAllBytes(new File(product, name).toPath())));
         }
@@ -94,6 +94,8 @@ public class SelectProductActivityTest {
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFReaderAct.class.getName(), reader.getComponent().getClassName());
         assertEquals(product.getPath(), reader.getStringExtra("issuePath"));
+        // the reader opens the product's PDF from what this caller gives it
+        assertFalse(Robolectric.buildActivity(PDFReaderAct.class, reader).setup().get().isFinishing());
 
         shadowOf((ListView) screen.findViewById(R.id.productList)).performItemClick(0);
         Button remove = screen.findViewById(R.id.remove);
