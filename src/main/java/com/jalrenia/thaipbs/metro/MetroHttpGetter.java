@@ -10,6 +10,8 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fetches the home page (explore) and stores its background and items in MetroDao; the callback
@@ -32,16 +34,19 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
         this.callback = callback;
     }
 
+    private final List<MetroItem> items = new ArrayList<>();
+    private String background;
+
+    /** Fetches and parses here; the store is written in onPostExecute, on the thread that reads it. */
     @Override
     protected Boolean doInBackground(String... urls) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             JSONObject root = new JSONObject(CommonUtils.readStreamAsString(connection.getInputStream(), "UTF-8"));
-            JSONArray items = root.getJSONArray("items");
-            dao.clearMetro();
-            dao.setBackgroundUrl(root.optString("background"));
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject obj = items.getJSONObject(i);
+            JSONArray array = root.getJSONArray("items");
+            background = root.optString("background");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
                 MetroItem item = new MetroItem();
                 item.setId(obj.optInt("id"));
                 item.setType(obj.optString("type"));
@@ -50,7 +55,7 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
                 item.setLink(obj.optString("link"));
                 item.setSource(obj.optString("source"));
                 item.setTitle(obj.optString("title"));
-                dao.saveItem(item);
+                items.add(item);
             }
             return true;
         } catch (Exception e) {
@@ -62,6 +67,11 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean ok) {
         if (ok) {
+            dao.clearMetro();
+            dao.setBackgroundUrl(background);
+            for (MetroItem item : items) {
+                dao.saveItem(item);
+            }
             callback.onSuccess();
         } else {
             callback.onError();
