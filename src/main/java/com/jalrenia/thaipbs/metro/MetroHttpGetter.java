@@ -27,15 +27,14 @@ public class MetroHttpGetter extends AsyncTask<String, Void, Boolean> {
 
     private final MetroDao dao;
     private final Callback callback;
+    private final List<MetroItem> items = new ArrayList<>();
+    private String background;
 
     /** The store is opened here, on the caller's thread, before the home page reads it. */
     public MetroHttpGetter(Context context, Callback callback) {
         this.dao = MetroDao.getInstance(context.getApplicationContext());
         this.callback = callback;
     }
-
-    private final List<MetroItem> items = new ArrayList<>();
-    private String background;
 
     /** Fetches and parses here; the store is written in onPostExecute, on the thread that reads it. */
     @Override
