@@ -242,12 +242,6 @@ final class ShelfEndpoints {
         });
     }
 
-    /** A library book borrowed by the user (for the library download): a new loan of loan_days. */
-    static void borrow(String user, String bookId) throws IOException {
-        long now = System.currentTimeMillis();
-        loansOf(user).put(bookId, new Loan(now, now + catalogue().get("loan_days").getAsLong() * DAY));
-    }
-
     /** The user's library books: borrowed ("borrow") and given back ("return"); "bookid" picks one. */
     private static void libraryBooks(Request r) throws IOException {
         String user = user(r);

@@ -242,10 +242,13 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
         }
     }
 
-    /** The store's shelf (0 = the book store); storeFragment is the shelf shown then. */
+    /**
+     * The store's shelf (0 = the book store): the browse menu's all-books list (4), whose books are
+     * stored under its category, as a shelf of category -1 stores none; storeFragment is that shelf.
+     */
     public static void openStore(int storeIndex) {
         if (current != null) {
-            current.showSection(-1);
+            current.showSection(4);
             current.getSupportFragmentManager().executePendingTransactions();
             storeFragment = current.shelfFragment;
         }

@@ -1216,6 +1216,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         List<Magazine> found = database.readBooks(database.getBookCursor("" + bookId), 0);
         if (!found.isEmpty()) {
             openPreview(found.get(0));
+        } else {
+            // not stored yet: loader 222 opens it once the store's list has stored it
+            openBookId = bookId;
         }
     }
 
@@ -2104,6 +2107,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     activity.sortShelfBooks("iss_total_sale", "DESC");
                     break;
                 case 5:
+                    // every shelf lists its books latest first; a library or My Books tab re-sorts below
+                    activity.sortShelfBooks("iss_timeload DESC ,iss_order_date", "DESC");
                     boolean library = isLibraryMode;
                     if (library) {
                         if (library && libraryTabIndex == 0) {

@@ -66,7 +66,8 @@ public final class InkSession {
         if (!legacyInkMigrated) {
             List<Stroke> migrated = InkLegacyMigrator.migrate(dir, scanDirs, bookId, bookId, deviceId, strokes, bookVersion, false);
             strokes.addAll(migrated);
-            legacyInkMigrated = !migrated.isEmpty();
+            // the migrator saved the migrated ink with its merge pending (as a loaded .inkjson is)
+            if (!migrated.isEmpty()) legacyInkMigrated = legacyMergePending = true;
         }
         if (InkBookVersionCheck.decide(bookVersion, incomingBookVersion, 0) != InkBookVersionCheck.Action.NONE) {
             bookVersion = incomingBookVersion.trim();
@@ -102,10 +103,12 @@ public final class InkSession {
         });
     }
 
+    /** Takes the server's ink on open; strokes drawn while it was on its way stay after the server's (ids tell them apart) and keep the file newer than the server's. */
     private void adopt(InkFileContents server, Long serverTimeMs) {
-        strokes = new ArrayList<>(server.getStrokes());
+        boolean drawn = !strokes.isEmpty();
+        strokes = new ArrayList<>(InkFile.INSTANCE.mergeLegacy(new InkFileContents(bookId, bookVersion, legacyInkMigrated, strokes, false), server).getStrokes());
         if (bookVersion == null) bookVersion = server.getBookVersion();
-        if (InkSaveOwnership.owns(bookId, this) && save() && serverTimeMs != null) InkLocalStore.setLastModified(dir, bookId, serverTimeMs);
+        if (InkSaveOwnership.owns(bookId, this) && save() && serverTimeMs != null && !drawn) InkLocalStore.setLastModified(dir, bookId, serverTimeMs);
         reader.invalidate();
     }
 

@@ -241,6 +241,8 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 			ListData data = before == null ? null : noteOf(ph, before);
 			if (data == null) return;
 			m_notes.put(before.GetRef(), data);
+			// the op puts back the annotation it took away: a colour change or the server's highlights may have replaced its own
+			if (op instanceof OPAdd) ((OPAdd) op).hand = before.GetRef(); else ((OPDel) op).hand = before.GetRef();
 			ph.getNoteData().remove(data);
 			if (ph.getNoteData().isEmpty()) NotelistAdapter.dataNoteList.remove(key);
 		}

@@ -215,17 +215,17 @@ public class PreviewActivityTest {
 
     @Test
     public void aFailedDownloadAfterASuccessfulOneIsReportedAsFailed() throws Exception {
-        PreviewActivity first = preview("101");
+        PreviewActivity first = preview("105");
         download(first);
-        waitFor(() -> loaded("101"));
+        waitFor(() -> loaded("105"));
 
-        // Book 105 is listed but the server has no content for it.
-        PreviewActivity screen = preview("105");
+        // Library book 107 asked for outside the library: the store's download has no such book.
+        PreviewActivity screen = preview("107");
         download(screen);
         waitFor(() -> !PreviewActivity.downloading);
         assertTrue(shown(screen, ViewIds.preview_purchase_button));
         assertFalse(shown(screen, ViewIds.preview_open_button));
-        assertFalse(loaded("105"));
-        assertFalse(MainActivity.downloadTasks.containsKey("105"));
+        assertFalse(loaded("107"));
+        assertFalse(MainActivity.downloadTasks.containsKey("107"));
     }
 }

@@ -1,7 +1,7 @@
 package com.radaee.ink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.PointF;
@@ -19,6 +19,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InkReaderTest {
@@ -89,6 +95,47 @@ public class InkReaderTest {
         return InkFile.INSTANCE.export("101", Collections.singletonList(stroke), null, false, false);
     }
 
+    /** Runs the main looper until done holds, for up to 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<Stroke> serverStrokes(File server) {
+        return InkFile.INSTANCE.parse(FilesKt.readText(server, Charsets.UTF_8)).getStrokes();
+    }
+
+    @Test
+    public void aStrokeDrawnBeforeTheServersInkArrivesIsKeptWithItAndUploaded() throws Exception {
+        bookcaze.stub.StubServer.start();
+        File book = tmp.newFolder();
+        Files.copy(new File("stubs/data/books/101/magazine.pdf").toPath(), new File(book, "magazine.pdf").toPath());
+        File server = new File(bookcaze.stub.StubServer.dataDir(), "ink/90073/101.json");
+        server.getParentFile().mkdirs();
+        Files.write(server.toPath(), inkFile("server").getBytes(StandardCharsets.UTF_8));
+        server.setLastModified(System.currentTimeMillis() - 60_000);
+        try {
+            // the server's ink file is held back until the stroke is drawn
+            bookcaze.stub.StubServer.Endpoint drawing = ReflectionHelpers.<Map<String, bookcaze.stub.StubServer.Endpoint>>getStaticField(bookcaze.stub.StubServer.class, "routes").get("/api/1.2/drawing");
+            bookcaze.stub.StubServer.route("/api/1.2/drawing", r -> { synchronized (server) { drawing.handle(r); } });
+            PDFReaderAct act;
+            synchronized (server) {
+                act = open(book, "sess", "90073");
+                act.findViewById(R.id.btn_ink).performClick();
+                drag(PDFReaderAct.m_reader, 100, 100, 150, 120, 200, 140);
+            }
+            await(() -> PDFReaderAct.m_reader.ink.getStrokes().size() == 2);
+            act.onBackPressed();
+            await(() -> serverStrokes(server).size() == 2);
+        } finally {
+            server.delete();
+            server.getParentFile().delete();
+        }
+    }
+
     @Test
     public void legacyInkIsMergedWithTheServersAndUploadedWhenTheBookOpens() throws Exception {
         bookcaze.stub.StubServer.start();
@@ -102,13 +149,14 @@ public class InkReaderTest {
         Files.write(server.toPath(), inkFile("server").getBytes(StandardCharsets.UTF_8));
         try {
             open(book, "sess", "90072");
-            for (int i = 0; i < 100 && InkLocalStore.load(dir, "101").getLegacyMergePending(); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            assertFalse(InkLocalStore.load(dir, "101").getLegacyMergePending());
-            List<Stroke> uploaded = InkFile.INSTANCE.parse(new String(Files.readAllBytes(server.toPath()), StandardCharsets.UTF_8)).getStrokes();
+            await(() -> !InkLocalStore.load(dir, "101").getLegacyMergePending());
+            List<Stroke> uploaded = serverStrokes(server);
             assertEquals(Arrays.asList("server", "legacy"), Arrays.asList(uploaded.get(0).getId(), uploaded.get(1).getId()));
+            // the old reader's page files are migrated at the next open, and merged the same way
+            Files.write(new File(book, "101_ink1.json").toPath(), "{\"Ink\":[{\"L\":[{\"D\":[{\"X\":1,\"Y\":2},{\"X\":3,\"Y\":4}]}]}]}".getBytes(StandardCharsets.UTF_8));
+            open(book, "sess", "90072");
+            await(() -> !InkLocalStore.load(dir, "101").getLegacyMergePending());
+            assertEquals(3, serverStrokes(server).size());
         } finally {
             server.delete();
             server.getParentFile().delete();

@@ -62,6 +62,9 @@ public class BookmarkUndoTest {
         Page page = PDFReaderAct.m_doc.GetPage(0);
         View undo = act.findViewById(R.id.btn_undo), redo = act.findViewById(R.id.btn_redo);
         select(act).getMenu().performIdentifierAction(R.id.menugroup_reader_action_colorhighlight_pink_floatactionmode, 0);
+        // the note list's colour change draws the page's highlights again, outside the undo stack
+        shadowOf(act).clickMenuItem(R.id.menugroup_reader_action_note_content_on);
+        HighlightNoteTest.popup(HighlightNoteTest.rows(act, 0).getChildAt(0), R.id.menugroup_reader_action_change_colorhighlight_green);
         assertEquals(1, page.GetAnnotCount());
         undo.performClick();
         assertEquals(0, page.GetAnnotCount());

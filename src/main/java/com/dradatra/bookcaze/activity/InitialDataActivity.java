@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * "Later" go on to the shelf (CustomShelfActivity).
  */
 public class InitialDataActivity extends Activity {
-    /** The signed-in account, kept in preferences XOR+Base64 encoded with the app's cache key. */
+    /** The signed-in account, kept in preferences XOR+Base64 encoded with the app's cache key at sign-in. */
     private static final int REQUEST_PDPA = 7;
     public static final PrefsHelper prefsHelper = new PrefsHelper();
 
@@ -59,18 +59,25 @@ public class InitialDataActivity extends Activity {
         }
 
         public String getUser(Context context) {
-            return prefs(context).getString("user", "");
+            return encodedNow(context, "user");
         }
 
         public String getPassword(Context context) {
-            return prefs(context).getString("password", "");
+            return encodedNow(context, "password");
         }
 
-        void save(Context context, String user, String password, boolean single) {
+        /** A stored value re-encoded from the sign-in key to the key in force now (a shelf changes it). */
+        private String encodedNow(Context context, String name) {
+            String key = AppConstants.getAppCacheFolderName(context);
+            return CommonUtils.xorEncodeBase64(CommonUtils.xorDecodeBase64(prefs(context).getString(name, ""),
+                    prefs(context).getString("key", key)), key);
+        }
+
+        public void save(Context context, String user, String password, boolean single) {
             String key = AppConstants.getAppCacheFolderName(context);
             prefs(context).edit().putString("user", CommonUtils.xorEncodeBase64(user, key))
                     .putString("password", CommonUtils.xorEncodeBase64(password, key))
-                    .putBoolean("single", single).apply();
+                    .putString("key", key).putBoolean("single", single).apply();
         }
     }
 

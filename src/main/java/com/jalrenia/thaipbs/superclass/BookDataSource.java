@@ -726,10 +726,16 @@ public class BookDataSource {
     }
 
     /**
-     * A null or unlisted name falls back to iss_id, so only whitelisted names reach ORDER BY.
+     * A null or unlisted name falls back to iss_id, so only whitelisted names reach ORDER BY; a
+     * list such as "iss_timeload DESC ,iss_order_date" passes when each of its columns is listed.
      */
     private static String orderColumn(String col) {
-        return col != null && isKnownColumn(col) ? col : "iss_id";
+        for (String part : col == null ? new String[]{""} : col.split(",")) {
+            if (!isKnownColumn(part.trim().replaceAll("\\s+(ASC|DESC)$", ""))) {
+                return "iss_id";
+            }
+        }
+        return col;
     }
 
     /**

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.dradatra.bookcaze.R;
+import com.dradatra.bookcaze.activity.InitialDataActivity;
 import com.jalrenia.hotspot.helper.PreferenceHelper;
 import com.jalrenia.hotspot.support.AppConstants;
-import com.jalrenia.hotspot.support.CommonUtils;
 import com.radaee.reader.PDFReaderAct;
 
 import bookcaze.stub.StubServer;
@@ -58,11 +57,7 @@ public class SelectProductActivityTest {
 
     /** The account that sign-in keeps (InitialDataActivity.prefsHelper), whose FTP password is its own. */
     private static void signIn(String password) {
-        Context app = RuntimeEnvironment.getApplication();
-        String key = AppConstants.getAppCacheFolderName(app);
-        app.getSharedPreferences("bookcaze_account", Context.MODE_PRIVATE).edit()
-                .putString("user", CommonUtils.xorEncodeBase64("reader@mail.example", key))
-                .putString("password", CommonUtils.xorEncodeBase64(password, key)).commit();
+        InitialDataActivity.prefsHelper.save(RuntimeEnvironment.getApplication(), "reader@mail.example", password, false);
     }
 
     private void update() {
@@ -80,6 +75,8 @@ public class SelectProductActivityTest {
 
     @Test
     public void updateFetchesTheProductOverFtpThenOpensItAndRemoveDeletesIt() throws Exception {
+        // a shelf opened after sign-in sets its app name, and so the cache key, as ShelfActivity does
+        PreferenceHelper.setApp(screen, "Shelf");
         update();
         waitFor(() -> PreferenceHelper.isDownloadCompleted(screen, "DemoMagazine"));
         File server = new File(StubServer.dataDir(), "preview/ftp/501/DemoMagazine");
