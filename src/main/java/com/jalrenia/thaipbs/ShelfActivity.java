@@ -2107,8 +2107,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     activity.sortShelfBooks("iss_total_sale", "DESC");
                     break;
                 case 5:
-                    // every shelf lists its books latest first; a library or My Books tab re-sorts below
-                    activity.sortShelfBooks("iss_timeload DESC ,iss_order_date", "DESC");
+                    ArrayList<Magazine> listed = books;
                     boolean library = isLibraryMode;
                     if (library) {
                         if (library && libraryTabIndex == 0) {
@@ -2160,6 +2159,10 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                 }
                             }
                         }
+                    }
+                    // a shelf that no case above listed (loadShelfBooks sets books) lists its books latest first
+                    if (books == listed) {
+                        activity.sortShelfBooks("iss_timeload DESC ,iss_order_date", "DESC");
                     }
                     break;
                 case 7:
