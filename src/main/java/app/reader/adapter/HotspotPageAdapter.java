@@ -132,7 +132,9 @@ public class HotspotPageAdapter extends PagerAdapter {
 		this.pageSize=ReaderActivity.screenSize;
  		try {
  			File magazineFile=new File(issuePath + File.separator + "/magazine.pdf");
- 			(new RandomAccessFile(magazineFile,"r")).getChannel();
+ 			RandomAccessFile magazineRaf=new RandomAccessFile(magazineFile,"r");
+ 			magazineRaf.getChannel();
+ 			magazineRaf.close();
  		}catch(Exception e){
  			
  		}
