@@ -18,6 +18,8 @@ public class ReaderFragmentAdapter extends FragmentPagerAdapter {
 	 */
 	@Override
 	public Fragment getItem(int position) {
+		if (fragments == null)
+			fragments = new PageFragment[pagePaths.length];
 		if (fragments[position] == null)
 			fragments[position] = PageFragment.newInstance(pagePaths[position],
 					this.width, this.height);
@@ -28,6 +30,8 @@ public class ReaderFragmentAdapter extends FragmentPagerAdapter {
 	 * Skips empty slots and fragments that are not added, and does nothing when fm is null.
 	 */
 	public void removeFragments() {
+		if (fragments == null)
+			return;
 		for (Fragment f : fragments) {
 			if (f != null && fm != null && f.isAdded()) {
 				FragmentTransaction ft = fm.beginTransaction();
