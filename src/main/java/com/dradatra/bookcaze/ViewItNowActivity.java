@@ -168,21 +168,32 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                         extractPath = newFile.getAbsolutePath();
                         fileName = fileUri;
                         File file = new File(getExternalFilesDir(null) + File.separator + fileUri + File.separator + "magazine.pdf");
-                        OutputStream out = new FileOutputStream(file);
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(file);
 
-                        byte[] buffer = new byte[8192];
-                        int length;
-                        while ((length = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, length);
+                            byte[] buffer = new byte[8192];
+                            int length;
+                            while ((length = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, length);
+                            }
+                        } finally {
+                            try {
+                                in.close();
+                            } finally {
+                                if (out != null) {
+                                    out.close();
+                                }
+                            }
                         }
-                        in.close();
-                        out.close();
+                    }else if (isInsideDirectory(new File(getApplicationInfo().dataDir), new File(encodePath))) {
+                        throw new IOException("Invalid file path: " + encodePath);
                     }else{
                         FileUtils.copyFile(new File(encodePath), sourceLocation);
                     }
                     BookDatabaseHelper.databaseName =  settings.getAppId() + "_db";
                     AppConstants.blankValue = AppConstants.cachePrefix + settings.getAppId();
-                    ReaderActivity.tocEnabled = !settings.isTocEnabled();
+                    ReaderActivity.tocEnabled = settings.isTocEnabled();
                     ReaderActivity.bookmarksEnabled = settings.isBookmarksEnabled();
                     BookDataSource bookDataSource = BookDataSource.getInstance(getApplicationContext());
                     Magazine magazine = new Magazine();
@@ -240,7 +251,15 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                     X509Certificate client_cert = null;
                     try {
                         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-                        client_cert = (X509Certificate) cf.generateCertificate(getResources().openRawResource(R.raw.gdig2_bundle));
+                        InputStream certIn = getResources().openRawResource(R.raw.gdig2_bundle);
+                        try {
+                            client_cert = (X509Certificate) cf.generateCertificate(certIn);
+                        } finally {
+                            try {
+                                certIn.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     } catch (CertificateException e) {
                         e.printStackTrace();
                     }
@@ -317,16 +336,16 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
 
         if(!dataUri.equalsIgnoreCase("")){
             tokenId =  String.valueOf(data.getQueryParameter("token_id"));
-            byte[] bytes = Base64.decode(tokenId, Base64.DEFAULT);
             try {
+                byte[] bytes = Base64.decode(tokenId, Base64.DEFAULT);
                 String decoded = new String(bytes, "UTF-8");
                 JSONObject reader = new JSONObject(decoded);
                 source = reader.optString("source");
                 productId = reader.optString("product_id");
                 email = reader.optString("email");
                 token = reader.optString("token");
-            } catch (JSONException | UnsupportedEncodingException e) {
-                throw new RuntimeException(e);
+            } catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
 

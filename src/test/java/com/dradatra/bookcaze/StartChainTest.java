@@ -108,7 +108,7 @@ public class StartChainTest {
         assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
                 .containsAll(Arrays.asList(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        File pdf = new File(app.getCacheDir(), "shared-book.pdf");
+        File pdf = new File(Files.createTempDirectory("download").toFile(), "shared-book.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 sample".getBytes(StandardCharsets.US_ASCII));
         Intent view = new Intent(Intent.ACTION_VIEW).setClassName(app, ViewItNowActivity.class.getName())
                 .setDataAndType(Uri.fromFile(pdf), "application/pdf");
