@@ -502,11 +502,17 @@ public class PdpaActivity extends AppCompatActivity {
 
                 JSONObject jObject;
                 String jDecode = null;
-                InputStream inStream = response.body().byteStream();
+                ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
+                InputStream inStream = body.byteStream();
                 try {
                     jDecode = IOUtils.toString(inStream,"utf8");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    body.close();
                 }
 
                 try {
