@@ -66,6 +66,10 @@ public class AudioFullScreen extends Activity {
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			setResult(RESULT_OK, new Intent().putExtra("caller", caller).putExtra("source", source)
+					.putExtra("state", 2).putExtra("type", mediaType).putExtra("flipper", flipperIndex));
+			finish();
+			return;
 		}
 
 		final ImageButton play = (ImageButton) findViewById(R.id.play);
