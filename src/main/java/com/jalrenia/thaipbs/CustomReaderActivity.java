@@ -27,6 +27,9 @@ public class CustomReaderActivity extends ReaderActivity{
 		saveBitmap(pager);
 		
 		String attachment = issuePath + "/attachment.jpg";
+		if (!new File(attachment).exists()) {
+			return;
+		}
 		
 		// Any casing of "facebook" takes the Facebook path; the keys are ignored there.
 		if(appName.toLowerCase().equals("facebook")){

@@ -96,6 +96,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 
 	private static ViewSwitcher switcher;
 
+	private static Cursor tocCursor;
+
 	/**
 	 * One-shot flags read by the next onPageSelected. reloadHotspots picks switchPage() over
 	 * onPageChanged(), and pageJumped (set by goToPage) also clears inactive pages.
@@ -372,6 +374,10 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	public void onDestroy() {
 		super.onDestroy();
 		HotspotManager.stopMedia();
+		if (backgroundPlayer != null) {
+			backgroundPlayer.release();
+			backgroundPlayer = null;
+		}
 	}
 
 	@Override
@@ -442,6 +448,7 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Save the current page
 		outState.putInt(currentPageKey, currentPage);
 	}
@@ -617,23 +624,33 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 
 	/**
 	 * Writes v's drawing cache to issuePath/attachment.jpg at JPEG quality 100, overwriting the
-	 * previous file. Failures are only logged.
+	 * previous file. Failures are logged and leave no file behind.
 	 */
 	public void saveBitmap(View v) {
 
+		String file_path = issuePath + "/attachment.jpg";
+		FileOutputStream fos = null;
 		try {
-			String file_path = issuePath + "/attachment.jpg";
 
 			Bitmap bitmap;
 			v.setDrawingCacheEnabled(true);
 			bitmap = v.getDrawingCache();
-			FileOutputStream fos = new FileOutputStream(file_path);
+			fos = new FileOutputStream(file_path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
-			v.destroyDrawingCache();
 		} catch (Exception e) {
 			Log.e("Could not save", e.toString());
+			new File(file_path).delete();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e("Could not save", e.toString());
+				}
+			}
+			v.destroyDrawingCache();
+			v.setDrawingCacheEnabled(false);
 		}
 
 	}
@@ -655,8 +672,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	 * leave it out.
 	 */
 	public static void goToPage(int pageNumber, boolean... isGoTo) {
-		pager.setCurrentItem(pageNumber - 1);
 		ReaderActivity.pageJumped = true;
+		pager.setCurrentItem(pageNumber - 1);
 		if (isGoTo.length != 0) {
 			if (isGoTo[0]) {
 				resetZoomForPage(pageNumber - 1);
@@ -718,6 +735,7 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 		Cursor toc = magazineDatabase.queryTableOfContents();
 		// The TOC button is shown only when the table of contents has entries.
 		if (toc.getCount() != 0) {
+			tocCursor = toc;
 			TocAdapter tocAdapter = new TocAdapter(this, toc);
 			tocList.setAdapter(tocAdapter);
 			tocList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -733,6 +751,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 			ImageButton tocButton = (ImageButton) overlayLayout.findViewById(IdRes.tocbn);
 			tocButton.setVisibility(View.VISIBLE);
 			tocButton.setOnClickListener(new TocToggleListener(this, tocList));
+		} else {
+			toc.close();
 		}
 
 		magazineDatabase.close();
@@ -957,6 +977,9 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 		saveBitmap(pager);
 
 		String path = issuePath + "/attachment.jpg";
+		if (!new File(path).exists()) {
+			return;
+		}
 		String title = bookTitle;
 		Uri filePath;
 		List<Intent> facebookIntents = new ArrayList<Intent>();
@@ -1042,6 +1065,11 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 			overlayLayout.removeAllViews();
 			overlayLayout.destroyDrawingCache();
 			overlayLayout = null;
+		}
+
+		if (tocCursor != null) {
+			tocCursor.close();
+			tocCursor = null;
 		}
 
 		if (rootLayout != null) {
