@@ -32,12 +32,13 @@ public class VideoFullScreen extends Activity{
      */
     private void finishWithResult() {
 
+        boolean wasPlaying = videoView.isPlaying();
         videoView.pause();
         Intent resultData = new Intent();
         resultData.putExtra("current", videoView.getCurrentPosition());
         resultData.putExtra("caller",caller);
         resultData.putExtra("source",videoSource);
-        if(videoView.isPlaying()){
+        if(wasPlaying){
             resultData.putExtra("state",1);
         } else {
             resultData.putExtra("state",2);
