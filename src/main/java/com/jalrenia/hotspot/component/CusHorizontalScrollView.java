@@ -43,7 +43,8 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
         // Captured before relayout so the scroll offset can be scaled to the new widths
         // afterwards.
         int initX = getScrollX();
-        int w_holder = ((ViewGroup) getChildAt(0)).getChildAt(0).getWidth();
+        int w_holder = ((ViewGroup) getChildAt(0)).getChildCount() > 0
+                ? ((ViewGroup) getChildAt(0)).getChildAt(0).getWidth() : 0;
 
         super.onLayout(changed, l, t, r, b);
         ViewGroup parent = (ViewGroup) getChildAt(0);
@@ -71,7 +72,7 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
             childImg.layout(childImg.getCusLeft(), 0, childImg.getCusLeft()+ childImg.getCusWidth(),getHeight());
 
         }
-        int w_holder2 = ((ViewGroup) getChildAt(0)).getChildAt(0).getWidth();
+        int w_holder2 = parent.getChildCount() > 0 ? parent.getChildAt(0).getWidth() : 0;
         // Scales the offset by the first image's width change, e.g. scrollX 200 with width 100
         // becoming 150 gives 300. Skipped when the old width is 0 to avoid dividing by zero.
         if (w_holder!=0)

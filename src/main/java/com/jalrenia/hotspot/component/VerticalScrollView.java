@@ -17,7 +17,7 @@ public class VerticalScrollView extends ScrollView {
 		int currentScroll = getScrollX();
 		// The first image's height is read before super.onLayout changes it.
 		View child = ((ViewGroup) getChildAt(0)).getChildAt(0);
-		int childHeight = child.getHeight();
+		int childHeight = child != null ? child.getHeight() : 0;
 
 		super.onLayout(changed, l, t, r, b);
 
@@ -49,7 +49,7 @@ public class VerticalScrollView extends ScrollView {
 					+ ll.getCusHeight());
 		}
 
-		int width = ((ViewGroup) getChildAt(0)).getChildAt(0).getWidth();
+		int width = p.getChildCount() > 0 ? p.getChildAt(0).getWidth() : 0;
 		if (childHeight != 0) {
 			// Rescales the scroll by the first image's new width over its old height. Example:
 			// 500*400/1000 gives 200. A zero old height is skipped.
