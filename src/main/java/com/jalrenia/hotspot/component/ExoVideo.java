@@ -227,7 +227,7 @@ public class ExoVideo extends RelativeLayout {
                 this.pendingStart = fullSpaceRequired;
             }
         }
-        else {
+        else if (rawDataSource != null) {
             rawSources = rawDataSource.split(",");
 
             if (rawDataSource.contains("m3u8")) {
@@ -318,7 +318,7 @@ public class ExoVideo extends RelativeLayout {
             if (isManifest) {
                 if (isDash) {
                     DashMediaSource mediaSource = new DashMediaSource.Factory(
-                            new DefaultDashChunkSource.Factory(dataSourceFactory), null)
+                            new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
                             .createMediaSource(finalUri);
                     this.mediaSource = new ConcatenatingMediaSource();
                     this.mediaSource.addMediaSource(mediaSource);
@@ -348,7 +348,7 @@ public class ExoVideo extends RelativeLayout {
             if (isManifest) {
                 if (isDash) {
                     DashMediaSource mediaSource = new DashMediaSource.Factory(
-                            new DefaultDashChunkSource.Factory(dataSourceFactory), null)
+                            new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
                             .createMediaSource(finalUri);
                     this.mediaSource = new ConcatenatingMediaSource();
                     this.mediaSource.addMediaSource(mediaSource);
@@ -434,7 +434,7 @@ public class ExoVideo extends RelativeLayout {
                     else {
                         // This test reads the cause's message text, so it runs before the checks
                         // on the cause type.
-                        if (e.getCause().getMessage().contains("FileNotFound")) {
+                        if (e.getCause().getMessage() != null && e.getCause().getMessage().contains("FileNotFound")) {
                             messageView.setText("File not Found:" + e.getCause().getMessage());
                         }
                         else if (e.getCause() instanceof UnrecognizedInputFormatException) {
@@ -446,6 +446,7 @@ public class ExoVideo extends RelativeLayout {
                         else {
                             messageView.setText("streaming have some mistake or file has some mistake");
                         }
+                        messageView.setVisibility(View.VISIBLE);
                     }
                 }
             }
