@@ -61,7 +61,7 @@ public class MyWebView extends WebView
     {
         try
         {
-            WebView.class.getMethod("onPause").invoke(this);
+            super.onPause();
             pauseTimers();
             WebView.class.getMethod("onStop").invoke(this);
         }
