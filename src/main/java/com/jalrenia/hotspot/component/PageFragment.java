@@ -48,6 +48,9 @@ public final class PageFragment extends Fragment {
         if ((savedInstanceState != null) && savedInstanceState.containsKey("ViewPagerFragment:Content")) {
             fileName = savedInstanceState.getString("ViewPagerFragment:Content");
         }
+        if ((savedInstanceState != null) && (targetHeight == 0)) {
+            targetHeight = savedInstanceState.getInt("ViewPagerFragment:TargetHeight", targetHeight);
+        }
         if (decodeOptions == null) {
             decodeOptions = new BitmapFactory.Options();
             decodeOptions.inInputShareable = true;
@@ -79,5 +82,6 @@ public final class PageFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Saved under the same key that onCreateView reads back.
         outState.putString("ViewPagerFragment:Content", fileName);
+        outState.putInt("ViewPagerFragment:TargetHeight", targetHeight);
     }
 }
