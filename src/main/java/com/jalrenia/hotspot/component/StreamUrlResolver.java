@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import com.google.android.exoplayer2.ExoPlayer;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -41,7 +42,7 @@ public class StreamUrlResolver {
     private StreamExtractor extractor;
     
     private List<Integer> mp4Itags;
-    private List<Integer> dashItags;
+    private List<Integer> dashItags = Arrays.asList(133, 134, 135, 136, 137, 138);
     private String infoResponse;
     private String videoId;
     private PlayerCallback callback;
@@ -67,12 +68,13 @@ public class StreamUrlResolver {
     }
 
     /**
-     * Null input returns before params is cleared, so earlier values stay. Each pair is
+     * Null input clears params and returns, so no earlier values stay. Each pair is
      * URL-decoded twice, so a value encoded twice comes out plain. Only the first "=" splits a
      * pair, so a value can contain "=". A pair without "=" maps to "", a later duplicate key
      * replaces the earlier one, and a pair that fails to decode is logged and skipped.
      */
     private void parseParams(String qs) throws UnsupportedEncodingException{
+        params.clear();
         if(qs == null)
             return;
 
@@ -122,8 +124,8 @@ public class StreamUrlResolver {
     
     /**
      * Same as fetchVideoInfo, but without the asv parameter and queued on the serial executor
-     * behind other serial tasks. dashItags is not assigned here, so it keeps whatever an earlier
-     * fetchVideoInfo set.
+     * behind other serial tasks. dashItags keeps the list it was declared with, or whatever an
+     * earlier fetchVideoInfo set.
      */
     public void fetchVideoInfoSerial(Context cx, String videoId, PlayerCallback callback) throws IOException{
         this.context = cx;
@@ -177,37 +179,46 @@ public class StreamUrlResolver {
     public class InfoFetchTask extends AsyncTask<String,Void,String> {
 
         private String readStream(InputStream stream) throws IOException{
-            StringBuilder total = new StringBuilder(8192);
+            ByteArrayOutputStream total = new ByteArrayOutputStream(8192);
             byte[] buffer = new byte[1024];
             int bytes;
             // read returns -1 at end of stream, which ends the loop.
             while ((bytes = stream.read(buffer)) >= 0) {
-                total.append(new String(buffer, 0, bytes, "UTF-8"));
+                total.write(buffer, 0, bytes);
             }
-            return total.toString();
+            return total.toString("UTF-8");
         }
 
         @Override
         protected String doInBackground(String... urls){
             String data = null;
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(urls[0]);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.1 (KHTML, like Gecko) Ubuntu/11.10 Chromium/14.0.835.202 Chrome/14.0.835.202 Safari/535.1");
                 con.setConnectTimeout(150000);
                 con.setReadTimeout(150000);
                 
                 BufferedInputStream in = new BufferedInputStream(con.getInputStream());
-                data = readStream(in);
+                try {
+                    data = readStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (ProtocolException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return data;
         }
@@ -297,6 +308,7 @@ public class StreamUrlResolver {
                                             String fileUrl = file.getUrl();
                                             if(fileUrl != null){
                                                 url = fileUrl;
+                                                dash = true;
                                             }
                                         }
 
@@ -321,7 +333,7 @@ public class StreamUrlResolver {
                                 
                                 // url is null if none of the checked itags had a URL, and it is
                                 // passed on as is.
-                                callback.onStreamSelected(url, dash, aonly);
+                                callback.onStreamSelected(url, false, dash);
                             }
                         }
                     };
