@@ -185,21 +185,29 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             try {
                 mediaPlayer.setDataSource(dataSource);// 资源位置
                 mediaPlayer.setSurface(surface);// 设置Surface
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 音频流的类型
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(repeat);// 重复
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnBufferingUpdateListener(this);// 缓冲更新
                 mediaPlayer.setOnInfoListener(this);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 音频流的类型
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                loading = false;
+                hideProgress();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                loading = false;
+                hideProgress();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                loading = false;
+                hideProgress();
             } catch (IOException e) {
                 e.printStackTrace();
+                loading = false;
+                hideProgress();
             }
         }
     }
@@ -529,9 +537,15 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -583,6 +597,9 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         if (progressUpdater != null)
             progressUpdater.stopUpdating();
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         textureView = null;
         surface = null;
@@ -636,13 +653,11 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             this.onReady();
             // The max is the duration in milliseconds, the same unit as getCurrentPosition.
             timeline.setMax(mp.getDuration());
-            progressUpdater.startUpdating();
+            if (progressUpdater != null) {
+                progressUpdater.startUpdating();
+            }
             this.hideProgress();
         }
-        this.onReady();
-        timeline.setMax(mp.getDuration());
-        progressUpdater.startUpdating();
-        this.hideProgress();
 
     }
 
