@@ -19,8 +19,10 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 		super.onLayout(changed, l, t, r, b);
 
 		if (changed) {
-			overlayLayout.layout(0, 0, r - l, b - t);
-			overlayLayout.getChildAt(0).layout(0, 0, r - l, b - t);
+			if (overlayLayout != null) {
+				overlayLayout.layout(0, 0, r - l, b - t);
+				overlayLayout.getChildAt(0).layout(0, 0, r - l, b - t);
+			}
 
 			int height = controlPanel.getLayoutParams().height;
 			ViewGroup parent = (ViewGroup) controlPanel.getParent();
