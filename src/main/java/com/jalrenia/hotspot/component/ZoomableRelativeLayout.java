@@ -371,9 +371,9 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
                 float newy = localTouchPoint[1];
                 event.setLocation(newx, newy);
             }
-            // Let the gesture detectors inspect two-finger events.
+            // The gesture detector sees every event; the scale detector only two-finger events.
+            gestureDetector.onTouchEvent(event);
             if (event.getPointerCount() == 2) {
-                gestureDetector.onTouchEvent(event);
                 scaleDetector.onTouchEvent(event);
             }
             final int action = event.getAction();
@@ -553,14 +553,15 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
     }
 
     /**
-     * Double tap switches between 1x and 2x. onTouchEvent only feeds the detector events with
-     * exactly two pointers.
+     * Double tap switches between 1x and 2x. onTouchEvent feeds the detector every event.
      */
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
             if (scaleFactor != 1) {
                 scaleFactor = 1;
+                scaleMatrix.setScale(scaleFactor, scaleFactor, focusX, focusY);
+                scaleMatrix.invert(inverseScaleMatrix);
                 resetTranslation();
             } else {
                 // Set Scale is 2x
