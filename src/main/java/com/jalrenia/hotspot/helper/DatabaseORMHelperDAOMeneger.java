@@ -81,7 +81,7 @@ public class DatabaseORMHelperDAOMeneger extends OrmLiteSqliteOpenHelper {
         
         try {
             for (Class obEntity : entityList) {
-				TableUtils.dropTable(connectionSource, obEntity.getClass(),true);
+				TableUtils.dropTable(connectionSource, obEntity,true);
             }
             // Every entity table is dropped and recreated, so an upgrade discards all stored rows.
             onCreate(db, connectionSource);
