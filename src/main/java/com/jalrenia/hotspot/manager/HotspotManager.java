@@ -382,6 +382,9 @@ public class HotspotManager {
 	public static void playAudio(final ViewFlipper flipper, String path) {
 		flipper.setDisplayedChild(1);
 		try {
+			if (audioPlayer != null) {
+				audioPlayer.release();
+			}
 			audioPlayer = new CachingMediaPlayer();
 			audioPlayer.setDataSource(path);
 			System.out.println(" playAudio " + path);
@@ -404,11 +407,13 @@ public class HotspotManager {
 			e.printStackTrace();
 			// Fallback for files that cannot be opened directly: decrypt them, save the result
 			// under baseDir, and prepare from the saved copy.
+			boolean prepared = false;
 			try {
 				audioPlayer.setUniqueFilePath(baseDir);
 				audioPlayer.saveToFile(ImageUtils.decryptFile(path));
 				audioPlayer.setDataSource(audioPlayer.getFilePath());
 				audioPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException ex) {
 				ex.printStackTrace();
 			} catch (SecurityException ex) {
@@ -417,6 +422,12 @@ public class HotspotManager {
 				ex.printStackTrace();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			}
+			if (!prepared) {
+				audioPlayer.release();
+				audioPlayer = null;
+				flipper.setDisplayedChild(0);
+				return;
 			}
 			audioPlayer.setLooping(false);
 			audioPlayer.start();
@@ -827,20 +838,20 @@ public class HotspotManager {
 	}
 
 	/**
-	 * The division is integer division, so the ratio is truncated before it is multiplied.
+	 * The ratio is computed in floating point before it is multiplied.
 	 * Example: h 600 and image (400, 300) give 600 / 300 * 400 = 800, so the result is (800, 600).
 	 */
 	public Point fitWidth(int w, int h, Point imageSize) {
-		int height = (int) Math.round((h / imageSize.y) * imageSize.x);
+		int height = (int) Math.round(((float) h / imageSize.y) * imageSize.x);
 		return new Point(height, h);
 	}
 
 	/**
-	 * Integer division as in fitWidth. Example: h 600 and image (300, 900) give 600 / 300 * 900 =
-	 * 1800, so the result is (w, 1800).
+	 * Scales to the width w, as fitWidth scales to h. Example: w 600 and image (300, 900) give
+	 * 600 / 300 * 900 = 1800, so the result is (600, 1800).
 	 */
 	public Point fitHeight(int w, int h, Point imageSize) {
-		int width = (int) Math.round((h / imageSize.x) * imageSize.y);
+		int width = (int) Math.round(((float) w / imageSize.x) * imageSize.y);
 		return new Point(w, width);
 	}
 
@@ -859,7 +870,7 @@ public class HotspotManager {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 
@@ -945,7 +956,7 @@ public class HotspotManager {
 								"text/html", "utf-8", null);
 
 					}
-					return false;
+					return true;
 				}
 			});
 
@@ -1401,7 +1412,7 @@ public class HotspotManager {
 					c.getPrimaryView().layout(x2, y2, x2 + w3, y2 + h3);
 				}
 				if (c.getSecondaryView() != null) {
-					c.getSecondaryView().layout(x1, y1, x1 + w3, y1 + w3);
+					c.getSecondaryView().layout(x1, y1, x1 + w1, y1 + h1);
 				}
 				// The secondary view is cleared after its first layout, so later calls lay out
 				// only the overlay's primary view.
@@ -1593,7 +1604,7 @@ public class HotspotManager {
 			((VideoFrame) obj).setVisibility(View.GONE);
 			// flags[0] is read without a length check. Callers that pass video, image, scroll or
 			// pager targets must always supply at least one flag, even an empty string.
-			if (flags != null && (flags[0].equals("YES")
+			if (flags != null && flags[0] != null && (flags[0].equals("YES")
 					|| flags[0].equals("NO"))) {
 				layout.setOnClickListener(new OnClickListener() {
 
@@ -1847,7 +1858,7 @@ public class HotspotManager {
 			final TextureVideoView prevvid = (TextureVideoView) obj;
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
-			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1881,7 +1892,7 @@ public class HotspotManager {
 						}
 					});
 				}
-			} else if (flags != null && flags[0].equals("LOAD_ONLY")) {
+			} else if (flags != null && flags[0] != null && flags[0].equals("LOAD_ONLY")) {
 				// LOAD_ONLY shows the video without starting playback.
 				if (!wentFullscreen) {
 					layout.setOnClickListener(new OnClickListener() {
@@ -1917,7 +1928,7 @@ public class HotspotManager {
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
 
-			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1953,7 +1964,7 @@ public class HotspotManager {
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
 
-			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1985,7 +1996,7 @@ public class HotspotManager {
 						}
 					});
 				}
-			} else if (flags != null && flags[0].equals("LOAD_ONLY")) {
+			} else if (flags != null && flags[0] != null && flags[0].equals("LOAD_ONLY")) {
 				if (!wentFullscreen) {
 					layout.setOnClickListener(new OnClickListener() {
 

@@ -341,6 +341,18 @@ public class ReaderActivityTest {
 		assertFalse(images(pano).isEmpty());
 	}
 
+	@Test
+	public void aVideoWithoutAutoplayAndAScrollingStripAreBuilt() throws Exception {
+		png(new File(issue, "s1.png"), 400, 1000, 0x808080);
+		hotspot(1, "video", "clip.mp4", "", "asset_autoplay", null);
+		hotspot(1, "image", "s1.png", "EB_SCRL_H", null, null);
+		open();
+		List<ViewFlipper> icons = flippers();
+		assertEquals(2, icons.size());
+		ViewGroup strip = (ViewGroup) ((ViewGroup) icons.get(1).getTag()).getChildAt(0);
+		assertTrue(strip.getChildAt(0).getLayoutParams().width > 0);
+	}
+
 	/** The image views under view that show a picture. */
 	static List<android.widget.ImageView> images(View view) {
 		List<android.widget.ImageView> list = new ArrayList<>();
