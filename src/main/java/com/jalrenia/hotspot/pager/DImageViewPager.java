@@ -41,18 +41,20 @@ public class DImageViewPager extends ViewPager{
 			if (event.getX() > touchX) // Right swipe
 			{
 				if ((deltaX / stepSize) > 1) {
+					currentIndex--;
 					if(currentIndex < 0)
 						currentIndex = numberOfImages-1;
-					setCurrentItem(--currentIndex, false);
-					touchX = event.getX()+(deltaX-stepSize);
+					setCurrentItem(currentIndex, false);
+					touchX = event.getX()-(deltaX-stepSize);
 				}
 			} else // Left swipe
 			{
 
 				if ((deltaX / stepSize) > 1) {
-					if(currentIndex > numberOfImages)
+					currentIndex++;
+					if(currentIndex >= numberOfImages)
 						currentIndex = 0;
-					setCurrentItem(++currentIndex, false);
+					setCurrentItem(currentIndex, false);
 					touchX = event.getX()+(deltaX-stepSize);
 				}
 			}
