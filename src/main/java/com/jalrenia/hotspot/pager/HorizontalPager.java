@@ -149,6 +149,9 @@ public class HorizontalPager extends ViewPager {
 			this.loopSubscription.dispose();
 			this.loopSubscription = null;
 		}
+		if (this.delaySubscription != null) {
+			this.delaySubscription.dispose();
+		}
 	}
 
 	public RelativeLayout getParentLayout() {
@@ -177,7 +180,7 @@ public class HorizontalPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
-			// stopAutoScroll clears only loopSubscription. delaySubscription stays set, so
+			// stopAutoScroll disposes both but nulls only loopSubscription. delaySubscription stays set, so
 			// ACTION_UP still restarts scrolling after a touch-down pause.
 			if (this.loopSubscription != null || this.delaySubscription != null) {
 				restartAutoScroll();
