@@ -121,6 +121,9 @@ public class VerticalViewPager extends ViewPager {
 	}
 
 	public void stopAutoScroll() {
+		if (this.delaySubscription != null && !this.delaySubscription.isDisposed()) {
+			this.delaySubscription.dispose();
+		}
 		if (this.loopSubscription != null && !this.loopSubscription.isDisposed()) {
 			this.loopSubscription.dispose();
 			this.loopSubscription = null;
@@ -150,7 +153,7 @@ public class VerticalViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
-			// stopAutoScroll clears only loopSubscription, so delaySubscription stays set and this
+			// stopAutoScroll disposes delaySubscription but keeps the reference set, so this
 			// check still restarts scrolling on ACTION_UP.
 			if (this.loopSubscription != null || this.delaySubscription != null) {
 				restartAutoScroll();
