@@ -136,8 +136,11 @@ public class CommonUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
-		while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-		in.close();
+		try {
+			while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+		} finally {
+			in.close();
+		}
 		Charset cs = encoding != null && Charset.isSupported(encoding) ? Charset.forName(encoding) : StandardCharsets.UTF_8;
 		return new String(out.toByteArray(), cs);
 	}
