@@ -159,7 +159,7 @@ public class HelperRemoteReceiver extends AppWidgetProvider {
 						      Notification notification = mBuilder.build();
 						        
 								notification.icon = DrawableRes.launcher2;
-								notification.flags = Notification.FLAG_AUTO_CANCEL;
+								notification.flags |= Notification.FLAG_AUTO_CANCEL;
 								notificationManager.notify(54885347, notification);
 		                 
 					} catch (IllegalStateException e) {
