@@ -118,6 +118,7 @@ public class MagazineDatabase
 			
 			viewConfigs.add(viewConfig);
 		}
+		cursor.close();
 		return viewConfigs;
 	}
 
@@ -200,6 +201,7 @@ public class MagazineDatabase
 			viewConfigs.add(viewConfig);
 		}
 
+		cursor.close();
 		return !viewConfigs.isEmpty();
 	}
 
