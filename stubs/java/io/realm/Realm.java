@@ -18,6 +18,7 @@ public class Realm {
     static final ReentrantLock LOCK = new ReentrantLock();
     private static final Map<Class<?>, Map<Object, Object>> STORE = new LinkedHashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -75,6 +76,11 @@ public class Realm {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     public void insertOrUpdate(RealmModel object) {

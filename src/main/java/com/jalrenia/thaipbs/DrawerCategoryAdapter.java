@@ -46,6 +46,9 @@ public class DrawerCategoryAdapter extends BaseAdapter {
     public DrawerCategoryAdapter(Context context) {
         this.context = context;
         Realm.init(context);
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
