@@ -203,7 +203,8 @@ public class DrawerFragment extends Fragment implements MessageMarker,
      * getActivity().
      */
     private void removeUnselectedCategories() {
-        if (selectionStore == null) return;
+        Activity activity = getActivity();
+        if (selectionStore == null || activity == null) return;
 
         String str = "";
         for (int i = 0; i < categories.size(); ++i) {
@@ -225,7 +226,7 @@ public class DrawerFragment extends Fragment implements MessageMarker,
                 String contentRoot = filesDir + "/" + zipName;
                 File zipPackage = new File(contentRoot + File.separator + zipName);
                 CommonUtils.deleteFile(zipPackage);
-                getActivity().deleteDatabase(zipName);
+                activity.deleteDatabase(zipName);
             }
 
             categoryStore.deleteCategoryLinks(categoryId);
@@ -233,7 +234,7 @@ public class DrawerFragment extends Fragment implements MessageMarker,
 
         selectionStore.deleteCategoriesExcept(str);
         if (saveLoadedState) {
-            PreferenceHelper.setCatLoaded(getActivity(), true);
+            PreferenceHelper.setCatLoaded(activity, true);
         }
     }
 
