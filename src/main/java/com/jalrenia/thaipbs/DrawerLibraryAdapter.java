@@ -45,6 +45,7 @@ public class DrawerLibraryAdapter  extends BaseAdapter {
         this.context = context;
         Realm.init(context);
         realm = Realm.getDefaultInstance();
+        realm.close();
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
