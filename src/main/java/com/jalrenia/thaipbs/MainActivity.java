@@ -413,6 +413,9 @@ public class MainActivity extends AppCompatActivity implements TextSelectionList
     /** The home page's "issue" banner (request 1): the server found the book, the store shows it. */
     @Override
     public void onSuccess(String message, int requestCode) {
+        if (current == null) {
+            return;
+        }
         openStore(0);
         storeFragment.showBook(issueBookId, message);
     }
