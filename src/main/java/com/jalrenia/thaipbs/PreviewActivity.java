@@ -1758,7 +1758,7 @@ public class PreviewActivity extends com.jalrenia.thaipbs.superclass.PreviewActi
         // The pattern gives local time with a numeric offset, e.g. "+0700". Locale.UK keeps the
         // digits ASCII.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK);
-        String date = dateFormat.format(new Date(String.valueOf(currentTime)));
+        String date = dateFormat.format(currentTime);
 
         final HashMap<String, RequestBody> map = new HashMap<>();
         map.put("book_id", createPartFromString(magId));

@@ -264,9 +264,11 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         if (!bookDirectory.exists()) {
             bookDirectory.mkdirs();
         }
-        if (MainActivity.session.getSessionId().equalsIgnoreCase("")) {
+        if (MainActivity.session == null || MainActivity.session.getSessionId().equalsIgnoreCase("")) {
             String toast = "addHighlightToArrayListFromDownloadTask"
                     + new Exception().getStackTrace()[0];
+            openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
+                    String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "");
             return;
         } else {
             File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
@@ -354,6 +356,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Log.e("Upload error:", t.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Unstable Internet Connection", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                 });
@@ -445,7 +450,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             database.deleteCategoryLinks(ids);
         }
         categoryManager.deleteCategoriesExcept(listOfId);
-        if (categoriesLoadedFlag) {
+        if (categoriesLoadedFlag && getActivity() != null) {
             PreferenceHelper.setCatLoaded(getActivity(), true);
         }
     }
@@ -913,9 +918,11 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         if (!bookDirectory.exists()) {
             bookDirectory.mkdirs();
         }
-        if (MainActivity.session.getSessionId().equalsIgnoreCase("")) {
+        if (MainActivity.session == null || MainActivity.session.getSessionId().equalsIgnoreCase("")) {
             toast = "addHighlightToArrayListFromDownloadTask : "
                     + new Exception().getStackTrace()[0];
+            openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
+                    String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "");
             return;
         } else {
             File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
@@ -931,7 +938,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat dateFormat =
                         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK);
-                file_time = dateFormat.format(new Date(String.valueOf(c)));
+                file_time = dateFormat.format(c);
             }
             HashMap<String, RequestBody> params = new HashMap<>();
             if (selectedBook.isFavorite()) {
@@ -970,6 +977,8 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                     if (message_Success_sync.equalsIgnoreCase("Sync data completed.")) {
                                         String toastsyncJsonToServerBefore = "syncJsonToServerBefore : "
                                                 + new Exception().getStackTrace()[0];
+                                        openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
+                                                String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "Sync data completed.");
 
                                     }
 
@@ -994,6 +1003,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Log.e("Upload error:", t.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Unstable Internet Connection", Toast.LENGTH_LONG).show();
+                        }
                         String toast = "addHighlightToArrayListFromDownloadTask"
                                 + new Exception().getStackTrace()[0];
                     }
@@ -1085,6 +1097,9 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Log.e("Upload error:", t.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Unstable Internet Connection", Toast.LENGTH_LONG).show();
+                        }
                         File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
 
                         String toast = "addHighlightToArrayListFromDownloadTask"
@@ -1155,6 +1170,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                     String parts[] = new File(urlString).getName().split(".zip");
 
                     String title = bookItem.getDescription();
+                    selectedBook = bookItem;
                     openPdfReader(rootPath + File.separator + bookItem.getPageCount(), title, "" + bookItem.getPageCount(), String.valueOf(bookItem.getPageCount()), bookItem.isFavorite(), "");
 
                 } else {
@@ -2477,6 +2493,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                                 }
                                             } else {
                                                 if (!isBusy) {
+                                                    selectedBook = bookItem;
                                                     openPdfReader(parentFolder + File.separator + bookItem.getDescription(), title2, idString, idString, bookItem.isFavorite(), "");
                                                 }
                                             }
@@ -2505,7 +2522,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                         if (isMyBookShelf && shelfGrid.getAdapter().getCount() == 1) {
                             bookItem = (Magazine) shelfGrid.getItemAtPosition(0);
                         } else {
-                             bookItem = (Magazine) shelfGrid.getItemAtPosition(position);
+                             bookItem = (Magazine) shelfGrid.getItemAtPosition(index);
                         }
 
                         if (isLibraryMode && libraryTabIndex == 0 &&
@@ -2859,7 +2876,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                             books.add(book);
                             // an expired borrowed library book is returned automatically
                             if (book.getSubtitle().equalsIgnoreCase("0") && !book.getSummary().equalsIgnoreCase("")
-                                    && System.currentTimeMillis() > date.getTime()) {
+                                    && date != null && System.currentTimeMillis() > date.getTime()) {
                                 com.jalrenia.thaipbs.retrofit.ApiService service =
                                         com.jalrenia.thaipbs.retrofit.HttpManager.getInstance().getService();
                                 HashMap<String, String> returnParams = new HashMap<>();
