@@ -96,7 +96,8 @@ public class OtpDialogFragment extends DialogFragment {
 
                                             @Override
                                             public void onError(String error) {
-
+                                                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                                dismiss();
                                             }
                                         });
                                     });
