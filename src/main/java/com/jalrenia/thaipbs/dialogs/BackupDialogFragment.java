@@ -48,8 +48,13 @@ public class BackupDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog (Bundle savedInstanceState) {
-        // setPersonalInformation must run before the dialog is created. The same object is the
-        // dialog's context, the source of the cache directory and the one that runs backupData.
+        // Without setPersonalInformation, as after re-creation, the hosting activity is used. The same
+        // object is the dialog's context, the source of the cache directory and the one that runs backupData.
+        if (personalInformation == null) {
+            Object host = getActivity();
+            if (host instanceof PersonalInformation)
+                personalInformation = (PersonalInformation) host;
+        }
         alertDialog = new SweetAlertDialog (personalInformation, 4);
         // Reset so a re-created dialog starts from zero. Otherwise the worker loop would see 100
         // and skip straight to backupData.
