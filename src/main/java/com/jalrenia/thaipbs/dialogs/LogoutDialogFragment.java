@@ -70,6 +70,9 @@ public class LogoutDialogFragment extends androidx.fragment.app.DialogFragment {
             d.getButton (AlertDialog.BUTTON_POSITIVE).setOnClickListener (new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
+                    if (activity == null) {
+                        activity = (MainActivity) getActivity();
+                    }
                     activity.logout();
                     progressDialog.setIndeterminate(true);
                 }
