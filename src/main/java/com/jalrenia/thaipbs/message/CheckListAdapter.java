@@ -65,6 +65,7 @@ public class CheckListAdapter extends BaseAdapter {
 			
 			((TextView) row.findViewById(ViewIds.txtnameScr)).setText(items[position]);
 			final CheckBox checkBox =((CheckBox) row.findViewById(ViewIds.checkBox2));
+			checkBox.setChecked(false);
 			// Rows are recycled, so each bind replaces the listener left by the previous item.
 			checkBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 	
