@@ -343,7 +343,7 @@ public class MessageAdapter extends BaseAdapter {
 						});
 			}
 		});
-		// Same flow as the row click, but OK does not refresh the list, the link width is 18
+		// Same flow as the row click, but the link width is 18
 		// percent, and there is no http/https check.
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -365,6 +365,8 @@ public class MessageAdapter extends BaseAdapter {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
+												MessageAdapter.this
+														.notifyDataSetChanged();
 											}
 										});
 								AlertDialog dialog;
