@@ -573,6 +573,7 @@ public class MetroFragment extends Fragment implements CallBackListener, MetroHt
 		System.gc();
 		// Replaces the whole content with a fresh metro8_empty layout, then sizes it and rebuilds
 		// it for the new configuration.
+		stopFlippers();
 		parent.removeAllViews();
 		parent.addView(view);
 		adjustLayoutHeights();
