@@ -24,7 +24,6 @@ public interface ApiService {
     @POST("/api/1.2/bcz_myebook.php")
     Call<ResponseBody> myebook(@FieldMap HashMap<String, String> hashMap);
 
-    @FormUrlEncoded
     @POST("/api/1.2/get_list_elibrary_types.php")
     Call<List<TypeElibrary>> getTypeElibrary();
 
