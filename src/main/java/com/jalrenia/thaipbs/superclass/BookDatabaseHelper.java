@@ -55,6 +55,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			
 		}
 
+		c.close();
 		c = db.rawQuery(
 				"SELECT iss_cover, iss_id FROM books WHERE iss_cover LIKE 'http%'", null);
 
@@ -71,6 +72,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			
 		}
 		
+		c.close();
 		c = db.rawQuery(
 				"SELECT iss_preview, iss_id FROM books WHERE iss_preview LIKE 'http%'", null);
 
@@ -85,6 +87,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			db.update("books", cv, "iss_id = " + id, null);
 			
 		}
+		c.close();
 	}
 	
 	/**
@@ -118,6 +121,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			}
 		
 		}
+		c.close();
 	}
 
 	/**
