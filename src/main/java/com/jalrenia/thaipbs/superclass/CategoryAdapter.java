@@ -18,6 +18,7 @@ import com.jalrenia.thaipbs.ViewIds;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -107,7 +108,11 @@ public class CategoryAdapter extends BaseAdapter {
                 try {
                     URL url = new URL(params[0]);
                     InputStream is = url.openStream();
-                    return BitmapFactory.decodeStream(is);
+                    try {
+                        return BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     Log.e("Error", e.getMessage() + "");
                     e.printStackTrace();
@@ -126,15 +131,21 @@ public class CategoryAdapter extends BaseAdapter {
                 try {
                     FileOutputStream out = new FileOutputStream(categoryDir + "/" + fileName);
                     // For PNG the quality value 90 has no effect because the format is lossless.
-                    image.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    try {
+                        image.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    } finally {
+                        out.close();
+                    }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    imageView.setImageBitmap(image);
+                    return;
                 }
             }
 
-            // The image is always read back from disk, so a failed write or a missing file leaves
-            // the view with a null bitmap.
+            // The image is read back from disk; a failed write shows the downloaded bitmap, and a
+            // missing file leaves the view with a null bitmap.
             imageView.setImageBitmap(BitmapFactory.decodeFile(categoryDir + "/" + fileName));
         }
     }
