@@ -106,6 +106,7 @@ public class CategoryDao {
         Cursor cursor = database.query("categories", columns, "cat_iscustom!=?",
                 new String[]{"1"}, null, null, "cat_name ASC");
         ArrayList<Category> categories = readCategories(cursor);
+        cursor.close();
 
         return categories;
     }
@@ -135,6 +136,7 @@ public class CategoryDao {
         while (cursor.moveToNext()) {
             list.add(cursor.getInt(cursor.getColumnIndex("cat_id")));
         }
+        cursor.close();
 
         return list;
     }
@@ -151,6 +153,7 @@ public class CategoryDao {
 
             name = cursor.getString(cursor.getColumnIndex("cat_name"));
         }
+        cursor.close();
         return name;
     }
 
@@ -176,6 +179,7 @@ public class CategoryDao {
             database.update("categories", values, "cat_id=?",
                     new String[]{category.getId() + ""});
         }
+        cursor.close();
     }
 
     public void openDatabase() {
