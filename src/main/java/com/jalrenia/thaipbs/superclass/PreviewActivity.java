@@ -70,7 +70,7 @@ public class PreviewActivity extends AppCompatActivity {
         computePreviewSize();
 
         Intent intent = getIntent();
-        intent.getStringExtra("root_path");
+        rootPath = intent.getStringExtra("root_path");
         intent.getStringExtra("mag_id");
         String title = intent.getStringExtra("mag_title");
         final String description = intent.getStringExtra("mag_description");
