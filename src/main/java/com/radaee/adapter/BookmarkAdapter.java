@@ -57,16 +57,16 @@ public class BookmarkAdapter extends BaseAdapter implements OnItemClickListener 
     }
 
     /**
-     * Only the collection is replaced. getItem and getView keep reading the list built in the
-     * constructor.
+     * The collection is replaced and copied into the list that getItem and getView read.
      */
     public void setBookmarkList(ForeignCollection<Bookmark> value) {
         this.bookmarkList = value;
+        bookMarkArray = new ArrayList<Bookmark>(value);
     }
 
     @Override
     public int getCount() {
-        return bookmarkList.size();
+        return bookMarkArray.size();
     }
 
     @Override
