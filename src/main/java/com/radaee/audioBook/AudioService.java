@@ -335,8 +335,9 @@ public class AudioService extends Service {
                 break;
 
             case ACTION_PAUSE:
-                // Focus is given up before pausing, whether or not the player was playing.
-                abandonAudioFocus();
+                // Focus is given up before pausing, unless the pause came from a focus loss that
+                // should auto-resume on the next gain.
+                if (!playOnFocusGain) abandonAudioFocus();
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
@@ -354,6 +355,7 @@ public class AudioService extends Service {
             case ACTION_NEXT:
             case ACTION_PREV:
             case ACTION_PLAY:
+                playOnFocusGain = false;
                 // If focus is denied, the player is left alone and the session reports paused.
                 if (requestAudioFocus()) {
                     // Check mediaPlayer before starting (null safety)
