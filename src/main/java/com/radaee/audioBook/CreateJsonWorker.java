@@ -74,11 +74,11 @@ public class CreateJsonWorker extends Worker {
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
-            Result.failure();
             e.printStackTrace();
+            return Result.failure();
         } catch (JSONException e) {
-            Result.failure();
             e.printStackTrace();
+            return Result.failure();
         }
         return  Result.success();
     }
@@ -95,7 +95,10 @@ public class CreateJsonWorker extends Worker {
         String result = "result : " + request;
         String resultBookID = "bookID : " + bookId;
 
-        createJsonFile();
+        Result jsonResult = createJsonFile();
+        if (Result.failure().equals(jsonResult)) {
+            return jsonResult;
+        }
 
         return Result.success(createData(request,indexAudio));
     }
