@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Streams input "url" into the path "file" and pushes progress to AudioBookMain.seekDownload and
@@ -54,7 +56,7 @@ public class DownloadAudioWorker extends Worker {
 	private int bytes2Int(long bytes) {
 		NumberFormat formatter = new DecimalFormat();
 		formatter.setMaximumFractionDigits(2);
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		if (bytes < SPACE_KB) {
 			return 0;
 		} else if (bytes < SPACE_MB) {
@@ -149,7 +151,7 @@ public class DownloadAudioWorker extends Worker {
 			int file_length = connection.getContentLength();
 
 
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 			fileSizeForSetText = Float.valueOf(df.format(file_length / (float) SPACE_MB));
 			fileSize = (int) (file_length / SPACE_MB);
