@@ -54,9 +54,11 @@ public class FileUtils {
     // create temp file from byte array for the audio of the page at index
     public static File createTempFile(Context context, byte[] bytes,int index) throws IOException {
         File tempFile = null;
-        if(!AudioBookMain.audioBookList.get(0).getListPages().get(index).getAudio().get(0).getTemp_file_path().equalsIgnoreCase("")) {
+        if(AudioBookMain.audioBookList.get(0).getListPages().get(index).getAudio().get(0).getTemp_file_path().equalsIgnoreCase("")) {
             tempFile = File.createTempFile(TEMP_FILE_NAME, FILE_EXT, context.getExternalCacheDir());
             AudioBookMain.audioBookList.get(0).getListPages().get(index).getAudio().get(0).setTemp_file_path(tempFile.getAbsolutePath());
+        } else {
+            tempFile = new File(AudioBookMain.audioBookList.get(0).getListPages().get(index).getAudio().get(0).getTemp_file_path());
         }
 
         if (tempFile != null) {
