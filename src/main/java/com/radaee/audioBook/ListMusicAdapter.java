@@ -172,10 +172,12 @@ public class ListMusicAdapter extends BaseAdapter {
 
 
                         } catch (Exception e) {
-                            // Failures are only printed; the clicked row is still made current and
-                            // highlighted below.
+                            // A failure is printed and the click ends here, so the clicked row is
+                            // not made current or highlighted below.
                             e.printStackTrace();
-
+                            AudioBookMain.position = AudioBookMain.indexCurrentPlay;
+                            notifyDataSetChanged();
+                            return;
                         }
                     } else {
                         // Without fullSong, a null file path and a path to a missing file take the
@@ -190,6 +192,9 @@ public class ListMusicAdapter extends BaseAdapter {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    AudioBookMain.position = AudioBookMain.indexCurrentPlay;
+                                    notifyDataSetChanged();
+                                    return;
                                 }
                             } else {
 
