@@ -75,6 +75,14 @@ public class PlayListActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (listView != null && listView.getAdapter() == customAdapter) {
+            customAdapter = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The inner adapter reads AudioBookMain's static list. secretKey, iv and bookID are never
      * assigned here, so they stay null.
