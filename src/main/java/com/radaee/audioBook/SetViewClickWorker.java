@@ -52,9 +52,10 @@ public class SetViewClickWorker extends Worker {
         String urlString = data.getString("url2");
         String fileLink = data.getString("file");
         String link = "url : " + urlString;
+        HttpURLConnection c = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c = (HttpURLConnection) url.openConnection();
             c.connect();
             // Any status other than 200 leaves the sizes at 0, and doWork still outputs "0.0".
             if (c.getResponseCode() != 200) {
@@ -74,6 +75,10 @@ public class SetViewClickWorker extends Worker {
             // Exceptions are swallowed, and the output then carries whatever size was set before
             // the exception, or 0.0 if none was.
             String stop = e.toString();
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
 
         return Result.success();
