@@ -104,10 +104,9 @@ public class FloatingActionModeCallback extends ActionMode.Callback2 {
         this.context = context;
         this.text = text;
         this.cancel = cancel;
-        // Right and bottom come from the view's current width and height. A view that has not been
-        // laid out yet gives 0 for both.
-        int contentRightId1 = view.getWidth();
-        int contentBottomId1 = view.getHeight();
+        // Right and bottom come from the edges passed by the caller.
+        int contentRightId1 = contentRightId;
+        int contentBottomId1 = contentBottomId;
         this.m_pdfReaderAct = m_pdfReaderAct;
         this.codeType = codeType;
         this.menuResId = menuResId;
@@ -324,6 +323,7 @@ public class FloatingActionModeCallback extends ActionMode.Callback2 {
             }else{
                 pageHighlight.getNoteData().add(new ListData(mView.colorBar, text, tvNote, cindexstart, cindexend, currentDate, currentDate));
                 PDFReader.status_currentIndexSelected = false;
+                statusNote = false;
             }
 
 
