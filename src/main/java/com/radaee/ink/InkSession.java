@@ -120,17 +120,31 @@ public final class InkSession {
     public void close(String sessionId, String userId, boolean leaving) {
         if (!InkSaveOwnership.owns(bookId, this)) return;
         save();
-        if (leaving) InkSaveOwnership.release(bookId, this);
         File file = new File(dir, bookId + "_ink.json");
         InkUpload upload = InkLocalStore.readForUpload(dir, bookId);
-        if (!InkServerSync.shouldUploadOnEnterBackground(sessionId, userId, true, file, upload, uploading)) return;
+        if (!InkServerSync.shouldUploadOnEnterBackground(sessionId, userId, true, file, upload, uploading)) {
+            if (leaving) InkSaveOwnership.release(bookId, this);
+            return;
+        }
         uploading = true;
         InkServerSync.sync(upload, bookId, sessionId, userId, true, 30, (ok, ink, downloaded) -> {
             uploading = false;
             InkFileContents server = InkServerSync.serverFileForBook(ink, bookId);
-            if (server != null && InkServerSync.openSyncAction(true, ink, bookId) == InkServerSync.OpenSyncAction.USE_SERVER) {
-                InkLocalStore.save(dir, bookId, server.getStrokes(), server.getBookVersion(), server.getLegacyInkMigrated(), server.getLegacyMergePending());
-            }
+            boolean useServer = server != null && InkServerSync.openSyncAction(true, ink, bookId) == InkServerSync.OpenSyncAction.USE_SERVER;
+            if (leaving) {
+                if (useServer && InkSaveOwnership.owns(bookId, this)) {
+                    InkLocalStore.save(dir, bookId, server.getStrokes(), server.getBookVersion(), server.getLegacyInkMigrated(), server.getLegacyMergePending());
+                }
+                InkSaveOwnership.release(bookId, this);
+            } else if (useServer) reader.post(() -> {
+                if (!InkSaveOwnership.owns(bookId, this)) return;
+                strokes = new ArrayList<>(server.getStrokes());
+                bookVersion = server.getBookVersion();
+                legacyInkMigrated = server.getLegacyInkMigrated();
+                legacyMergePending = server.getLegacyMergePending();
+                save();
+                reader.invalidate();
+            });
         });
     }
 
