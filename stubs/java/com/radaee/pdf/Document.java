@@ -4,8 +4,13 @@ package com.radaee.pdf;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
+import com.tom_roush.pdfbox.text.TextPosition;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.List;
 
 public class Document {
     public boolean checkStrackOPDel;
@@ -41,18 +46,31 @@ public class Document {
 
     public Page GetPage(int pageno) {
         if (m_pages == null || pageno < 0 || pageno >= m_pages.length) return null;
-        if (m_pages[pageno] == null) m_pages[pageno] = new Page(pageText(pageno));
+        if (m_pages[pageno] == null) m_pages[pageno] = page(pageno);
         return m_pages[pageno];
     }
 
-    private String pageText(int pageno) {
+    /** The page's text, with the centre of each char that the page draws (PDF space, y up). */
+    private Page page(int pageno) {
+        final float height = GetPageHeight(pageno);
+        final HashMap<Integer, float[]> at = new HashMap<>();
         try {
-            PDFTextStripper stripper = new PDFTextStripper();
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, List<TextPosition> positions) throws IOException {
+                    int base = ((StringWriter) output).getBuffer().length();
+                    for (int i = 0; text.length() == positions.size() && i < text.length(); i++) {
+                        TextPosition p = positions.get(i);
+                        at.put(base + i, new float[]{p.getXDirAdj() + p.getWidthDirAdj() / 2, height - p.getYDirAdj() + p.getHeightDir() / 2});
+                    }
+                    super.writeString(text, positions);
+                }
+            };
             stripper.setStartPage(pageno + 1);
             stripper.setEndPage(pageno + 1);
-            return stripper.getText(m_doc);
+            return new Page(stripper.getText(m_doc), at);
         } catch (Exception e) {
-            return "";
+            return new Page("", new HashMap<Integer, float[]>());
         }
     }
 

@@ -3,6 +3,7 @@ package com.radaee.pdf;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Page {
     /** Annotations removed from a page stay here by reference, so undo/redo can put them back. */
@@ -10,10 +11,12 @@ public class Page {
     private static long s_next = 1;
 
     private final String m_text;
+    private final Map<Integer, float[]> m_at;
     private final ArrayList<Annotation> m_annots = new ArrayList<>();
 
-    Page(String text) {
+    Page(String text, Map<Integer, float[]> at) {
         m_text = text;
+        m_at = at;
     }
 
     public class Annotation {
@@ -42,6 +45,20 @@ public class Page {
 
     public int ObjsGetCharCount() {
         return m_text.length();
+    }
+
+    /** The index of the char nearest to a point [x, y] in PDF space, or -1 when the page draws none. */
+    public int ObjsGetCharIndex(float[] pt) {
+        int index = -1;
+        double nearest = Double.MAX_VALUE;
+        for (Map.Entry<Integer, float[]> e : m_at.entrySet()) {
+            double d = Math.hypot(e.getValue()[0] - pt[0], e.getValue()[1] - pt[1]);
+            if (d < nearest) {
+                nearest = d;
+                index = e.getKey();
+            }
+        }
+        return index;
     }
 
     public String ObjsGetString(int from, int to) {

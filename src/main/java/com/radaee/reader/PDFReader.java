@@ -111,10 +111,9 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 		return m_gesture.onTouchEvent(event);
 	}
 
-	/** The char of the page text under a point, counted from the page top. */
+	/** The char of the page text under a point, or -1 if there is none. */
 	private int charAt(PDFView.PDFPos pos, Page page) {
-		float part = 1 - pos.y / m_doc.GetPageHeight(pos.pageno);
-		return Math.max(0, Math.min(page.ObjsGetCharCount() - 1, (int) (part * page.ObjsGetCharCount())));
+		return page.ObjsGetCharIndex(new float[]{pos.x, pos.y});
 	}
 
 	private void onSelectWord(float x, float y) {
@@ -123,6 +122,7 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 		Page page = m_doc.GetPage(pos.pageno);
 		if (page.ObjsGetCharCount() == 0) return;
 		int start = charAt(pos, page), end = start;
+		if (start < 0) return;
 		while (start > 0 && Character.isLetterOrDigit(page.ObjsGetString(start - 1, start).charAt(0))) start--;
 		while (end < page.ObjsGetCharCount() && Character.isLetterOrDigit(page.ObjsGetString(end, end + 1).charAt(0))) end++;
 		if (end == start) end = start + 1;

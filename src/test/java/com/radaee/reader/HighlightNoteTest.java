@@ -65,6 +65,15 @@ public class HighlightNoteTest {
     }
 
     @Test
+    public void aLongPressSelectsTheWordUnderTheFinger() throws Exception {
+        ActivityController<PDFReaderAct> controller = open(book(tmp, "Alpha beta"), "101");
+        select(controller.get(), 42).getMenu().performIdentifierAction(R.id.menugroup_reader_action_colorhighlight_yellow_floatactionmode, 0);
+        controller.pause();
+        String saved = json(controller.get(), "101");
+        assertTrue(saved, saved.contains("\"highlight_text\":\"beta\""));
+    }
+
+    @Test
     public void highlightAndNoteAreSavedListedEditedAndDeleted() throws Exception {
         ActivityController<PDFReaderAct> controller = open(book(tmp, "Alpha beta", "Delta"), "101");
         PDFReaderAct act = controller.get();

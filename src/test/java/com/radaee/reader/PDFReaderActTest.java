@@ -112,11 +112,16 @@ public class PDFReaderActTest {
 
     /** Long-presses the reader near its top (the page's first line) and returns the text selection menu. */
     static ActionMode select(PDFReaderAct act) {
+        return select(act, 30);
+    }
+
+    /** Long-presses the page's first line x pixels from the reader's left edge. */
+    static ActionMode select(PDFReaderAct act, float x) {
         PDFReader reader = act.findViewById(R.id.view_PDFReader);
         long t = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 20, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 30, 20, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 20, 0));
         ActionMode mode = ReflectionHelpers.getField(act.getWindow().getDecorView(), "mFloatingActionMode");
         assertNotNull(mode);
         return mode;
