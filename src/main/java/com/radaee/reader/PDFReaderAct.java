@@ -273,7 +273,9 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		for (int i = 1; text != null && i <= count; i++) {
 			int pageno = (m_reader.PDFGetCurrPage() + i) % count;
 			Page page = m_doc.GetPage(pageno);
-			if (page.ObjsGetString(0, page.ObjsGetCharCount()).contains(text)) {
+			boolean found = page.ObjsGetString(0, page.ObjsGetCharCount()).contains(text);
+			page.Close();
+			if (found) {
 				onGoToPage(pageno);
 				return;
 			}
@@ -290,6 +292,7 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 	public void removeAllNote(int pageno) {
 		Page page = m_doc.GetPage(pageno);
 		while (page != null && page.GetAnnotCount() > 0) page.GetAnnot(0).RemoveFromPage();
+		if (page != null) page.Close();
 		m_reader.invalidate();
 	}
 
@@ -298,6 +301,7 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		for (ListData data : pageHighlight.getNoteData()) {
 			if (page != null) page.AddAnnotMarkup(Color.parseColor(data.getColor()), data.getCindexStart(), data.getCindexEnd());
 		}
+		if (page != null) page.Close();
 		m_reader.invalidate();
 	}
 
@@ -317,6 +321,8 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 				showSelectedHighlightInPDF(pageHighlight);
 			}
 		} catch (Exception ignored) {
+			// an unreadable file is kept aside, so the next save does not overwrite its notes
+			if (file.length() > 0) file.renameTo(new File(file.getPath() + ".rejected-" + System.currentTimeMillis()));
 		}
 		NotelistAdapter.CreateAllDataNoteList();
 	}
