@@ -20,7 +20,13 @@ public class DownloadJsonOnly {
 	static String fetch(String url, File target) {
 		try (InputStream in = new URL(url).openStream()) {
 			target.getParentFile().mkdirs();
-			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			File tmp = File.createTempFile("download", ".tmp", target.getParentFile());
+			try {
+				Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				tmp.delete();
+			}
 			return "success";
 		} catch (Exception e) {
 			return "failed";
