@@ -34,15 +34,15 @@ public class ResizedImageLoadTask extends AsyncTask<String, Void, Bitmap>{
 	
 	/**
 	 * Returns true when a new load should start: either no task is bound, or the bound task has a
-	 * different path and is cancelled here. Returns false for the same path, or when the bound
-	 * task has not set its path yet.
+	 * different path or has not set its path yet and is cancelled here. Returns false for the
+	 * same path.
 	 */
 	public static synchronized boolean cancelPreviousLoad (String path, ImageView imgView){
 		ResizedImageLoadTask task = getLoadTask(imgView);
 		
 		if (task != null){
 			String currentPath = task.getPath();
-			if (currentPath != null && !currentPath.equals(path)){
+			if (currentPath == null || !currentPath.equals(path)){
 				task.cancel(true);
 			}else{
 				return false;
@@ -97,8 +97,8 @@ public class ResizedImageLoadTask extends AsyncTask<String, Void, Bitmap>{
 	
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		// path is set only once background work begins, and cancelPreviousLoad reads a null path
-		// as "keep".
+		// path is set only once background work begins, and cancelPreviousLoad cancels a task
+		// whose path is still null.
 		path = params[0].toString();
 
 		Bitmap bitmap = null;
