@@ -55,6 +55,10 @@ public class ScreenSizedImageLoadTask extends AsyncTask<String, Void, Bitmap>{
 		 width = target.getLayoutParams().width;
 		 height = target.getLayoutParams().height;
 		 WeakReference<List<Bitmap>> weakRef = new WeakReference<List<Bitmap>>(bitmaps);
+		 WindowManager wm = (WindowManager) target.getContext().getSystemService(Context.WINDOW_SERVICE);
+		 Display display = wm.getDefaultDisplay();
+		 screenSize = new Point();
+		 display.getSize(screenSize);
 	}
 	
 	
