@@ -43,12 +43,18 @@ public class SplitBitmapLoader extends AsyncTask<String[], Void, Void>{
 			// children. Each tag is read at this running index.
 			int imageIndex = 0;
 			
+			if (container == null) return null;
 			for (String key : list){
 				
 				ImageView imgView = (ImageView)container.getChildAt(imageIndex);
 				if (imgView.getTag() != null){
 
 					final Bitmap bitmap = BitmapFactory.decodeFile(directory + File.separator + key);
+					if (bitmap == null){
+						bitmaps.add(null);
+						imageIndex++;
+						continue;
+					}
 					ArrayList<Bitmap> splitBitmaps = splitBitmap(bitmap,orientation);
 					
 					for (Bitmap splitBitmap:splitBitmaps){
@@ -75,7 +81,7 @@ public class SplitBitmapLoader extends AsyncTask<String[], Void, Void>{
 			
 			// Child i gets bitmaps.get(i), so the list must hold at least as many bitmaps as the
 			// container has children.
-			for (int i=0;i<container.getChildCount();i++){
+			for (int i=0;container != null && i<container.getChildCount() && i<bitmaps.size();i++){
 				
 				ImageView imgView = (ImageView)container.getChildAt(i);
 				imgView.setImageBitmap(bitmaps.get(i));
