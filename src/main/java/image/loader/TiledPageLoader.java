@@ -77,6 +77,7 @@ public class TiledPageLoader extends AsyncTask<String, Void, Void> {
 				file = new FileInputStream(path);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 			
 			regionDecoder = null;
@@ -84,7 +85,15 @@ public class TiledPageLoader extends AsyncTask<String, Void, Void> {
 				regionDecoder = BitmapRegionDecoder.newInstance(file, false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
+			if (regionDecoder == null) return null;
 			
 			PageTableLayout layout = layoutRef.get();
 			
@@ -111,7 +120,7 @@ public class TiledPageLoader extends AsyncTask<String, Void, Void> {
 					int lx = (x*regionWidth)/4;
 			        int ly  = (y*regionHeight)/4;
 			         
-					Rect rect = new Rect(lx, ly, (regionWidth/4)+lx,(regionHeight/4)+ly );
+					Rect rect = new Rect(lx, ly, ((x+1)*regionWidth)/4, ((y+1)*regionHeight)/4);
 					
 					
 					if (tblRow != null){
