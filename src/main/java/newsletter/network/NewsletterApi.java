@@ -86,14 +86,20 @@ public class NewsletterApi {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultRegister resultRegister = response.body();
                 if (resultRegister == null) {
+                    callback.onError("Fail");
                     return;
                 }
-                resultRegister.getStatus();
-                callback.onSuccess();
+                String status = resultRegister.getStatus();
+                if (status.equalsIgnoreCase("ok")) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(status);
+                }
             }
 
             @Override
@@ -136,13 +142,14 @@ public class NewsletterApi {
                     if (response.isSuccessful()) {
                         ResultRegister resultRegister = response.body();
                         if (resultRegister == null) {
+                            MAIN_THREAD.execute(() -> callback.onError("Fail"));
                             return null;
                         }
-                        String resultStatus = resultRegister.getStatus();
+                        final String resultStatus = resultRegister.getStatus();
                         if (resultStatus.equalsIgnoreCase("ok")) {
-                            callback.onSuccess();
+                            MAIN_THREAD.execute(() -> callback.onSuccess());
                         } else {
-                            callback.onError(resultStatus);
+                            MAIN_THREAD.execute(() -> callback.onError(resultStatus));
                         }
                         return null;
                     }
@@ -151,10 +158,11 @@ public class NewsletterApi {
                         System.out.println(response.errorBody().string());
                     } catch (IOException e) {
                     }
+                    MAIN_THREAD.execute(() -> callback.onError("Fail"));
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callback.onError(e.getMessage());
+                    MAIN_THREAD.execute(() -> callback.onError(e.getMessage()));
                     return null;
                 }
                 return null;
@@ -200,10 +208,12 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultRegister resultRegister = response.body();
                 if (resultRegister == null) {
+                    callback.onError("Fail");
                     return;
                 }
                 String status = resultRegister.getStatus();
@@ -257,10 +267,12 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultMessage resultMessage = response.body();
                 if (resultMessage == null) {
+                    callback.onError("Fail");
                     return;
                 }
                 String status = resultMessage.getStatus();
@@ -295,9 +307,10 @@ public class NewsletterApi {
                     X509Certificate ca = null;
                     try {
                         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-                        InputStream caInput = context.getResources().openRawResource(RawResourceIds.gdig2_bundle);
-                        ca = (X509Certificate) cf.generateCertificate(caInput);
-                    } catch (CertificateException e) {
+                        try (InputStream caInput = context.getResources().openRawResource(RawResourceIds.gdig2_bundle)) {
+                            ca = (X509Certificate) cf.generateCertificate(caInput);
+                        }
+                    } catch (CertificateException | IOException e) {
                         e.printStackTrace();
                     }
 
@@ -361,7 +374,7 @@ public class NewsletterApi {
         OkHttpClient client;
 
         Gson gson = new GsonBuilder().setLenient()
-                .registerTypeAdapter(ResultSchoolDeserializer.class,new ResultSchoolDeserializer()).create();
+                .registerTypeAdapter(ResultSchool.class,new ResultSchoolDeserializer()).create();
 
         if(url.contains("https")) {
             client = new OkHttpClient.Builder()
@@ -397,11 +410,13 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
 
                 ResultSchool schoolDetails = response.body();
                 if (schoolDetails == null) {
+                    callback.onError("Fail");
                     return;
                 }
                 String status = schoolDetails.getStatus();
@@ -464,10 +479,12 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultRegister resultRegister = response.body();
                 if (resultRegister == null) {
+                    callback.onError("Fail");
                     return;
                 }
                 String status = resultRegister.getStatus();
@@ -522,10 +539,12 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultRegister resultRegister = response.body();
                 if (resultRegister == null) {
+                    callback.onError("Fail");
                     return;
                 }
                 String status = resultRegister.getStatus();
@@ -580,11 +599,13 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
 
                 OTPRealm otpRealm = response.body();
                 if (otpRealm == null) {
+                    callback.onError("Fail");
                     return;
                 }
 
@@ -643,14 +664,20 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultSub resultSub = response.body();
                 if (resultSub == null) {
+                    callback.onError("Fail");
                     return;
                 }
-                resultSub.getStatus();
-                callback.onSuccess();
+                String status = resultSub.getStatus();
+                if (status.equalsIgnoreCase("ok")) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(status);
+                }
             }
 
             @Override
@@ -696,14 +723,20 @@ public class NewsletterApi {
                     } catch (IOException e) {
 
                     }
+                    callback.onError("Fail");
                     return;
                 }
                 ResultSub resultSub = response.body();
                 if (resultSub == null) {
+                    callback.onError("Fail");
                     return;
                 }
-                resultSub.getStatus();
-                callback.onSuccess();
+                String status = resultSub.getStatus();
+                if (status.equalsIgnoreCase("ok")) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(status);
+                }
             }
 
             @Override
