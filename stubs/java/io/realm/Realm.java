@@ -75,6 +75,15 @@ public class Realm {
         LOCK.unlock();
     }
 
+    public boolean isInTransaction() {
+        return LOCK.isHeldByCurrentThread();
+    }
+
+    /** Ends the write transaction; the in-memory store keeps what was already changed. */
+    public void cancelTransaction() {
+        LOCK.unlock();
+    }
+
     public void close() {
         closed = true;
     }

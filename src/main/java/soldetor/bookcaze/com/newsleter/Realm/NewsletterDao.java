@@ -170,10 +170,14 @@ public class NewsletterDao {
 
     public static String getPlayerId2() {
         Realm instance = Realm.getInstance(configuration);
-        // Takes whichever record comes first. With none saved, result is null and the next line
-        // throws.
-        OnesignalUserID result = instance.where(OnesignalUserID.class).findFirst();
-        return result.getPlayerId();
+        try {
+            // Takes whichever record comes first. With none saved, result is null and the next line
+            // throws.
+            OnesignalUserID result = instance.where(OnesignalUserID.class).findFirst();
+            return result.getPlayerId();
+        } finally {
+            instance.close();
+        }
     }
 
     public static Realm getRealmInstance() {
@@ -217,6 +221,7 @@ public class NewsletterDao {
                 }
             });
         }
+        instance.close();
     }
 
     /**
@@ -247,6 +252,7 @@ public class NewsletterDao {
                 realm.copyToRealmOrUpdate(newsletter);
             }
         });
+        instance.close();
 
 
     }
@@ -259,6 +265,7 @@ public class NewsletterDao {
                 realm.copyToRealmOrUpdate(otp);
             }
         });
+        instance.close();
     }
 
     public static void setMessageSelection(final String messageId, final boolean selected) {
@@ -272,16 +279,24 @@ public class NewsletterDao {
                 messageRealm.setSelection(selected);
             }
         });
+        instance.close();
     }
 
     public static void setParentId(String schoolId, String parentID) {
         Realm instance = Realm.getInstance(configuration);
-        NewsletterRealm row = instance.where(NewsletterRealm.class).equalTo("schoolID", schoolId).findFirst();
-        // The row is read before the transaction starts, and the change is made on the calling
-        // thread.
-        instance.beginTransaction();
-        row.setPareantid(parentID);
-        instance.commitTransaction();
+        try {
+            NewsletterRealm row = instance.where(NewsletterRealm.class).equalTo("schoolID", schoolId).findFirst();
+            // The row is read before the transaction starts, and the change is made on the calling
+            // thread.
+            instance.beginTransaction();
+            row.setPareantid(parentID);
+            instance.commitTransaction();
+        } finally {
+            if (instance.isInTransaction()) {
+                instance.cancelTransaction();
+            }
+            instance.close();
+        }
     }
 
     public static void markMessageRead(final Boolean readed, final String messageId) {
@@ -300,6 +315,7 @@ public class NewsletterDao {
 
             }
         });
+        instance.close();
 
     }
 
@@ -312,6 +328,7 @@ public class NewsletterDao {
                 realmData.setSubscribed(subscribed);
             }
         }, onSuccess);
+        instance.close();
     }
 
     public static void setNewsletterSubscribedBySchool(final String schoolId, final boolean subscribed, Realm.Transaction.OnSuccess onSuccess) {
@@ -323,6 +340,7 @@ public class NewsletterDao {
                 newsletterRealm.setSubscribed(subscribed);
             }
         }, onSuccess);
+        instance.close();
     }
 
     public static void deselectMessages(final String newsletterId) {
@@ -330,9 +348,9 @@ public class NewsletterDao {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Same-thread instances of one configuration share this write transaction, so the
-                // objects returned here can be changed inside it.
-                for (MessageNew messageNew : getMessagesForNewsletter(newsletterId)) {
+                // The lookup runs on the transaction's own instance, so the objects returned here
+                // can be changed inside it.
+                for (MessageNew messageNew : realm.where(NewsletterRealm.class).equalTo("id", newsletterId).findFirst().getMessageRealms()) {
                     messageNew.setSelection(false);
                 }
             }
@@ -377,6 +395,7 @@ public class NewsletterDao {
                 realm.copyToRealmOrUpdate(onesignalUserID);
             }
         }, onSuccess);
+        instance.close();
 
 
     }
@@ -396,6 +415,7 @@ public class NewsletterDao {
                 first.setStudent_id(studentId);
             }
         });
+        instance.close();
 
     }
 
