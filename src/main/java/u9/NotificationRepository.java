@@ -80,7 +80,7 @@ public class NotificationRepository {
                     loaded.add(new BcNotification(list.getJSONObject(i)));
                 }
             } catch (Exception e) {
-                error = e.getMessage();
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             final String failure = error;
             main.post(() -> {
