@@ -14,7 +14,7 @@ import com.jalrenia.thaipbs.notification.BcNotificationDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 /** Rows of the notification feed; a tap opens the notification. */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.Holder> {

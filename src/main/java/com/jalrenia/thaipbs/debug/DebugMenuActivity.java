@@ -14,7 +14,7 @@ import com.jalrenia.hotspot.helper.PreferenceHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 import p9.DebugMenuAdapter;
 import p9.DebugMenuItem;

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import e9.DialogButtonListener;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 import p8.ActivityAction;
 

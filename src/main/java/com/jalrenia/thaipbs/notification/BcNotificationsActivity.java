@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 import p8.ActivityAction;
 

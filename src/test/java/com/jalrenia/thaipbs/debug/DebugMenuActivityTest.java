@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuActivityTest {

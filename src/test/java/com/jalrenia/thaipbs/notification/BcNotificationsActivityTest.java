@@ -21,7 +21,7 @@ import bookcaze.stub.StubServer;
 
 import java.lang.reflect.Field;
 
-import l9.R;
+import com.dradatra.bookcaze.R;
 
 import org.junit.Before;
 import org.junit.Test;
