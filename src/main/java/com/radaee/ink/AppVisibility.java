@@ -66,5 +66,4 @@ public final class AppVisibility implements Application.ActivityLifecycleCallbac
     public void onActivityDestroyed(Activity activity) {
     }
 
-    public static final int $stable = 8;
 }

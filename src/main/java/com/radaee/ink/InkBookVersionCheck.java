@@ -19,7 +19,6 @@ import kotlin.text.StringsKt;
 public final class InkBookVersionCheck {
 
     public static final InkBookVersionCheck INSTANCE = new InkBookVersionCheck();
-    public static final int $stable = 0;
 
     private InkBookVersionCheck() {
         super();

@@ -7,7 +7,6 @@ import java.io.IOException;
  */
 public final class InkFileUnavailableException extends IOException {
 
-    public static final int $stable = 0;
 
     /**
      * The message and cause pass through unchanged, so callers can handle this as any IOException.

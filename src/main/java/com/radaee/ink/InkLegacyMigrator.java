@@ -40,7 +40,6 @@ public final class InkLegacyMigrator {
     private static final float LEGACY_WIDTH = 4f;
 
     public static final InkLegacyMigrator INSTANCE = new InkLegacyMigrator();
-    public static final int $stable = 0;
 
     private InkLegacyMigrator() {
         super();
@@ -201,7 +200,7 @@ public final class InkLegacyMigrator {
             if (pts.size() < 2) {
                 continue;
             }
-            String id = this.legacyStrokeId$pDFReader_release(docId, pageIdx, pathIdx, currentSubIdx, pts);
+            String id = this.legacyStrokeId(docId, pageIdx, pathIdx, currentSubIdx, pts);
             out.add(new Stroke(id, pageIdx, InkTool.PEN, LEGACY_COLOR, 1f, LEGACY_WIDTH, pts, ts, deviceId));
         }
         return out;
@@ -212,7 +211,7 @@ public final class InkLegacyMigrator {
      * Coordinates are formatted to three decimals with Locale.US, so the same legacy data always
      * gives the same id on any device locale.
      */
-    public final String legacyStrokeId$pDFReader_release(String docId, int pageIdx, int pathIdx, int subIdx, List<StrokePoint> points) {
+    public final String legacyStrokeId(String docId, int pageIdx, int pathIdx, int subIdx, List<StrokePoint> points) {
         StringBuilder signature = new StringBuilder();
         signature.append(docId).append("|").append(pageIdx).append("|").append(pathIdx).append("|").append(subIdx).append("|");
         signature.append(CollectionsKt.joinToString(points, ";", "", "", -1, "...",

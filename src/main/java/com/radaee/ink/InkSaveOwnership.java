@@ -5,7 +5,6 @@ import java.util.concurrent.ConcurrentHashMap;
 /** Tracks which token currently owns saving for each book. */
 public final class InkSaveOwnership {
   public static final InkSaveOwnership INSTANCE = new InkSaveOwnership();
-  public static final int $stable = 8;
 
   private InkSaveOwnership() {}
 

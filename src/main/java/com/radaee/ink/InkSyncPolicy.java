@@ -3,7 +3,6 @@ package com.radaee.ink;
 import kotlin.text.StringsKt;
 
 public final class InkSyncPolicy {
-  public static final int $stable = 0;
   public static final InkSyncPolicy INSTANCE = new InkSyncPolicy();
 
   private InkSyncPolicy() {}

@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
 
 public final class InkUpload {
-  public static final int $stable = 8;
   private final byte[] bytes;
   private final Lazy legacyMergePending$delegate;
   private final long lastModified;

@@ -15,7 +15,6 @@ import kotlin.collections.CollectionsKt;
 
 /** Radaee の PDFView / PDFReader に対する座標変換。 */
 public final class RadaeeCoordinateAdapter implements PdfCoordinateAdapter {
-  public static final int $stable = 8;
   private final PDFReader reader;
 
   public RadaeeCoordinateAdapter(PDFReader reader) {

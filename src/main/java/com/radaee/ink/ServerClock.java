@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 public final class ServerClock {
-  public static final int $stable;
   private final Store store;
   /**
    * Starts on memory storage so getShared works before install; offsets learned before install are
@@ -23,10 +22,6 @@ public final class ServerClock {
   private static final String KEY = "offset_seconds";
   private static final long JITTER_SECONDS = 2L;
   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
-
-  static {
-    $stable = 8;
-  }
 
   public ServerClock(Store store) {
     this.store = store;
@@ -55,7 +50,7 @@ public final class ServerClock {
 
     // The offset is stored in whole seconds, e.g. 3 becomes 3000 ms; with nothing stored the
     // offset is 0.
-    return offsetSeconds * (long)1000;
+    return offsetSeconds * 1000L;
   }
 
   /** Learns the server offset from the Date header of POST responses from the service host. */
@@ -82,7 +77,7 @@ public final class ServerClock {
   /** Stores the offset in whole seconds; changes within the jitter tolerance are ignored. */
   public final synchronized void recordServerTime(long serverMs, long deviceMs) {
     // E.g. server 10:00:05.600 and device 10:00:00.000 give 5.6 s, which rounds to 6.
-    double offset = ((double)(serverMs - deviceMs)) / (double)1000;
+    double offset = (serverMs - deviceMs) / 1000.0;
     if (Double.isNaN(offset)) {
       throw new IllegalArgumentException("Cannot round NaN value.");
     }
@@ -90,18 +85,10 @@ public final class ServerClock {
     long rounded = Math.round(offset);
     Long previous = this.store.load();
     // A change of less than 2 s is dropped: with 6 stored, 7 leaves 6, while 8 is saved.
-    if (previous != null && Math.abs(rounded - previous) < 2L) {
+    if (previous != null && Math.abs(rounded - previous) < JITTER_SECONDS) {
       return;
     }
 
-    Object previousLabel;
-    if (previous != null) {
-      previousLabel = previous;
-    } else {
-      previousLabel = "-";
-    }
-
-    previousLabel.toString();
     this.store.save(rounded);
   }
 
@@ -188,20 +175,18 @@ public final class ServerClock {
     private final SharedPreferences prefs;
 
     public PrefsStore(Context context) {
-      // Mode 0 is Context.MODE_PRIVATE.
-      SharedPreferences preferences = context.getSharedPreferences("ink_server_clock", 0);
-      this.prefs = preferences;
+      this.prefs = context.getSharedPreferences("ink_server_clock", Context.MODE_PRIVATE);
     }
 
     @Override
     public void save(long offsetSeconds) {
-      this.prefs.edit().putLong("offset_seconds", offsetSeconds).apply();
+      this.prefs.edit().putLong(KEY, offsetSeconds).apply();
     }
 
     @Override
     public Long load() {
       // The contains check tells "nothing learned yet" (null) apart from a stored offset of 0.
-      return this.prefs.contains("offset_seconds") ? this.prefs.getLong("offset_seconds", 0L) : null;
+      return this.prefs.contains(KEY) ? this.prefs.getLong(KEY, 0L) : null;
     }
   }
 

@@ -6,7 +6,6 @@ import java.util.WeakHashMap;
 
 /** Weakly tracks started activities so collected ones don't keep the set non-empty. */
 public final class StartedActivities {
-  public static final int $stable = 8;
   private final Set<Object> started;
 
   public StartedActivities() {

@@ -8,7 +8,6 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 public final class StrokeEraser {
-  public static final int $stable = 0;
   public static final StrokeEraser INSTANCE = new StrokeEraser();
 
   private StrokeEraser() {}
