@@ -690,7 +690,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
 
         Map<String, String> assetHashMap = new HashMap<>();
 
-        prefs = context.getSharedPreferences(bookFolder, 0);
+        prefs = context.getSharedPreferences(bookFolder, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         XmlSQLiteHelper.DATABASE_NAME = bookFolder;

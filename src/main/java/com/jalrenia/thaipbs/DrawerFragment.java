@@ -103,13 +103,13 @@ public class DrawerFragment extends Fragment implements MessageMarker,
         }
 
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             int drawerListItem = R.layout.drawer_list_item;
             View view = inflater.inflate(drawerListItem, parent, false);
             ImageView iconView = (ImageView) view.findViewById(R.id.icon);
             // 8 is View.GONE. Category rows show text only.
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             return view;
         }
 

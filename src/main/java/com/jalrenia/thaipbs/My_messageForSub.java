@@ -130,7 +130,7 @@ public class My_messageForSub extends AppCompatActivity implements SearchView.On
             showFragment(shelfActivity);
         } else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "Unstable Internet Connection", 1).show();
+            Toast.makeText(this, "Unstable Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 

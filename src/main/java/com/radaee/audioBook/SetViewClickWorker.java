@@ -58,7 +58,7 @@ public class SetViewClickWorker extends Worker {
             c = (HttpURLConnection) url.openConnection();
             c.connect();
             // Any status other than 200 leaves the sizes at 0, and doWork still outputs "0.0".
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 String stop1 = Result.failure().toString();
                 return Result.failure();
             }

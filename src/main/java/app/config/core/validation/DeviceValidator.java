@@ -22,7 +22,7 @@ public class DeviceValidator {
 
     /** The app runs only on the Android versions it was built for (21 and later). */
     public static boolean isDeviceAllowed() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

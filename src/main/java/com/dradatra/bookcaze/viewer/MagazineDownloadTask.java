@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.io.CopyStreamAdapter;
 import org.xmlpull.v1.XmlPullParser;
@@ -291,7 +292,7 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 				
 				publishProgress("Getting your files...");
 				objFTP.enterLocalPassiveMode();
-				objFTP.setFileType(2);
+				objFTP.setFileType(FTP.BINARY_FILE_TYPE);
 				BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(issuePath + File.separator + AppConstants.tempFileListName  ));
 				String path = folderPath  + AppConstants.fileListName;
 				objFTP.retrieveFile(path, stream);
@@ -427,7 +428,7 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 					connected = true;
 					
 					objFTP.enterLocalPassiveMode();
-					objFTP.setFileType(2);
+					objFTP.setFileType(FTP.BINARY_FILE_TYPE);
 
 					Iterator<String> queueIterator = downloadQueue.iterator();
 					

@@ -80,7 +80,7 @@ public class MenuPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
         trackContainer = ((ViewGroup) menuView.findViewById(IdRes.tracks));
         scroller = ((ScrollView) menuView.findViewById(IdRes.scroller));
         // -2 is WRAP_CONTENT for both dimensions.
-        menuView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        menuView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContent(menuView);
     }
 

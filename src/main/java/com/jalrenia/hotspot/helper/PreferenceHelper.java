@@ -23,7 +23,7 @@ public class PreferenceHelper {
 	public static final  String PREF_FACEBOOK_LOGIN="is_facebook_loggedin";
 	
 	public static void saveFileList(Context cont, String issueid, ArrayList<String> values){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		// Joined with "|", so an element containing "|" comes back as two. Trailing empty elements
 		// are lost: ["a", ""] is stored as "a|" and read back as ["a"].
@@ -32,7 +32,7 @@ public class PreferenceHelper {
 	}
 
 	public static ArrayList<String> getFileList(Context cont,String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		String values=pref.getString(PREF_FILELIST, "");
 		// Returns null, not an empty list, when nothing was stored or an empty list was saved.
 		if(!values.equals("")){
@@ -43,7 +43,7 @@ public class PreferenceHelper {
 	}
 
 	public static void saveDownloadList(Context cont, String issueid, ArrayList<String> values){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		
 		// Same "|" encoding and limits as saveFileList.
@@ -51,7 +51,7 @@ public class PreferenceHelper {
 		ed.commit();
 	}
 	public static ArrayList<String> getDownloadList(Context cont, String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		String values=pref.getString(PREF_DOWNLOAD, "");
 		if(!values.equals("")){
 			ArrayList<String> list=new ArrayList<String>(Arrays.asList(values.split("\\|")));
@@ -60,7 +60,7 @@ public class PreferenceHelper {
 		return null;
 	}
 	public static void clearDownloadList(Context cont, String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		// Stores "" rather than removing the key, so getDownloadList returns null afterwards.
 		ed.putString(PREF_DOWNLOAD, "");
@@ -68,41 +68,41 @@ public class PreferenceHelper {
 	}
 	
 	public static void setCatLoaded(Context cont, boolean value){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putBoolean(PREF_CATLOADED, value);
 		ed.commit();
 	}
 	
 	public static boolean isCatLoaded(Context cont){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 
 		return pref.getBoolean(PREF_CATLOADED, false);
 	}
 	
 	public static void setDownloadCompleted(Context cont, String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putBoolean(PREF_DOWNLOAD_COMPLETED, true);
 		ed.commit();
 	}
 	public static void setDownloadNotCompleted(Context cont, String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putBoolean(PREF_DOWNLOAD_COMPLETED, false);
 		ed.commit();
 	}
 	public static boolean isDownloadCompleted(Context cont, String issueid){
-		SharedPreferences pref=cont.getSharedPreferences(issueid, 0);
+		SharedPreferences pref=cont.getSharedPreferences(issueid, Context.MODE_PRIVATE);
 		return pref.getBoolean(PREF_DOWNLOAD_COMPLETED, false);
 	}
 	
 	public static String getApp(Context cont){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		return pref.getString(PREF_APP, "");
 	}
 	public static void setApp(Context cont, String value){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putString(PREF_APP,value);
 		ed.commit();
@@ -112,30 +112,30 @@ public class PreferenceHelper {
 	 * Stores "", the same value getApp returns when nothing was ever set.
 	 */
 	public static void clearApp(Context cont, String value){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putString(PREF_APP,"");
 		ed.commit();
 	}
 	
 	public static void setFacebookLoggedin(Context cont, boolean value){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		Editor ed=pref.edit();
 		ed.putBoolean(PREF_FACEBOOK_LOGIN, value);
 		ed.commit();
 	}
 
 	public static boolean isFacebookLoggedin(Context cont){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		return pref.getBoolean(PREF_FACEBOOK_LOGIN, false);
 	}
 	
 	public static void setDebugForceLogout(Context cont, boolean value){
-		SharedPreferences pref=cont.getSharedPreferences(PREF, 0);
+		SharedPreferences pref=cont.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		pref.edit().putBoolean(PREF_DEBUG_FORCE_LOGOUT, value).commit();
 	}
 
 	public static boolean getDebugForceLogout(Context cont){
-		return cont.getSharedPreferences(PREF, 0).getBoolean(PREF_DEBUG_FORCE_LOGOUT, false);
+		return cont.getSharedPreferences(PREF, Context.MODE_PRIVATE).getBoolean(PREF_DEBUG_FORCE_LOGOUT, false);
 	}
 }

@@ -50,9 +50,9 @@ public class DebugMenuActivity
   @Override
   public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
-    // An item with id 16908332 closes this screen and consumes the event. Any other item goes to
+    // The home item (android.R.id.home) closes this screen and consumes the event. Any other item goes to
     // the superclass.
-    if (paramMenuItem.getItemId() == 16908332)
+    if (paramMenuItem.getItemId() == android.R.id.home)
     {
       finish();
       return true;
