@@ -70,12 +70,12 @@ public class My_messageForSub extends AppCompatActivity implements SearchView.On
         searchView.setQueryHint("Title, Auther, Keyword");
         searchView.setOnQueryTextListener(this);
         MenuItemCompat.setOnActionExpandListener(optionsMenu.getItem(0), new MenuItemCompat.OnActionExpandListener() {
-            public boolean onMenuItemActionExpand(MenuItem paramAnonymousMenuItem) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 System.out.println("onMenuItemActionExpand  ");
                 return true;
             }
 
-            public boolean onMenuItemActionCollapse(MenuItem paramAnonymousMenuItem) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 System.out.println("onMenuItemActionCollapse  ");
                 return true;
             }

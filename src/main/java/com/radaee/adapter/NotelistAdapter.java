@@ -37,12 +37,12 @@ import java.util.HashMap;
  */
 public class NotelistAdapter extends BaseAdapter {
 
-	private static final String tAG = "NoteListAdapter";
+	private static final String TAG = "NoteListAdapter";
 
 	PDFReaderAct pdfReaderAct;
 	Dialog noteDialog;
 	EditText eNote;
-	EditText inputCode;
+	EditText noteInput;
 	TextView dHighlight;
 	Date calendar;
 	/**
@@ -74,9 +74,9 @@ public class NotelistAdapter extends BaseAdapter {
 	 * order. Throws NullPointerException if dataNoteList has not been set.
 	 */
 	public static void CreateAllDataNoteList() {
-		Collection<PageHighlight> cPH = dataNoteList.values();
+		Collection<PageHighlight> highlights = dataNoteList.values();
 		allPageDataNoteList = new ArrayList<PageHighlight>();
-		for (PageHighlight ph : cPH) {
+		for (PageHighlight ph : highlights) {
 			allPageDataNoteList.add(ph);
 		}
 
@@ -203,7 +203,7 @@ public class NotelistAdapter extends BaseAdapter {
 					Button btnSave = (Button) dialogView.findViewById(R.id.B_Dialog_btnSave);
 					Button btnCancle = (Button) dialogView.findViewById(R.id.B_Dialog_btnCancle);
 
-					inputCode = (EditText) dialogView.findViewById(R.id.E_Dialog_Note);
+					noteInput = (EditText) dialogView.findViewById(R.id.E_Dialog_Note);
 
 					btnSave.setOnClickListener(new View.OnClickListener() {
 
@@ -214,9 +214,7 @@ public class NotelistAdapter extends BaseAdapter {
 								calendar = Calendar.getInstance().getTime();
 								long updateNote = calendar.getTime();
 								listData.setNoteText(eNote.getText().toString());
-								// The parse round-trip keeps the same value: milliseconds since
-								// the epoch.
-								listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+								listData.setUpdateNote(updateNote);
 								pdfReaderAct.writeDatatoJsonfile();
 								notifyDataSetChanged();
 								dialog.dismiss();
@@ -344,7 +342,7 @@ public class NotelistAdapter extends BaseAdapter {
 									Button btnSave = (Button) dialogView.findViewById(R.id.B_Dialog_btnSave);
 									Button btnCancle = (Button) dialogView.findViewById(R.id.B_Dialog_btnCancle);
 
-									inputCode = (EditText) dialogView.findViewById(R.id.E_Dialog_Note);
+									noteInput = (EditText) dialogView.findViewById(R.id.E_Dialog_Note);
 
 									btnSave.setOnClickListener(new View.OnClickListener() {
 
@@ -355,7 +353,7 @@ public class NotelistAdapter extends BaseAdapter {
 												calendar = Calendar.getInstance().getTime();
 												long updateNote = calendar.getTime();
 												listData.setNoteText(eNote.getText().toString());
-												listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+												listData.setUpdateNote(updateNote);
 												pdfReaderAct.writeDatatoJsonfile();
 												notifyDataSetChanged();
 												dialog.dismiss();
@@ -383,7 +381,7 @@ public class NotelistAdapter extends BaseAdapter {
 										// Deleting the note only blanks its text. The highlight
 										// and its list entry stay.
 										listData.setNoteText("");
-										listData.setUpdateNote(Long.parseLong(String.valueOf(updateNote)));
+										listData.setUpdateNote(updateNote);
 										pdfReaderAct.writeDatatoJsonfile();
 										notifyDataSetChanged();
 									} catch (Exception e) {

@@ -536,7 +536,7 @@ public class ExoVideo extends RelativeLayout {
         writeErrorLog(context, "ERROR: " + e.getMessage() + "\n" + stackTrace + "\n\n");
     }
 
-    public static void writeErrorLog(Context context, String paramString) {
+    public static void writeErrorLog(Context context, String message) {
         // One file per day, named errorlog_ followed by the year, month and day digits, in the
         // app's external files directory. Each entry gets a timestamp and is followed by blank
         // lines.
@@ -548,7 +548,7 @@ public class ExoVideo extends RelativeLayout {
                 file.createNewFile();
             BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
             writer.append(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()) + " ");
-            writer.append(paramString);
+            writer.append(message);
             writer.newLine();
             writer.newLine();
             writer.flush();

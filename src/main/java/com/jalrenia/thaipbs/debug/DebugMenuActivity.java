@@ -28,35 +28,35 @@ public class DebugMenuActivity
   public static final int NONE = 0;
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_debug_menu);
     if (getSupportActionBar() != null)
     {
       getSupportActionBar().setTitle("Debug");
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
-    RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.debug_recycler_view);
-    localRecyclerView1.setLayoutManager(new LinearLayoutManager(this));
-    ArrayList<DebugMenuItem> localArrayList2 = new ArrayList<>();
-    localArrayList2.add(new DebugMenuItem("Force Logout", 1, PreferenceHelper.getDebugForceLogout(this)));
+    RecyclerView recyclerView = findViewById(R.id.debug_recycler_view);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    ArrayList<DebugMenuItem> items = new ArrayList<>();
+    items.add(new DebugMenuItem("Force Logout", 1, PreferenceHelper.getDebugForceLogout(this)));
     // Shown as on only when the file bc_notification_mock exists in the app's files directory. It
     // is not checked again while the screen stays open.
-    localArrayList2.add(new DebugMenuItem("Mock notifications", 2, new File(getFilesDir(), "bc_notification_mock").exists()));
-    localRecyclerView1.setAdapter(new DebugMenuAdapter(localArrayList2, new DebugItemClickListener(this, 28)));
+    items.add(new DebugMenuItem("Mock notifications", 2, new File(getFilesDir(), "bc_notification_mock").exists()));
+    recyclerView.setAdapter(new DebugMenuAdapter(items, new DebugItemClickListener(this, 28)));
   }
   
   @Override
-  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public final boolean onOptionsItemSelected(MenuItem item)
   {
     // The home item (android.R.id.home) closes this screen and consumes the event. Any other item goes to
     // the superclass.
-    if (paramMenuItem.getItemId() == android.R.id.home)
+    if (item.getItemId() == android.R.id.home)
     {
       finish();
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 }

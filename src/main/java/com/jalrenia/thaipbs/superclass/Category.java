@@ -31,20 +31,20 @@ public class Category {
         return this.booksNum;
     }
 
-    public void setDescription(String paramString) {
-        this.description = paramString;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setId(int paramInt) {
-        this.id = paramInt;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setImage(String paramString) {
-        this.image = paramString;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setBooksNum(int booksNum) {
