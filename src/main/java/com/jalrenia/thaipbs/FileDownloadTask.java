@@ -6,8 +6,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.jalrenia.thaipbs.entity.BookPage;
-import com.jalrenia.thaipbs.entity.AudioTrack;
 import com.jalrenia.thaipbs.superclass.BookDataSource;
 import com.jalrenia.thaipbs.layoutcallbacks.RelativeLayoutCallback;
 
@@ -168,9 +166,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         // The entry updated is always index 0 at every level, whatever contentIndex holds;
         // contentIndex only goes on to the callback.
         Toast.makeText(context,"File downloaded", Toast.LENGTH_SHORT).show();
-        ((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).setFile(targetFile.getPath());
-        ((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).setStatusDownload(true);
-        String strDebug = String.valueOf(((AudioTrack) ((BookPage) PreviewActivity.bookList.get(0).getPages().get(0)).getAudio().get(0)).getStatusDownload());
+        PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).setFile(targetFile.getPath());
+        PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).setStatusDownload(true);
+        String strDebug = String.valueOf(PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).getStatusDownload());
         // Every constructor value is passed back unchanged so the caller can carry on from where
         // the download started.
         callback.onResult("success", contentIndex,  keepFlag, requestCode, entity, layoutRef, viewer, title, author, category, coverUrl, bookId, progressBar);
@@ -179,7 +177,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... progress) {
         String strDebug = "onProgressUpdate : "+progress[0];
-        progressBar.setProgress((int)progress[0]);
+        progressBar.setProgress(progress[0]);
         super.onProgressUpdate(progress);
     }
 

@@ -187,7 +187,7 @@ public class IndexedDownloadTask extends AsyncTask<String, Integer, String> {
     protected void onProgressUpdate(Integer... progress) {
         String strDebug = "onProgressUpdate : "+progress[0];
         // Runs on the UI thread; progressBar must be set.
-        progressBar.setProgress((int)progress[0]);
+        progressBar.setProgress(progress[0]);
         super.onProgressUpdate(progress);
     }
 

@@ -159,7 +159,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkNo1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkYes1.setChecked(false);
                 lastChecked = "checkNo1";
                 onCheckChanged("checkNo1");
@@ -187,7 +186,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkYes1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkNo1.setChecked(false);
                 lastChecked = "checkYes1";
                 onCheckChanged("checkYes1");
@@ -199,7 +197,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkNo2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkYes2.setChecked(false);
                 lastChecked = "checkNo2";
                 onCheckChanged("checkNo2");
@@ -222,7 +219,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkYes2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkNo2.setChecked(false);
                 lastChecked = "checkYes2";
                 onCheckChanged("checkYes2");
@@ -234,7 +230,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkNo3.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkYes3.setChecked(false);
                 lastChecked = "checkNo3";
                 onCheckChanged("checkNo3");
@@ -257,7 +252,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkYes3.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkNo3.setChecked(false);
                 lastChecked = "checkYes3";
                 onCheckChanged("checkYes3");
@@ -269,7 +263,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkNo4.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkYes4.setChecked(false);
                 lastChecked = "checkNo4";
                 onCheckChanged("checkNo4");
@@ -292,7 +285,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkYes4.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 checkNo4.setChecked(false);
                 lastChecked = "checkYes4";
                 onCheckChanged("checkYes4");
@@ -306,7 +298,6 @@ public class PdpaActivity extends AppCompatActivity {
         checkAllYes.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Boolean bValue = ((CheckBox) v).isChecked();
                 toggleAllYes();
 
             }
