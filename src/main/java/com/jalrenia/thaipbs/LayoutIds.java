@@ -1,8 +1,7 @@
 package com.jalrenia.thaipbs;
 
 /**
- * Layout resource ids read by the screens; each names its layout in R. Areas add a line for each
- * layout they create.
+ * Layout resource ids read by the screens; each names its layout in R.
  */
 public final class LayoutIds {
     public static final int metro8_empty = R.layout.metro8_empty;
