@@ -26,20 +26,20 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-import media.stream.extractor.StreamExtractor;
-import media.stream.extractor.StreamFile;
-import media.stream.extractor.StreamMeta;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
+import at.huber.youtubeExtractor.VideoMeta;
 
 /**
  * Resolves a video id to one playable stream URL. The info response is checked for an "hlsvp"
- * parameter, which is used as an HLS stream; otherwise the watch page goes to StreamExtractor and
+ * parameter, which is used as an HLS stream; otherwise the watch page goes to YouTubeExtractor and
  * an MP4 itag is picked by network quality. Context, id, callback and params are fields, so each
  * new fetch overwrites the previous one's state.
  */
 public class StreamUrlResolver {
 
     private Context context; 
-    private StreamExtractor extractor;
+    private YouTubeExtractor extractor;
     
     private List<Integer> mp4Itags;
     private List<Integer> dashItags = Arrays.asList(133, 134, 135, 136, 137, 138);
@@ -244,15 +244,15 @@ public class StreamUrlResolver {
                     callback.onStreamSelected(hlsUrl, true, false);
                 }else{
                     String realUrl = "https://www.youtube.com/watch?v=" + videoId;
-                    extractor = new StreamExtractor(context) {
+                    extractor = new YouTubeExtractor(context) {
                         @Override
-                        public void onExtractionComplete(SparseArray<StreamFile> sparseArray, StreamMeta streamMeta) {
+                        public void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta streamMeta) {
                             // A null result reports nothing, and the callback is not called at
                             // all.
                             if(sparseArray != null){
                                 boolean dash = false;
                                 boolean aonly = false;
-                                StreamFile file = null;
+                                YtFile file = null;
                                 String url = null;
 
                                 int type = NetworkType.getCurrentType(context);

@@ -1,5 +1,5 @@
-// Stand-in for the video stream extractor library: asks the stand-in server's stream list for the video's id.
-package media.stream.extractor;
+// Stand-in for the YouTube extractor library (at.huber.youtubeExtractor, served on JitPack only): asks the stand-in server's stream list for the video's id.
+package at.huber.youtubeExtractor;
 
 import android.content.Context;
 import android.net.Uri;
@@ -19,14 +19,14 @@ import java.net.URL;
  * (https://readerapp.example/magazine/streams?v=<id>: [{"itag":18,"url":"..."},...]) and hands
  * them to onExtractionComplete on the main thread; null when the id is unknown or unreachable.
  */
-public abstract class StreamExtractor extends AsyncTask<String, Void, SparseArray<StreamFile>> {
+public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArray<YtFile>> {
 
 	private static final String server = "https://readerapp.example/magazine/streams";
 
-	public StreamExtractor(Context context) {
+	public YouTubeExtractor(Context context) {
 	}
 
-	public abstract void onExtractionComplete(SparseArray<StreamFile> streams, StreamMeta meta);
+	public abstract void onExtractionComplete(SparseArray<YtFile> streams, VideoMeta meta);
 
 	public void extract(String watchUrl, boolean parseDashManifest, boolean includeWebM) {
 		String videoId = Uri.parse(watchUrl).getQueryParameter("v");
@@ -34,7 +34,7 @@ public abstract class StreamExtractor extends AsyncTask<String, Void, SparseArra
 	}
 
 	@Override
-	protected SparseArray<StreamFile> doInBackground(String... urls) {
+	protected SparseArray<YtFile> doInBackground(String... urls) {
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(urls[0]).openConnection();
 			if (con.getResponseCode() != 200) {
@@ -48,10 +48,10 @@ public abstract class StreamExtractor extends AsyncTask<String, Void, SparseArra
 			}
 			in.close();
 			JSONArray list = new JSONArray(out.toString("UTF-8"));
-			SparseArray<StreamFile> streams = new SparseArray<StreamFile>();
+			SparseArray<YtFile> streams = new SparseArray<YtFile>();
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject item = list.getJSONObject(i);
-				streams.put(item.getInt("itag"), new StreamFile(item.getString("url")));
+				streams.put(item.getInt("itag"), new YtFile(item.getString("url")));
 			}
 			return streams;
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public abstract class StreamExtractor extends AsyncTask<String, Void, SparseArra
 	}
 
 	@Override
-	protected void onPostExecute(SparseArray<StreamFile> streams) {
-		onExtractionComplete(streams, new StreamMeta());
+	protected void onPostExecute(SparseArray<YtFile> streams) {
+		onExtractionComplete(streams, new VideoMeta());
 	}
 }
