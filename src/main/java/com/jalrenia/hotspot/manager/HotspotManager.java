@@ -1399,11 +1399,11 @@ public class HotspotManager {
 						* frame.get("height"));
 			}
 
-			if (c.getName().equals("animated_image_overlay")) {
+			if (c.getType().equals("animated_image_overlay")) {
 
 				// first view is background, the second view is icon
 				Point imageSize = this.getImageSize(baseDir + File.separator
-						+ c.getLabel());
+						+ c.getAsset());
 
 				int w3 = (int) ((screenSize.x / scaleX) * imageSize.x);
 				int h3 = (int) ((screenSize.y / scaleY) * imageSize.y);
@@ -1501,10 +1501,10 @@ public class HotspotManager {
 		// A null description, header, caption or footer, or a non-numeric caption or footer, lands
 		// in the catch and turns auto-scroll off.
 		try {
-			autoScroll = c.getDescription().equalsIgnoreCase("yes");
-			repeat = c.getHeader().equalsIgnoreCase("yes");
-			initialDelay = Integer.valueOf(c.getCaption());
-			delay = Integer.valueOf(c.getFooter());
+			autoScroll = c.getAutoTransition().equalsIgnoreCase("yes");
+			repeat = c.getRepeat().equalsIgnoreCase("yes");
+			initialDelay = Integer.valueOf(c.getTransitionDelay());
+			delay = Integer.valueOf(c.getTransitionDuration());
 		} catch (Exception e) {
 			autoScroll = false;
 			repeat = false;
@@ -2703,17 +2703,17 @@ public class HotspotManager {
 						* frame.get("height"));
 			}
 
-			String label = c.getHint();
+			String label = c.getAutoplay();
 
-			System.out.println(" hotspot.getType() " + c.getName());
-			if ((c.getName().equals("image") || (c.getName()
+			System.out.println(" hotspot.getType() " + c.getType());
+			if ((c.getType().equals("image") || (c.getType()
 					.equals("Pano_image")))) {
-				String[] paths = c.getLabel().split(",");
+				String[] paths = c.getAsset().split(",");
 
-				if (c.getColor().equals("FS")) {
+				if (c.getAssetAttr().equals("FS")) {
 					// -1 and -2 are the LayoutParams values MATCH_PARENT and WRAP_CONTENT. The
 					// full-screen ImageFrame is not added to the layout; only its flipper is.
-					view = createImageView(paths, c.getColor(), x2, y2, -1, -2,
+					view = createImageView(paths, c.getAssetAttr(), x2, y2, -1, -2,
 							l);
 					flipper = (ViewFlipper) createHotspotFlipper(
 							icons.get("icon_before"), icons.get("icon_after"),
@@ -2727,7 +2727,7 @@ public class HotspotManager {
 					c.setSecondaryView(flipper);
 				} else {
 
-					view = createImageView(paths, c.getColor(), x2, y2, w2, h2,
+					view = createImageView(paths, c.getAssetAttr(), x2, y2, w2, h2,
 							l);
 
 					flipper = (ViewFlipper) createHotspotFlipper(
@@ -2742,9 +2742,9 @@ public class HotspotManager {
 					c.setSecondaryView(flipper);
 				}
 			}
-			if ((c.getName().equals("video"))) {
+			if ((c.getType().equals("video"))) {
 				Boolean ytube = false;
-				int l2 = c.getLabel().indexOf("youtube.com");
+				int l2 = c.getAsset().indexOf("youtube.com");
 				String vol = "unmute";
 				// A label counts as YouTube only when "youtube.com" appears after its first
 				// character. Index 0 and -1 both fall through to the local-file path.
@@ -2753,32 +2753,32 @@ public class HotspotManager {
 				}
 
 				boolean controls = false;
-				// getTag must not be null for video configs, because equals is called on it
+				// getAssetCtrl must not be null for video configs, because equals is called on it
 				// directly.
-				if (c.getTag().equals("SHOW"))
+				if (c.getAssetCtrl().equals("SHOW"))
 					controls = true;
 
-				String videoType = c.getSubtitle();
+				String videoType = c.getVideoType();
 
 				// for local videos file data source
 				if (!ytube) {
-					if (c.getColor().equals("FS")) {
-						view = createVideoView(c.getLabel(), c.getColor(), x2,
+					if (c.getAssetAttr().equals("FS")) {
+						view = createVideoView(c.getAsset(), c.getAssetAttr(), x2,
 								y2, w2, h2, controls, videoType);
 						flipper = (ViewFlipper) createHotspotFlipper(
 								icons.get("icon_before"),
 								icons.get("icon_after"), view, x1, y1, w1, h1,
-								true, label, c, c.getHint());								
+								true, label, c, c.getAutoplay());								
 						l.addView(view);
 						c.setPrimaryView(view);
 					} else {
-						view = createVideoView(c.getLabel(), c.getColor(), x2,
+						view = createVideoView(c.getAsset(), c.getAssetAttr(), x2,
 								y2, w2, h2, controls, videoType);
 
 						flipper = (ViewFlipper) createHotspotFlipper(
 								icons.get("icon_before"),
 								icons.get("icon_after"), view, x1, y1, w1, h1,
-								false, label, c, c.getHint());								
+								false, label, c, c.getAutoplay());								
 						view.bringToFront();
 						view.setOnTouchListener(v);
 
@@ -2787,15 +2787,15 @@ public class HotspotManager {
 					}
 				} else {
 
-					String color = c.getColor();
+					String color = c.getAssetAttr();
 
-					view = createVideo(c.getLabel(), color, x2, y2, w2, h2,
+					view = createVideo(c.getAsset(), color, x2, y2, w2, h2,
 							controls,
 							true, true, true, vol);
 
                     flipper = (ViewFlipper) createHotspotFlipper(
 							icons.get("icon_before"), icons.get("icon_after"),
-							view, x1, y1, w1, h1, false, label, c, c.getHint());								
+							view, x1, y1, w1, h1, false, label, c, c.getAutoplay());								
 
 
 					view.setOnTouchListener(v);
@@ -2808,12 +2808,12 @@ public class HotspotManager {
 
 				c.setSecondaryView(flipper);
 			}
-			if (c.getName().equals("audio")) {
+			if (c.getType().equals("audio")) {
 				System.out.println("hotspot audio type");
-				if (c.getColor().equalsIgnoreCase("FULLSCREEN")) {
+				if (c.getAssetAttr().equalsIgnoreCase("FULLSCREEN")) {
 					AudioFullScreenHolder holder = new AudioFullScreenHolder(
 							context);
-					holder.setPath(baseDir + File.separator + c.getLabel());
+					holder.setPath(baseDir + File.separator + c.getAsset());
 					flipper = (ViewFlipper) createHotspotFlipper(
 							icons.get("icon_before"), icons.get("icon_after"),
 							holder, x1, y1, w1, h1, false, label, c);
@@ -2823,7 +2823,7 @@ public class HotspotManager {
 				} else {
 					System.out.println("Hotspotmanager hotspot audio type not full screen ");
 					AudioPath path = new AudioPath(baseDir + File.separator
-							+ c.getLabel());
+							+ c.getAsset());
 					flipper = (ViewFlipper) createHotspotFlipper(
 							icons.get("icon_before"), icons.get("icon_after"),
 							path, x1, y1, w1, h1, false, label, c);
@@ -2832,9 +2832,9 @@ public class HotspotManager {
 					c.setSecondaryView(flipper);
 				}
 			}
-			if (c.getName().equals("html")) {
+			if (c.getType().equals("html")) {
 				System.out.println("hotspot html type");
-				view = createHtmlView(c.getLabel(), c.getColor(), x2, y2, w2, h2);
+				view = createHtmlView(c.getAsset(), c.getAssetAttr(), x2, y2, w2, h2);
 				flipper = (ViewFlipper) createHotspotFlipper(
 						icons.get("icon_before"), icons.get("icon_after"), view,
 						x1, y1, w1, h1, false, label, c);
@@ -2847,12 +2847,12 @@ public class HotspotManager {
 				c.setSecondaryView(flipper);
 			}
 
-			if (c.getName().equals("popup_image")) {
+			if (c.getType().equals("popup_image")) {
 				System.out.println("hotspot popup image type");
-				String[] paths = c.getLabel().split(",");
-				view = createImageView(paths, c.getColor(), x2, y2, w2, h2, l);
+				String[] paths = c.getAsset().split(",");
+				view = createImageView(paths, c.getAssetAttr(), x2, y2, w2, h2, l);
 
-				if (c.getColor().equals("FS")) {
+				if (c.getAssetAttr().equals("FS")) {
 
 					flipper = (ViewFlipper) createHotspotFlipper(
 							icons.get("icon_before"), icons.get("icon_after"),
@@ -2880,18 +2880,18 @@ public class HotspotManager {
 				}
 			}
 
-			if (c.getName().equals("animated_image_overlay")) {
+			if (c.getType().equals("animated_image_overlay")) {
 				System.out
 						.println("hotspot animated image overlay type");
 				// first view is background, the second view is
 				// icon
 				Point imageSize = this.getImageSize(baseDir
-						+ File.separator + c.getLabel());
+						+ File.separator + c.getAsset());
 
 				int w3 = (int) ((screenSize.x / scaleX) * imageSize.x);
 				int h3 = (int) ((screenSize.y / scaleY) * imageSize.y);
 
-				view = createAnimatedOverlay(c.getLabel(), x1, y1, w3, h3);
+				view = createAnimatedOverlay(c.getAsset(), x1, y1, w3, h3);
 
 				flipper = (ViewFlipper) createHotspotFlipper(
 						icons.get("icon_before"), icons.get("icon_after"), view,
@@ -2905,10 +2905,10 @@ public class HotspotManager {
 				c.setSecondaryView(flipper);
 			}
 
-			if (c.getName().equals("email")) {
+			if (c.getType().equals("email")) {
 				System.out.println("hotspot email type");
-				EmailLink e = new EmailLink(c.getLabel(), c.getImage(),
-						c.getAction(), c.getKeys());
+				EmailLink e = new EmailLink(c.getAsset(), c.getEmailSubject(),
+						c.getEmailBody(), c.getEmailAttachments());
 
 				flipper = (ViewFlipper) createHotspotFlipper(
 						icons.get("icon_before"), icons.get("icon_after"),
@@ -2920,9 +2920,9 @@ public class HotspotManager {
 				c.setSecondaryView(flipper);
 			}
 
-			if (c.getName().equals("jump_to_page")) {
+			if (c.getType().equals("jump_to_page")) {
 				System.out.println("hotspot jump to page type");
-				PageJump j = new PageJump(c.getLabel());
+				PageJump j = new PageJump(c.getAsset());
 				flipper = (ViewFlipper) createHotspotFlipper(
 						icons.get("icon_before"), icons.get("icon_after"),
 						j, x1, y1, w1, h1, false, label, c);
@@ -2931,8 +2931,8 @@ public class HotspotManager {
 				c.setSecondaryView(flipper);
 			}
 
-			if (c.getName().equals("D-image")) {
-				String[] paths = c.getLabel().split(",");
+			if (c.getType().equals("D-image")) {
+				String[] paths = c.getAsset().split(",");
 				View view2 = createDImageView(paths, x2, y2, w2, h2);
 				view2.setVisibility(View.GONE); // hidden (with its pager) until its icon is tapped
 				((View) view2.getTag()).setVisibility(View.GONE);
@@ -2952,8 +2952,8 @@ public class HotspotManager {
 
 			// Only hotspots whose hint is LOAD_ONLY or YES are queued for auto-play.
 			// autoPlayFlippers later clicks them when their page becomes current.
-			if (c.getHint() != null
-					&& (c.getHint().equals("LOAD_ONLY") || c.getHint().equals("YES"))) {
+			if (c.getAutoplay() != null
+					&& (c.getAutoplay().equals("LOAD_ONLY") || c.getAutoplay().equals("YES"))) {
 				// autoPlayFlippers triggers these flippers with performClick, so their click sound
 				// is turned off.
 				flipper.setSoundEffectsEnabled(false);

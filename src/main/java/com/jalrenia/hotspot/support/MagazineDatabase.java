@@ -64,20 +64,20 @@ public class MagazineDatabase
 			// Every column read below must exist in mymagazine, because getColumnIndex returns -1
 			// for a missing column.
 			int idIndex = cursor.getColumnIndex(/* Item id column. */ "_id");
-			// Setter names don't follow the column names. This column-to-setter mapping is
-			// repeated in hasHotspots, and both copies must stay identical.
-			viewConfig.setUnusedG(cursor.getInt(idIndex));
+			// This column-to-setter mapping is repeated in hasHotspots, and both copies must stay
+			// identical.
+			viewConfig.setId(cursor.getInt(idIndex));
 
 			int pageNumberIndex = cursor.getColumnIndex("page_num");
-			viewConfig.setUnusedF(cursor.getInt(pageNumberIndex));
+			viewConfig.setPageNum(cursor.getInt(pageNumberIndex));
 
 			int hotspotNumberIndex = cursor.getColumnIndex(/* Hotspot ID column. */"hotspot_num");
-			viewConfig.setUnusedD(cursor.getInt(hotspotNumberIndex));
+			viewConfig.setHotspotNum(cursor.getInt(hotspotNumberIndex));
 
 			int type = cursor.getColumnIndex(/* Hotspot type. */ "type");
 			
 			/* Use decode method for hotspot type. */
-			viewConfig.setName(CommonUtils.xorDecodeBase64
+			viewConfig.setType(CommonUtils.xorDecodeBase64
 					(cursor.getString(type), AppConstants.blankValue));
 
 			int icon = cursor.getColumnIndex(/* Icon column. */ "icon");
@@ -92,29 +92,29 @@ public class MagazineDatabase
 			int assetName = cursor.getColumnIndex(/* Asset name column. */ "asset");
 
 			/* Use decode method for asset name. */
-			viewConfig.setLabel(CommonUtils.xorDecodeBase64
+			viewConfig.setAsset(CommonUtils.xorDecodeBase64
 					(cursor.getString(assetName), AppConstants.blankValue));
 
 			viewConfig.setFrame(cursor.getString(cursor.getColumnIndex(/* Asset bound column. */ "asset_coor")));
 
-			viewConfig.setHint(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
+			viewConfig.setAutoplay(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
 			/* Use decode method for asset attribute. */
-			viewConfig.setColor(CommonUtils.xorDecodeBase64 
+			viewConfig.setAssetAttr(CommonUtils.xorDecodeBase64 
 					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.blankValue));
 
-			viewConfig.setTag(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
-			viewConfig.setUnusedA(cursor.getString(cursor.getColumnIndex("email_to")));
-			viewConfig.setImage(cursor.getString(cursor.getColumnIndex("email_subj")));
-			viewConfig.setAction(cursor.getString(cursor.getColumnIndex("email_body")));
-			viewConfig.setKeys(cursor.getString(cursor.getColumnIndex("email_atta")));
-			viewConfig.setUnusedE(cursor.getString(cursor.getColumnIndex("jump_to_page")));
-			viewConfig.setUnusedC(cursor.getString(cursor.getColumnIndex("gallery_transition")));
-			viewConfig.setUnusedB(cursor.getString(cursor.getColumnIndex("gallery_duration")));
-			viewConfig.setSubtitle(cursor.getString(cursor.getColumnIndex("video_type")));
-			viewConfig.setDescription(cursor.getString(cursor.getColumnIndex("auto_transition")));
-			viewConfig.setCaption(cursor.getString(cursor.getColumnIndex("transition_delay")));
-			viewConfig.setFooter(cursor.getString(cursor.getColumnIndex("transition_duration")));
-			viewConfig.setHeader(cursor.getString(cursor.getColumnIndex("repeat")));
+			viewConfig.setAssetCtrl(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
+			viewConfig.setEmailTo(cursor.getString(cursor.getColumnIndex("email_to")));
+			viewConfig.setEmailSubject(cursor.getString(cursor.getColumnIndex("email_subj")));
+			viewConfig.setEmailBody(cursor.getString(cursor.getColumnIndex("email_body")));
+			viewConfig.setEmailAttachments(cursor.getString(cursor.getColumnIndex("email_atta")));
+			viewConfig.setJumpToPage(cursor.getString(cursor.getColumnIndex("jump_to_page")));
+			viewConfig.setGalleryTransition(cursor.getString(cursor.getColumnIndex("gallery_transition")));
+			viewConfig.setGalleryDuration(cursor.getString(cursor.getColumnIndex("gallery_duration")));
+			viewConfig.setVideoType(cursor.getString(cursor.getColumnIndex("video_type")));
+			viewConfig.setAutoTransition(cursor.getString(cursor.getColumnIndex("auto_transition")));
+			viewConfig.setTransitionDelay(cursor.getString(cursor.getColumnIndex("transition_delay")));
+			viewConfig.setTransitionDuration(cursor.getString(cursor.getColumnIndex("transition_duration")));
+			viewConfig.setRepeat(cursor.getString(cursor.getColumnIndex("repeat")));
 			
 			viewConfigs.add(viewConfig);
 		}
@@ -148,18 +148,18 @@ public class MagazineDatabase
 			ViewConfig viewConfig = new ViewConfig();
 
 			int idIndex = cursor.getColumnIndex(/* Item id column. */ "_id");
-			viewConfig.setUnusedG(cursor.getInt(idIndex));
+			viewConfig.setId(cursor.getInt(idIndex));
 
 			int pageNumberIndex = cursor.getColumnIndex("page_num");
-			viewConfig.setUnusedF(cursor.getInt(pageNumberIndex));
+			viewConfig.setPageNum(cursor.getInt(pageNumberIndex));
 
 			int hotspotNumberIndex = cursor.getColumnIndex(/* Hotspot ID column. */"hotspot_num");
-			viewConfig.setUnusedD(cursor.getInt(hotspotNumberIndex));
+			viewConfig.setHotspotNum(cursor.getInt(hotspotNumberIndex));
 
 			int type = cursor.getColumnIndex(/* Hotspot type. */ "type");
 			
 			/* Use decode method for hotspot type. */
-			viewConfig.setName(CommonUtils.xorDecodeBase64
+			viewConfig.setType(CommonUtils.xorDecodeBase64
 					(cursor.getString(type), AppConstants.blankValue));
 
 			int icon = cursor.getColumnIndex(/* Icon column. */ "icon");
@@ -174,29 +174,29 @@ public class MagazineDatabase
 			int assetName = cursor.getColumnIndex(/* Asset name column. */ "asset");
 
 			/* Use decode method for asset name. */
-			viewConfig.setLabel(CommonUtils.xorDecodeBase64
+			viewConfig.setAsset(CommonUtils.xorDecodeBase64
 					(cursor.getString(assetName), AppConstants.blankValue));
 
 			viewConfig.setFrame(cursor.getString(cursor.getColumnIndex(/* Asset bound column. */ "asset_coor")));
 
-			viewConfig.setHint(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
+			viewConfig.setAutoplay(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
 			/* Use decode method for asset attribute. */
-			viewConfig.setColor(CommonUtils.xorDecodeBase64 
+			viewConfig.setAssetAttr(CommonUtils.xorDecodeBase64 
 					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.blankValue));
 
-			viewConfig.setTag(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
-			viewConfig.setUnusedA(cursor.getString(cursor.getColumnIndex("email_to")));
-			viewConfig.setImage(cursor.getString(cursor.getColumnIndex("email_subj")));
-			viewConfig.setAction(cursor.getString(cursor.getColumnIndex("email_body")));
-			viewConfig.setKeys(cursor.getString(cursor.getColumnIndex("email_atta")));
-			viewConfig.setUnusedE(cursor.getString(cursor.getColumnIndex("jump_to_page")));
-			viewConfig.setUnusedC(cursor.getString(cursor.getColumnIndex("gallery_transition")));
-			viewConfig.setUnusedB(cursor.getString(cursor.getColumnIndex("gallery_duration")));
-			viewConfig.setSubtitle(cursor.getString(cursor.getColumnIndex("video_type")));
-			viewConfig.setDescription(cursor.getString(cursor.getColumnIndex("auto_transition")));
-			viewConfig.setCaption(cursor.getString(cursor.getColumnIndex("transition_delay")));
-			viewConfig.setFooter(cursor.getString(cursor.getColumnIndex("transition_duration")));
-			viewConfig.setHeader(cursor.getString(cursor.getColumnIndex("repeat")));
+			viewConfig.setAssetCtrl(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
+			viewConfig.setEmailTo(cursor.getString(cursor.getColumnIndex("email_to")));
+			viewConfig.setEmailSubject(cursor.getString(cursor.getColumnIndex("email_subj")));
+			viewConfig.setEmailBody(cursor.getString(cursor.getColumnIndex("email_body")));
+			viewConfig.setEmailAttachments(cursor.getString(cursor.getColumnIndex("email_atta")));
+			viewConfig.setJumpToPage(cursor.getString(cursor.getColumnIndex("jump_to_page")));
+			viewConfig.setGalleryTransition(cursor.getString(cursor.getColumnIndex("gallery_transition")));
+			viewConfig.setGalleryDuration(cursor.getString(cursor.getColumnIndex("gallery_duration")));
+			viewConfig.setVideoType(cursor.getString(cursor.getColumnIndex("video_type")));
+			viewConfig.setAutoTransition(cursor.getString(cursor.getColumnIndex("auto_transition")));
+			viewConfig.setTransitionDelay(cursor.getString(cursor.getColumnIndex("transition_delay")));
+			viewConfig.setTransitionDuration(cursor.getString(cursor.getColumnIndex("transition_duration")));
+			viewConfig.setRepeat(cursor.getString(cursor.getColumnIndex("repeat")));
 
 			viewConfigs.add(viewConfig);
 		}

@@ -5,55 +5,55 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * One hotspot row of a magazine database, with the views built for it. Setter names don't follow
- * the column names (see MagazineDatabase.loadHotspotsForPage for the mapping).
+ * One hotspot row of a magazine database, with the views built for it (see
+ * MagazineDatabase.loadHotspotsForPage for the column of each setter).
  */
 public class ViewConfig {
 
 	/** Between icon_before and icon_after in the decoded icon column. */
 	public static final String ICON_SEPARATOR = ",";
 
-	private int unusedG, unusedF, unusedD;
-	private String unusedA, unusedB, unusedC, unusedE;
-	private String name, label, hint, color, tag, image, action, subtitle, description, caption,
-			footer, header;
+	private int id, pageNum, hotspotNum;
+	private String emailTo, galleryDuration, galleryTransition, jumpToPage;
+	private String type, asset, autoplay, assetAttr, assetCtrl, emailSubject, emailBody, videoType,
+			autoTransition, transitionDelay, transitionDuration, repeat;
 	private HashMap<String, String> icons;
 	private HashMap<String, Integer> bounds, frame;
-	private String[] keys;
+	private String[] emailAttachments;
 	private View primaryView, secondaryView;
 
-	public void setUnusedG(int value) { unusedG = value; }
-	public void setUnusedF(int value) { unusedF = value; }
-	public void setUnusedD(int value) { unusedD = value; }
-	public void setUnusedA(String value) { unusedA = value; }
-	public void setUnusedB(String value) { unusedB = value; }
-	public void setUnusedC(String value) { unusedC = value; }
-	public void setUnusedE(String value) { unusedE = value; }
+	public void setId(int value) { id = value; }
+	public void setPageNum(int value) { pageNum = value; }
+	public void setHotspotNum(int value) { hotspotNum = value; }
+	public void setEmailTo(String value) { emailTo = value; }
+	public void setGalleryDuration(String value) { galleryDuration = value; }
+	public void setGalleryTransition(String value) { galleryTransition = value; }
+	public void setJumpToPage(String value) { jumpToPage = value; }
 
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public String getLabel() { return label; }
-	public void setLabel(String label) { this.label = label; }
-	public String getHint() { return hint; }
-	public void setHint(String hint) { this.hint = hint; }
-	public String getColor() { return color; }
-	public void setColor(String color) { this.color = color; }
-	public String getTag() { return tag; }
-	public void setTag(String tag) { this.tag = tag; }
-	public String getImage() { return image; }
-	public void setImage(String image) { this.image = image; }
-	public String getAction() { return action; }
-	public void setAction(String action) { this.action = action; }
-	public String getSubtitle() { return subtitle; }
-	public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
-	public String getCaption() { return caption; }
-	public void setCaption(String caption) { this.caption = caption; }
-	public String getFooter() { return footer; }
-	public void setFooter(String footer) { this.footer = footer; }
-	public String getHeader() { return header; }
-	public void setHeader(String header) { this.header = header; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+	public String getAsset() { return asset; }
+	public void setAsset(String asset) { this.asset = asset; }
+	public String getAutoplay() { return autoplay; }
+	public void setAutoplay(String autoplay) { this.autoplay = autoplay; }
+	public String getAssetAttr() { return assetAttr; }
+	public void setAssetAttr(String assetAttr) { this.assetAttr = assetAttr; }
+	public String getAssetCtrl() { return assetCtrl; }
+	public void setAssetCtrl(String assetCtrl) { this.assetCtrl = assetCtrl; }
+	public String getEmailSubject() { return emailSubject; }
+	public void setEmailSubject(String emailSubject) { this.emailSubject = emailSubject; }
+	public String getEmailBody() { return emailBody; }
+	public void setEmailBody(String emailBody) { this.emailBody = emailBody; }
+	public String getVideoType() { return videoType; }
+	public void setVideoType(String videoType) { this.videoType = videoType; }
+	public String getAutoTransition() { return autoTransition; }
+	public void setAutoTransition(String autoTransition) { this.autoTransition = autoTransition; }
+	public String getTransitionDelay() { return transitionDelay; }
+	public void setTransitionDelay(String transitionDelay) { this.transitionDelay = transitionDelay; }
+	public String getTransitionDuration() { return transitionDuration; }
+	public void setTransitionDuration(String transitionDuration) { this.transitionDuration = transitionDuration; }
+	public String getRepeat() { return repeat; }
+	public void setRepeat(String repeat) { this.repeat = repeat; }
 	public View getPrimaryView() { return primaryView; }
 	public void setPrimaryView(View view) { primaryView = view; }
 	public View getSecondaryView() { return secondaryView; }
@@ -75,10 +75,10 @@ public class ViewConfig {
 	public HashMap<String, Integer> getFrame() { return frame; }
 	public void setFrame(String value) { frame = toRect(value); }
 
-	public String[] getKeys() { return keys; }
+	public String[] getEmailAttachments() { return emailAttachments; }
 
-	public void setKeys(String value) {
-		keys = value == null || value.length() == 0 ? new String[0] : value.split(",");
+	public void setEmailAttachments(String value) {
+		emailAttachments = value == null || value.length() == 0 ? new String[0] : value.split(",");
 	}
 
 	/** "x,y,width,height" as a map of those four keys; null for an empty value. */
