@@ -118,7 +118,7 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		findViewById(R.id.redo_ink).setOnClickListener(v -> m_reader.ink.redo());
 		String magName = intent.getStringExtra("magName");
 		if (magName != null && HotspotManager.checkContent(this, magName)) {
-			AppConstants.blankValue = AppConstants.getAppCacheFolderName(this);
+			AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(this);
 			HotspotManager.basePath = ISSUE_PATH;
 			hotspots = new HotspotLazyController(new HotspotManager(this, this));
 			hotspots.setMainLayout(findViewById(R.id.pdf_hotspot));
@@ -214,8 +214,8 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 		if (hotspots == null) return;
 		// the hotspot database counts pages from 1; only the page shown keeps its layer visible
 		hotspots.queryForPage(this, pageno, 0, "");
-		for (String page : HotspotLazyController.LIST_ST.keySet()) {
-			HotspotLazyController.LIST_ST.get(page).setVisibility(page.equals(String.valueOf(pageno + 1)) ? View.VISIBLE : View.GONE);
+		for (String page : HotspotLazyController.layoutCache.keySet()) {
+			HotspotLazyController.layoutCache.get(page).setVisibility(page.equals(String.valueOf(pageno + 1)) ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -27,19 +27,19 @@ public class HotspotLazyController extends AsyncTask<Integer, Integer, Object>{
 	public static int WIDTH;
 	public static int HEIGHT;
 	public static View.OnTouchListener ON_TOUCH;
-	public static Hashtable<String, RelativeLayout> LIST_ST;
-	public static Hashtable<String, LinkedList<ViewConfig>> LIST_LIST_HOT;;
+	public static Hashtable<String, RelativeLayout> layoutCache;
+	public static Hashtable<String, LinkedList<ViewConfig>> hotspotCache;;
 	
-	private  HotspotManager hotM;
+	private  HotspotManager hotspotManager;
 	
-	public HotspotLazyController(HotspotManager hotM){
+	public HotspotLazyController(HotspotManager hotspotManager){
 			
 			// Creating a controller replaces the static caches, so layouts cached by any earlier
 			// instance are dropped.
-			LIST_ST = new Hashtable<String, RelativeLayout>();
-			LIST_LIST_HOT =  new Hashtable<String, LinkedList<ViewConfig>>();
+			layoutCache = new Hashtable<String, RelativeLayout>();
+			hotspotCache =  new Hashtable<String, LinkedList<ViewConfig>>();
 			
-			this.hotM = hotM;
+			this.hotspotManager = hotspotManager;
 	}
 	
 	
@@ -48,12 +48,12 @@ public class HotspotLazyController extends AsyncTask<Integer, Integer, Object>{
 	 */
 	public void evalZoomPosition(int WIDTH, int HEIGHT){
 		
-		hotM.setScreenSize(new Point(WIDTH, HEIGHT));
+		hotspotManager.setScreenSize(new Point(WIDTH, HEIGHT));
 		
-		for(String key:LIST_ST.keySet()){
+		for(String key:layoutCache.keySet()){
 			
-			if(LIST_LIST_HOT.get(String.valueOf(key))!=null)
-				hotM.layoutHotspots(LIST_LIST_HOT.get(String.valueOf(key)));
+			if(hotspotCache.get(String.valueOf(key))!=null)
+				hotspotManager.layoutHotspots(hotspotCache.get(String.valueOf(key)));
 				
 		}
 		
@@ -86,12 +86,12 @@ public class HotspotLazyController extends AsyncTask<Integer, Integer, Object>{
 					int pf = this.pageno + i;
 					// A null result from createCachedHotspotLayout stores nothing, so that page is
 					// retried on the next query.
-					if(LIST_ST.get(String.valueOf(pf))==null){
-						hotM.clearViewTags();
+					if(layoutCache.get(String.valueOf(pf))==null){
+						hotspotManager.clearViewTags();
 						// Every page is sized from page 0, and the static WIDTH and HEIGHT must
 						// already be set.
-						if((lastLayoutH=hotM.createCachedHotspotLayout(String.valueOf(pf), context, PDFReaderAct.m_doc.GetPageWidth(0), PDFReaderAct.m_doc.GetPageHeight(0), WIDTH, HEIGHT, ON_TOUCH, LIST_LIST_HOT, mainLayout, fileName))!=null)				
-							LIST_ST.put(String.valueOf(pf), lastLayoutH);
+						if((lastLayoutH=hotspotManager.createCachedHotspotLayout(String.valueOf(pf), context, PDFReaderAct.m_doc.GetPageWidth(0), PDFReaderAct.m_doc.GetPageHeight(0), WIDTH, HEIGHT, ON_TOUCH, hotspotCache, mainLayout, fileName))!=null)				
+							layoutCache.put(String.valueOf(pf), lastLayoutH);
 					}
 					
 				}
@@ -99,10 +99,10 @@ public class HotspotLazyController extends AsyncTask<Integer, Integer, Object>{
 				for(int i=0;i<2;i++){
 					
 					int pf = this.pageno + i;
-					if(LIST_ST.get(String.valueOf(pf))==null){
-						hotM.clearViewTags();
-						if((lastLayoutH=hotM.createCachedHotspotLayout(String.valueOf(pf), context, PDFReaderAct.m_doc.GetPageWidth(0), PDFReaderAct.m_doc.GetPageHeight(0), WIDTH, HEIGHT, ON_TOUCH, LIST_LIST_HOT, mainLayout, fileName))!=null)			
-							LIST_ST.put(String.valueOf(pf), lastLayoutH);
+					if(layoutCache.get(String.valueOf(pf))==null){
+						hotspotManager.clearViewTags();
+						if((lastLayoutH=hotspotManager.createCachedHotspotLayout(String.valueOf(pf), context, PDFReaderAct.m_doc.GetPageWidth(0), PDFReaderAct.m_doc.GetPageHeight(0), WIDTH, HEIGHT, ON_TOUCH, hotspotCache, mainLayout, fileName))!=null)			
+							layoutCache.put(String.valueOf(pf), lastLayoutH);
 					}
 					
 				}
