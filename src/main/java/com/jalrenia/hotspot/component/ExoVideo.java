@@ -494,7 +494,7 @@ public class ExoVideo extends RelativeLayout {
                 }
 
                 @Override
-                public int getState() {
+                public int getPlaylistLength() {
                     // Reports the playlist length to the loader.
                     return playList.length;
                 }
@@ -671,7 +671,7 @@ public class ExoVideo extends RelativeLayout {
                 }
 
                 @Override
-                public int getState() {
+                public int getPlaylistLength() {
                     return playList.length;
                 }
 

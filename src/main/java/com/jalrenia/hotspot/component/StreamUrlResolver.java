@@ -167,7 +167,7 @@ public class StreamUrlResolver {
     public interface PlayerCallback {
         ExoPlayer getPlayer();
         boolean isReady();
-        int getState();
+        int getPlaylistLength();
         void onStreamSelected(String url, boolean hls, boolean dash);
         void onError(Throwable error);
     }
@@ -323,9 +323,9 @@ public class StreamUrlResolver {
                                     }
                                 }
 
-                                // When the player exists in state 1, or the callback is not ready,
+                                // When the player exists with a playlist of one, or the callback is not ready,
                                 // the selected URL is dropped.
-                                if((callback.getPlayer() != null && callback.getState() == 1) ||
+                                if((callback.getPlayer() != null && callback.getPlaylistLength() == 1) ||
                                         !callback.isReady()
                                 ){
                                     return;
