@@ -8,7 +8,7 @@ import kotlin.text.Charsets;
 
 public final class InkUpload {
   private final byte[] bytes;
-  private final Lazy legacyMergePending$delegate;
+  private final Lazy legacyMergePendingLazy;
   private final long lastModified;
 
   /**
@@ -40,7 +40,7 @@ public final class InkUpload {
         return pending;
       }
     }
-    this.legacyMergePending$delegate = LazyKt.lazy(new LegacyMergePendingLoader());
+    this.legacyMergePendingLazy = LazyKt.lazy(new LegacyMergePendingLoader());
   }
 
   public final byte[] getBytes() {
@@ -52,6 +52,6 @@ public final class InkUpload {
   }
 
   public final boolean getLegacyMergePending() {
-    return (Boolean)this.legacyMergePending$delegate.getValue();
+    return (Boolean)this.legacyMergePendingLazy.getValue();
   }
 }
