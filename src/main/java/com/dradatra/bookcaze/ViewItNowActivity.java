@@ -192,7 +192,7 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                         FileUtils.copyFile(new File(encodePath), sourceLocation);
                     }
                     BookDatabaseHelper.databaseName =  settings.getAppId() + "_db";
-                    AppConstants.blankValue = AppConstants.cachePrefix + settings.getAppId();
+                    AppConstants.scrambleKey = AppConstants.cachePrefix + settings.getAppId();
                     ReaderActivity.tocEnabled = settings.isTocEnabled();
                     ReaderActivity.bookmarksEnabled = settings.isBookmarksEnabled();
                     BookDataSource bookDataSource = BookDataSource.getInstance(getApplicationContext());

@@ -54,7 +54,7 @@ public class CustomShelfActivity extends FragmentActivity{
 		DrawerFragment.reloadEnabled = shelfSettings.isReloadEnabled();  
 		DrawerFragment.saveLoadedState = shelfSettings.isSaveLoadedState(); 
 		DrawerFragment.autoLoad = shelfSettings.isAutoLoad(); //auto load when startup is set to be true
-		AppConstants.blankValue = AppConstants.cachePrefix + "ThaiPBSShelf";
+		AppConstants.scrambleKey = AppConstants.cachePrefix + "ThaiPBSShelf";
  		 	 
 		Intent i = new Intent(this, MainActivity.class);
 		i.putExtra("settings", shelfSettings);

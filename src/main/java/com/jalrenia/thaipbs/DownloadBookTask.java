@@ -763,21 +763,21 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                         numCountsPerPage++;
                         v.put("hotspot_num", numCountsPerPage);
                         v.put("type", CommonUtils.xorEncodeBase64(assetHashMap.get("type"),
-                                AppConstants.blankValue)); // type
+                                AppConstants.scrambleKey)); // type
                         v.put("icon",
                                 CommonUtils.xorEncodeBase64(
                                         assetHashMap.get("icon_before") + ""
                                         + assetHashMap.get("icon_after"),
-                                        AppConstants.blankValue));
+                                        AppConstants.scrambleKey));
                         v.put("icon_coor",
                                 assetHashMap.get("")
                                         + "," + assetHashMap.get("")
                                         + "," + assetHashMap.get("width")
                                         + "," + assetHashMap.get("height")); // icon_coordinates
                         v.put("asset", CommonUtils.xorEncodeBase64(assetHashMap.get("asset"),
-                                AppConstants.blankValue)); // asset
+                                AppConstants.scrambleKey)); // asset
                         v.put("asset_attr", CommonUtils.xorEncodeBase64(assetHashMap.get("DISP_ATTRIB"),
-                                AppConstants.blankValue)); // asset_attributes
+                                AppConstants.scrambleKey)); // asset_attributes
                         if (!assetHashMap.get("type").equals("audio")) {
                             v.put("asset_coor", assetHashMap.get("") + "," + assetHashMap.get("")
                                     + "," + assetHashMap.get("t_width")
@@ -785,7 +785,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                         } else {
                             v.put("asset_coor", "");
                             v.put("asset_attr", CommonUtils.xorEncodeBase64(
-                                    assetHashMap.get("fullscreen_player"), AppConstants.blankValue)); // asset_attributes
+                                    assetHashMap.get("fullscreen_player"), AppConstants.scrambleKey)); // asset_attributes
                         }
                         v.put("asset_autoplay", assetHashMap.get("autoplay")); // asset_autoplay
                         v.put("", assetHashMap.get(""));

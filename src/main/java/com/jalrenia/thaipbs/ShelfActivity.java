@@ -751,7 +751,7 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
         settings.applyCache();
         settings.applyLogging();
         PreferenceHelper.setApp(getActivity(), settings.getAppName());
-        AppConstants.blankValue = AppConstants.getAppCacheFolderName(getActivity());
+        AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(getActivity());
 
         ReaderActivity.tocEnabled = !settings.isTocHidden();
     }

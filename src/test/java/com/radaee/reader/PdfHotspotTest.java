@@ -33,7 +33,7 @@ public class PdfHotspotTest {
     @Test
     public void aPageWithAHotspotGetsItsOverlay() throws Exception {
         File dir = book(tmp, "one", "two", "three");
-        String key = AppConstants.blankValue = AppConstants.getAppCacheFolderName(RuntimeEnvironment.getApplication());
+        String key = AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(RuntimeEnvironment.getApplication());
         XmlSQLiteHelper.DATABASE_NAME = "101h";
         SQLiteDatabase db = new XmlSQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         ContentValues v = new ContentValues();

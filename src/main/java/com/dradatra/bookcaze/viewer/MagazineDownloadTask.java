@@ -108,7 +108,7 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 	{		
 		System.out.println("LOG KEY issuePath " + issuePath);
 		
-		AppConstants.blankValue = AppConstants.getAppCacheFolderName(context);
+		AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(context);
 		
 		String title = magazineName;
 		

@@ -518,7 +518,7 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 	private void loadPreferences() {
 
 		// The cache folder name is stored before any preference is read.
-		AppConstants.blankValue = AppConstants.getAppCacheFolderName(this);
+		AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(this);
 
 		SharedPreferences prefs = getSharedPreferences(magazineName, MODE_PRIVATE);
 		if (prefs.getString("orientation", "Portrait").equals("Portrait")) {

@@ -120,7 +120,7 @@ public class XmlSQLiteHelper extends SQLiteOpenHelper {
   // encodes type, icon, asset and asset_attr of rows whose icon is still a plain path
   
   public static void EncryptValue(SQLiteDatabase db){
-	  String key=AppConstants.blankValue;
+	  String key=AppConstants.scrambleKey;
 	  // Reads only columns present since version 1, so it can run before onUpgrade adds columns.
 	  String s="SELECT "+TYPE+", "+ICON+", "+ASSET+", "+ASSET_ATTR+", "+COLUMN_ID+" FROM "+TABLE_NAME+" WHERE "+ICON+" LIKE '/%'";
 	  String type="";

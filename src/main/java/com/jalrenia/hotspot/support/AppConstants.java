@@ -7,7 +7,7 @@ import com.jalrenia.hotspot.helper.PreferenceHelper;
 public class AppConstants {
 
 	// key of the XOR+Base64 scrambling of stored links and hotspot columns
-	public static String blankValue = "";
+	public static String scrambleKey = "";
 
 	public static final String cachePrefix = "cache_";
 	public static final String domainSuffix = "@publisher.example";

@@ -78,12 +78,12 @@ public class MagazineDatabase
 			
 			/* Use decode method for hotspot type. */
 			viewConfig.setType(CommonUtils.xorDecodeBase64
-					(cursor.getString(type), AppConstants.blankValue));
+					(cursor.getString(type), AppConstants.scrambleKey));
 
 			int icon = cursor.getColumnIndex(/* Icon column. */ "icon");
 
 			viewConfig.setIcons(CommonUtils.xorDecodeBase64
-					(cursor.getString(icon), AppConstants.blankValue));
+					(cursor.getString(icon), AppConstants.scrambleKey));
 
 			int bounds = cursor.getColumnIndex(/* Bounds column. */ "icon_coor");
 
@@ -93,14 +93,14 @@ public class MagazineDatabase
 
 			/* Use decode method for asset name. */
 			viewConfig.setAsset(CommonUtils.xorDecodeBase64
-					(cursor.getString(assetName), AppConstants.blankValue));
+					(cursor.getString(assetName), AppConstants.scrambleKey));
 
 			viewConfig.setFrame(cursor.getString(cursor.getColumnIndex(/* Asset bound column. */ "asset_coor")));
 
 			viewConfig.setAutoplay(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
 			/* Use decode method for asset attribute. */
 			viewConfig.setAssetAttr(CommonUtils.xorDecodeBase64 
-					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.blankValue));
+					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.scrambleKey));
 
 			viewConfig.setAssetCtrl(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
 			viewConfig.setEmailTo(cursor.getString(cursor.getColumnIndex("email_to")));
@@ -160,12 +160,12 @@ public class MagazineDatabase
 			
 			/* Use decode method for hotspot type. */
 			viewConfig.setType(CommonUtils.xorDecodeBase64
-					(cursor.getString(type), AppConstants.blankValue));
+					(cursor.getString(type), AppConstants.scrambleKey));
 
 			int icon = cursor.getColumnIndex(/* Icon column. */ "icon");
 
 			viewConfig.setIcons(CommonUtils.xorDecodeBase64
-					(cursor.getString(icon), AppConstants.blankValue));
+					(cursor.getString(icon), AppConstants.scrambleKey));
 
 			int bounds = cursor.getColumnIndex(/* Bounds column. */ "icon_coor");
 
@@ -175,14 +175,14 @@ public class MagazineDatabase
 
 			/* Use decode method for asset name. */
 			viewConfig.setAsset(CommonUtils.xorDecodeBase64
-					(cursor.getString(assetName), AppConstants.blankValue));
+					(cursor.getString(assetName), AppConstants.scrambleKey));
 
 			viewConfig.setFrame(cursor.getString(cursor.getColumnIndex(/* Asset bound column. */ "asset_coor")));
 
 			viewConfig.setAutoplay(cursor.getString(cursor.getColumnIndex("asset_autoplay")));
 			/* Use decode method for asset attribute. */
 			viewConfig.setAssetAttr(CommonUtils.xorDecodeBase64 
-					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.blankValue));
+					(cursor.getString(cursor.getColumnIndex("asset_attr")), AppConstants.scrambleKey));
 
 			viewConfig.setAssetCtrl(cursor.getString(cursor.getColumnIndex("asset_ctrl")));
 			viewConfig.setEmailTo(cursor.getString(cursor.getColumnIndex("email_to")));

@@ -45,7 +45,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 		while(c.moveToNext()) {
 			String link = CommonUtils.xorEncodeBase64(
 					c.getString(c.getColumnIndex("iss_contentLink")), 
-					AppConstants.blankValue);					
+					AppConstants.scrambleKey);					
 			String id = c.getString(c.getColumnIndex("iss_id"));
 
 			ContentValues cv = new ContentValues();
@@ -63,7 +63,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			String link = CommonUtils.xorEncodeBase64(
 
 					c.getString(c.getColumnIndex("iss_cover")),
-					AppConstants.blankValue);					
+					AppConstants.scrambleKey);					
 			String id = c.getString(c.getColumnIndex("iss_id"));
 
 			ContentValues cv = new ContentValues();
@@ -79,7 +79,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 		while(c.moveToNext()) {
 			String link = CommonUtils.xorEncodeBase64(
 					c.getString(c.getColumnIndex("iss_preview")), 
-					AppConstants.blankValue);					
+					AppConstants.scrambleKey);					
 			String id = c.getString(c.getColumnIndex("iss_id"));
 
 			ContentValues cv = new ContentValues();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SelectProductActivityTest {
     private SelectProductActivity screen;
     private File product;
-    private final String key = AppConstants.blankValue;
+    private final String key = AppConstants.scrambleKey;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +52,7 @@ public class SelectProductActivityTest {
     /** Opening the reader sets the process-wide scrambling key; later tests start from the old one. */
     @After
     public void tearDown() {
-        AppConstants.blankValue = key;
+        AppConstants.scrambleKey = key;
     }
 
     /** The account that sign-in keeps (InitialDataActivity.prefsHelper), whose FTP password is its own. */

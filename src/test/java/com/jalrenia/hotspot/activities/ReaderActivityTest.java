@@ -82,7 +82,7 @@ public class ReaderActivityTest {
 		}
 		png(new File(issue, "icon_before.png"), 16, 16, 0xff0000);
 		png(new File(issue, "icon_after.png"), 16, 16, 0x00ff00);
-		AppConstants.blankValue = AppConstants.getAppCacheFolderName(app);
+		AppConstants.scrambleKey = AppConstants.getAppCacheFolderName(app);
 		XmlSQLiteHelper.DATABASE_NAME = BOOK;
 		SQLiteDatabase db = new XmlSQLiteHelper(app).getWritableDatabase();
 		db.close();
@@ -90,7 +90,7 @@ public class ReaderActivityTest {
 
 	/** A hotspot row as the download writes it (type, icon, asset and attribute XOR-encoded). */
 	static void hotspot(int page, String type, String asset, String attr, String extraColumn, String extraValue) {
-		String key = AppConstants.blankValue;
+		String key = AppConstants.scrambleKey;
 		ContentValues v = new ContentValues();
 		v.put("page_num", page);
 		v.put("type", CommonUtils.xorEncodeBase64(type, key));
