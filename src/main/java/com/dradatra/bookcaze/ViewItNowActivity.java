@@ -223,7 +223,6 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
                 finish();
             }
             else {
-                String s2 = "intent was something else: "+ action;
                 PDFReaderAct.FROM_ACT_VIEW = false;
                 Intent intent1 = new Intent(ViewItNowActivity.this,SplashScreenActivity.class);
                 intent1.putExtra("settings",  settings);
@@ -233,7 +232,6 @@ public class ViewItNowActivity extends Activity implements CallBackListener {
             }
         }
         else {
-            String s2 = "intent was something else: "+ action;
             PDFReaderAct.FROM_ACT_VIEW = false;
             Intent intent1 = new Intent(ViewItNowActivity.this,SplashScreenActivity.class);
             intent1.putExtra("settings",  settings);

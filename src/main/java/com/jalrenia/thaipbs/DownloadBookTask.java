@@ -167,14 +167,6 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
                         }
 
                         PreviewActivity.audioTrackList.add(new AudioTrack(file_audio, file_title_audio, file_original_name, file_timestamp, statusDownload));
-
-                        String LOG_audio_data_0 = "file: " + file_audio;
-                        String LOG_audio_data_1 = "title_audio: " + file_title_audio;
-                        String LOG_audio_data_2 = "original_name: " + file_original_name;
-                        String LOG_audio_data_3 = "timestamp: " + file_timestamp;
-                        String LOG_audio_data_4 = "status_download_str: " + file_status_download;
-                        String LOG_audio_data_5 = "page_no: " + page_no;
-                        String LOG_audio_data_6 = "cover_page: " + cover_pageNo;
                         String LOG_audio_data_7 = "audioData.add: " + PreviewActivity.audioTrackList.get(0).getOriginalName();
 
                         PreviewActivity.chapterList.add(new BookPage(page_no, cover_pageNo, PreviewActivity.audioTrackList));

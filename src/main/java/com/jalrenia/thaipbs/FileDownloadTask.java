@@ -160,7 +160,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         // callback is touched.
         if(str!=null){
             Toast.makeText(context,"Download error: "+str, Toast.LENGTH_LONG).show();
-            String strDebug ="Download error: "+str;
             return;
         }
         // The entry updated is always index 0 at every level, whatever contentIndex holds;
@@ -168,7 +167,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         Toast.makeText(context,"File downloaded", Toast.LENGTH_SHORT).show();
         PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).setFile(targetFile.getPath());
         PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).setStatusDownload(true);
-        String strDebug = String.valueOf(PreviewActivity.bookList.get(0).getPages().get(0).getAudio().get(0).getStatusDownload());
         // Every constructor value is passed back unchanged so the caller can carry on from where
         // the download started.
         callback.onResult("success", contentIndex,  keepFlag, requestCode, entity, layoutRef, viewer, title, author, category, coverUrl, bookId, progressBar);
@@ -176,7 +174,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        String strDebug = "onProgressUpdate : "+progress[0];
         progressBar.setProgress(progress[0]);
         super.onProgressUpdate(progress);
     }

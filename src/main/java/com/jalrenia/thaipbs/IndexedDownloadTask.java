@@ -112,7 +112,6 @@ public class IndexedDownloadTask extends AsyncTask<String, Integer, String> {
                     }
                     catch (IOException ioe)
                     {
-                        String strDebug = ioe.getMessage();
                     }
                     break;
                 }
@@ -162,7 +161,6 @@ public class IndexedDownloadTask extends AsyncTask<String, Integer, String> {
         // A non-null result is an error message: it is toasted and nothing else changes.
         if(str!=null){
             Toast.makeText(context,"Download error: "+str, Toast.LENGTH_LONG).show();
-            String strDebug ="Download error: "+str;
             return;
         }
         // The callback then gets index + 1. For example, it gets 3 after content 2, or 0 after a
@@ -185,7 +183,6 @@ public class IndexedDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        String strDebug = "onProgressUpdate : "+progress[0];
         // Runs on the UI thread; progressBar must be set.
         progressBar.setProgress(progress[0]);
         super.onProgressUpdate(progress);

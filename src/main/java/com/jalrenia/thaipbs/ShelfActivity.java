@@ -265,8 +265,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             bookDirectory.mkdirs();
         }
         if (MainActivity.session == null || MainActivity.session.getSessionId().equalsIgnoreCase("")) {
-            String toast = "addHighlightToArrayListFromDownloadTask"
-                    + new Exception().getStackTrace()[0];
             openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
                     String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "");
             return;
@@ -905,7 +903,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
     }
 
     public void syncJsonToServer(final Magazine selectedBook, final String bookRootPath) {
-        String toast = "syncJsonToServerBefore : " + new Exception().getStackTrace()[0];
         if (!selectedBook.isFavorite()) {
             bookDirectory =
                     new File(getContext().getExternalCacheDir() + File.separator + "bookcaze" + File.separator
@@ -919,8 +916,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             bookDirectory.mkdirs();
         }
         if (MainActivity.session == null || MainActivity.session.getSessionId().equalsIgnoreCase("")) {
-            toast = "addHighlightToArrayListFromDownloadTask : "
-                    + new Exception().getStackTrace()[0];
             openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
                     String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "");
             return;
@@ -975,8 +970,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                 } else if (statusSync.equalsIgnoreCase("success")) {
                                     String message_Success_sync = jRoot.optString("message", "");
                                     if (message_Success_sync.equalsIgnoreCase("Sync data completed.")) {
-                                        String toastsyncJsonToServerBefore = "syncJsonToServerBefore : "
-                                                + new Exception().getStackTrace()[0];
                                         openPdfReader(bookRootPath + File.separator + selectedBook.getPageCount(), selectedBook.getDescription(), String.valueOf(selectedBook.getPageCount()),
                                                 String.valueOf(selectedBook.getPageCount()), selectedBook.isFavorite(), "Sync data completed.");
 
@@ -1006,8 +999,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                         if (getContext() != null) {
                             Toast.makeText(getContext(), "Unstable Internet Connection", Toast.LENGTH_LONG).show();
                         }
-                        String toast = "addHighlightToArrayListFromDownloadTask"
-                                + new Exception().getStackTrace()[0];
                     }
                 });
             }
@@ -1029,8 +1020,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
             bookDirectory.mkdirs();
         }
         if (MainActivity.session.getSessionId().equalsIgnoreCase("")) {
-            String toast = "addHighlightToArrayListFromDownloadTask"
-                    + new Exception().getStackTrace()[0];
             return;
         } else {
             File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
@@ -1074,8 +1063,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                                     String message_Success_sync = jRoot.optString("message", "");
                                     if (message_Success_sync.equalsIgnoreCase("Sync data completed.")) {
                                         File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
-                                        String toast = "addHighlightToArrayListFromDownloadTask"
-                                                + new Exception().getStackTrace()[0];
 
                                     } else {
                                         String url = jRoot.optString("url", "");
@@ -1102,8 +1089,6 @@ public class ShelfActivity extends Fragment implements AbsListView.OnScrollListe
                         }
                         File jsonFile = new File(bookDirectory, +selectedBook.getPageCount() + ".json");
 
-                        String toast = "addHighlightToArrayListFromDownloadTask"
-                                + new Exception().getStackTrace()[0];
                     }
                 });
             }

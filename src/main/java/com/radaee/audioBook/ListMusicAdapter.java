@@ -123,10 +123,7 @@ public class ListMusicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        String indexget = "getView : " + position;
         if (audioBookList != null) {
-
-            String indexList = "musicPlayerActivity.items : " + position;
             // A new row is inflated on every call and the recycled view is never reused, so each
             // click listener keeps the text views of its own row.
             view = LayoutInflater.from(context).inflate(R.layout.list_item_audio, null);

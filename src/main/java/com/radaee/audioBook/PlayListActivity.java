@@ -158,10 +158,7 @@ public class PlayListActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            String indexget = "getView" + position;
             if (AudioBookMain.audioBookList != null) {
-
-                String indexList = "musicPlayerActivity.items : " + position;
                 // Each call inflates a new row, so every listener captures the position of its own
                 // row.
                 view = LayoutInflater.from(PlayListActivity.this).inflate(R.layout.list_item_audio, null);

@@ -506,7 +506,6 @@ public class BookDataSource {
                 break;
         }
         Cursor cursor = db.query("books", columns, sb.toString(), null, null, null, column + " " + direction);
-        String s = "Cursor c : " + cursor;
 
 
         return readBooks(cursor, 0);
