@@ -104,17 +104,14 @@ public class FloatingActionModeCallback extends ActionMode.Callback2 {
         this.context = context;
         this.text = text;
         this.cancel = cancel;
-        // Right and bottom come from the edges passed by the caller.
-        int contentRightId1 = contentRightId;
-        int contentBottomId1 = contentBottomId;
         this.m_pdfReaderAct = m_pdfReaderAct;
         this.codeType = codeType;
         this.menuResId = menuResId;
         this.view = view;
         this.contentLeftId = contentLeftId;
         this.contentTopId = contentTopId;
-        this.contentRightId = contentRightId1;
-        this.contentBottomId = contentBottomId1;
+        this.contentRightId = contentRightId;
+        this.contentBottomId = contentBottomId;
         // Results come back through this callback's onCreateActionMode, onActionItemClicked and
         // onGetContentRect.
         view.startActionMode(this, android.view.ActionMode.TYPE_FLOATING);

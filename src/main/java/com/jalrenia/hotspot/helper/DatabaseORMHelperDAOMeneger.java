@@ -31,10 +31,9 @@ public class DatabaseORMHelperDAOMeneger extends OrmLiteSqliteOpenHelper {
 		// Static, so later single-argument instances open this name too.
 		DATABASE_NAME = pDatabaseName;
 		entityList = pEntityList;
-		DatabaseORMHelperDAOMeneger helper = this;
 		// Opening here runs onCreate or onUpgrade immediately, after entityList is set, which both
 		// iterate.
-		SQLiteDatabase db = helper.getWritableDatabase();
+		getWritableDatabase();
 	}
 
 	private static String DATABASE_NAME = "appBase.db";

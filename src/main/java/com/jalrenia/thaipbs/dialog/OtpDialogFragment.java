@@ -107,9 +107,7 @@ public class OtpDialogFragment extends DialogFragment {
                         }
                     });
                 } else {
-                    String STsmswrong;
-                    STsmswrong = "ไม่พบข้อมูลในระบบ กรุณาติดต่อทางโรงเรียน เพื่อตรวจสอบข้อมูล";
-                    Toast.makeText(getActivity(), STsmswrong, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "ไม่พบข้อมูลในระบบ กรุณาติดต่อทางโรงเรียน เพื่อตรวจสอบข้อมูล", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -82,9 +82,7 @@ public class RegistrationDialogFragment extends DialogFragment {
 
                     @Override
                     public void onError(String error) {
-                        String STsmswrong;
-                        STsmswrong = "ไม่พบข้อมูลในระบบ กรุณาติดต่อทางโรงเรียน เพื่อตรวจสอบข้อมูล";
-                        Toast.makeText(getActivity(), STsmswrong, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "ไม่พบข้อมูลในระบบ กรุณาติดต่อทางโรงเรียน เพื่อตรวจสอบข้อมูล", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
