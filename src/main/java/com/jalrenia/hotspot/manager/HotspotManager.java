@@ -1489,6 +1489,8 @@ public class HotspotManager {
 			final int x, final int y, final int w, final int h,
 			final boolean wentFullscreen,
 			final String label, final ViewConfig c, String... flags) {
+		// A config without an autoplay value passes a null flag, which then matches no flag below.
+		if (flags != null && flags.length > 0 && flags[0] == null) flags = new String[] {""};
 		View v;
 
 		// Defaults used when the config fields are missing or unparsable. delay stays 5 unless all
@@ -1604,7 +1606,7 @@ public class HotspotManager {
 			((VideoFrame) obj).setVisibility(View.GONE);
 			// flags[0] is read without a length check. Callers that pass video, image, scroll or
 			// pager targets must always supply at least one flag, even an empty string.
-			if (flags != null && flags[0] != null && (flags[0].equals("YES")
+			if (flags != null && (flags[0].equals("YES")
 					|| flags[0].equals("NO"))) {
 				layout.setOnClickListener(new OnClickListener() {
 
@@ -1858,7 +1860,7 @@ public class HotspotManager {
 			final TextureVideoView prevvid = (TextureVideoView) obj;
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
-			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1892,7 +1894,7 @@ public class HotspotManager {
 						}
 					});
 				}
-			} else if (flags != null && flags[0] != null && flags[0].equals("LOAD_ONLY")) {
+			} else if (flags != null && flags[0].equals("LOAD_ONLY")) {
 				// LOAD_ONLY shows the video without starting playback.
 				if (!wentFullscreen) {
 					layout.setOnClickListener(new OnClickListener() {
@@ -1928,7 +1930,7 @@ public class HotspotManager {
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
 
-			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1964,7 +1966,7 @@ public class HotspotManager {
 			prevvid.setVisibility(View.GONE);
 			layout.setTag(prevvid);
 
-			if (flags != null && flags[0] != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
+			if (flags != null && (flags[0].equals("YES") || flags[0].equals("NO"))) {
 				// fullscreen
 				if (!wentFullscreen) {
 
@@ -1996,7 +1998,7 @@ public class HotspotManager {
 						}
 					});
 				}
-			} else if (flags != null && flags[0] != null && flags[0].equals("LOAD_ONLY")) {
+			} else if (flags != null && flags[0].equals("LOAD_ONLY")) {
 				if (!wentFullscreen) {
 					layout.setOnClickListener(new OnClickListener() {
 
