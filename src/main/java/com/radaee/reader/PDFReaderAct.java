@@ -443,6 +443,12 @@ public class PDFReaderAct extends AppCompatActivity implements BookmarkAdapter.I
 	@Override
 	protected void onDestroy() {
 		if (bookmarkDb != null) bookmarkDb.close();
+		// the document and view are this reader's unless a newer reader has opened its own
+		if (m_reader == findViewById(R.id.view_PDFReader)) {
+			m_doc.Close();
+			m_doc = null;
+			m_reader = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -2,6 +2,7 @@ package com.radaee.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,8 @@ public class PDFReaderActTest {
 
     @Test
     public void opensTheBookOnPageOneAndGoesToAPage() throws Exception {
-        PDFReaderAct act = open(book(tmp, "one", "two", "three"), "101").get();
+        ActivityController<PDFReaderAct> controller = open(book(tmp, "one", "two", "three"), "101");
+        PDFReaderAct act = controller.get();
         assertEquals("1 / 3", page(act));
 
         shadowOf(act).clickMenuItem(R.id.menugroup_reader_action_next);
@@ -100,6 +102,10 @@ public class PDFReaderActTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(PDFReaderAct.class.getName(), back[0].getComponent().getClassName());
+        // gone, the reader lets go of its document and view
+        controller.pause().stop().destroy();
+        assertNull(PDFReaderAct.m_doc);
+        assertNull(PDFReaderAct.m_reader);
     }
 
     @Test
