@@ -18,7 +18,16 @@ import net.lingala.zip4j.util.Zip4jConstants;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpReply;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -227,7 +236,8 @@ final class PreviewEndpoints {
     /**
      * FTP server of ftp.publisher.example (port 21 of the stub address): one account per sign-in
      * account of start/accounts.json (its e-mail + "@publisher.example", its password), each with
-     * its products in the folder preview/ftp/<userid>.
+     * its products in the folder preview/ftp/<userid>; explicit TLS (AUTH TLS, PROT P) with the
+     * stand-in server's certificate.
      */
     private static void startFtp() {
         if (ftpServer != null) {
@@ -255,8 +265,24 @@ final class PreviewEndpoints {
             data.setPassiveExternalAddress(ip);
             data.setPassivePorts("30000-30100");
             listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+            SslConfigurationFactory ssl = new SslConfigurationFactory();
+            ssl.setKeystoreFile(new File("stubs/server/server.jks"));
+            ssl.setKeystorePassword("changeit");
+            listener.setSslConfiguration(ssl.createSslConfiguration());
             FtpServerFactory factory = new FtpServerFactory();
             factory.setUserManager(userManager);
+            // no sign-in before AUTH TLS, no file sent on a plain data connection
+            factory.setFtplets(Collections.<String, Ftplet>singletonMap("tls", new DefaultFtplet() {
+                @Override
+                public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                    if (request.getCommand().equals("USER") ? !session.isSecure()
+                            : request.getCommand().equals("RETR") && !session.getDataConnection().isSecure()) {
+                        session.write(new DefaultFtpReply(FtpReply.REPLY_530_NOT_LOGGED_IN, "TLS required"));
+                        return FtpletResult.SKIP;
+                    }
+                    return FtpletResult.DEFAULT;
+                }
+            }));
             factory.addListener("default", listener.createListener());
             ftpServer = factory.createServer();
             ftpServer.start();

@@ -39,7 +39,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPSClient;
 import org.apache.commons.net.io.CopyStreamAdapter;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -256,10 +257,18 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 		return (filesToDownload.size() > 0);
 	}
 	
+	/** FTP over TLS, with the platform's trusted certificates and the host name checked. */
+	static FTPSClient newFtpsClient() {
+		FTPSClient client = new FTPSClient();
+		client.setTrustManager(null);
+		client.setEndpointCheckingEnabled(true);
+		return client;
+	}
+
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		
-		FTPClient objFTP = new FTPClient();
+		FTPSClient objFTP = newFtpsClient();
 		try {
 			
 			try {
@@ -273,6 +282,8 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 			if (blnValidate)
 			{
 				succesed = true;
+				objFTP.execPBSZ(0);
+				objFTP.execPROT("P");
 				
 				// Create folder and a .nomedia file for Android to ignore
 				
@@ -295,8 +306,9 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 				objFTP.setFileType(FTP.BINARY_FILE_TYPE);
 				BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(issuePath + File.separator + AppConstants.tempFileListName  ));
 				String path = folderPath  + AppConstants.fileListName;
-				objFTP.retrieveFile(path, stream);
+				boolean listed = objFTP.retrieveFile(path, stream);
 				stream.close();
+				if (!listed) throw new FileNotFoundException(path);
 				objFTP.logout();
 			
 			}
@@ -414,7 +426,7 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... remoteNames) {
 			
-			FTPClient objFTP = new FTPClient();
+			FTPSClient objFTP = newFtpsClient();
 			
 			try {
 				
@@ -426,6 +438,8 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 				if (blnValidate) {
 
 					connected = true;
+					objFTP.execPBSZ(0);
+					objFTP.execPROT("P");
 					
 					objFTP.enterLocalPassiveMode();
 					objFTP.setFileType(FTP.BINARY_FILE_TYPE);
@@ -456,9 +470,11 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 						
 						CommonUtils.createParentDirectory(localPath);
 						
+						FTPFile[] remoteFiles = objFTP.listFiles(remotePath);
+						if (remoteFiles.length == 0) throw new FileNotFoundException(remotePath);
 						BufferedOutputStream stream = new BufferedOutputStream (new FileOutputStream(localPath));
 						
-						final long fileSize = objFTP.listFiles(remotePath)[0].getSize();
+						final long fileSize = remoteFiles[0].getSize();
 						
 						objFTP.setCopyStreamListener(new CopyStreamAdapter() {							
 							int lastPercent = 0;
@@ -469,10 +485,11 @@ public class MagazineDownloadTask extends AsyncTask<Void, String, Boolean> {
 							    }
 							});
 						
-						objFTP.retrieveFile(remotePath, stream);
+						boolean retrieved = objFTP.retrieveFile(remotePath, stream);
 						
 						stream.flush();
 						stream.close();
+						if (!retrieved) throw new IOException(objFTP.getReplyString());
 						
 						queueIterator.remove();
 						

@@ -104,6 +104,22 @@ public class SelectProductActivityTest {
     }
 
     @Test
+    public void aFileMissingOnTheServerFailsTheUpdate() throws Exception {
+        File missing = new File(StubServer.dataDir(), "preview/ftp/501/DemoMagazine/page2.png");
+        File aside = new File(missing.getPath() + ".aside");
+        assertTrue(missing.renameTo(aside));
+        try {
+            update();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Error while getting your files. Please try again."
+                    .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+            assertFalse(PreferenceHelper.isDownloadCompleted(screen, "DemoMagazine"));
+            assertFalse(new File(product, "page2.png").exists());
+        } finally {
+            aside.renameTo(missing);
+        }
+    }
+
+    @Test
     public void aWrongFtpPasswordIsReportedAndNothingIsFetched() throws Exception {
         signIn("wrong-password");
         update();
