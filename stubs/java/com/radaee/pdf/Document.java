@@ -1,8 +1,11 @@
-// Stand-in for the RadaeePDF engine's document (a commercial native renderer, in no registry): pdfbox-android opens the file, counts pages, gives page sizes and text; annotations are kept here.
+// Stand-in for the RadaeePDF engine's document (a commercial native renderer, in no registry): pdfbox-android opens the file, counts pages, gives page sizes and text, draws pages; annotations are kept here.
 package com.radaee.pdf;
+
+import android.graphics.Bitmap;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.text.TextPosition;
 
@@ -71,6 +74,15 @@ public class Document {
             return new Page(stripper.getText(m_doc), at);
         } catch (Exception e) {
             return new Page("", new HashMap<Integer, float[]>());
+        }
+    }
+
+    /** The page drawn at a scale by pdfbox-android's renderer, or null when it can't be drawn. */
+    public Bitmap RenderPage(int pageno, float scale) {
+        try {
+            return new PDFRenderer(m_doc).renderImage(pageno, scale);
+        } catch (IOException e) {
+            return null;
         }
     }
 

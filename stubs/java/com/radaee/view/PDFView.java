@@ -1,5 +1,8 @@
-// Stand-in for the RadaeePDF engine's view (a commercial native renderer, in no registry): pages laid out top to bottom at the view's width, one text selection, markup of it; pages are not drawn.
+// Stand-in for the RadaeePDF engine's view (a commercial native renderer, in no registry): pages laid out top to bottom at the view's width, one text selection, markup of it; the current page drawn through Document.RenderPage.
 package com.radaee.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.radaee.pdf.Document;
 import com.radaee.pdf.Page;
@@ -19,6 +22,8 @@ public class PDFView {
     private Document m_doc;
     private PDFViewListener m_listener;
     private int m_w = 1, m_h = 1, m_cur, m_sel_page = -1;
+    private Bitmap m_bmp;
+    private int m_bmp_page, m_bmp_w;
 
     public void vOpen(Document doc, PDFViewListener listener) {
         m_doc = doc;
@@ -40,6 +45,17 @@ public class PDFView {
         float y = 0;
         for (int i = 0; i < pageno; i++) y += m_doc.GetPageHeight(i) * scale(i);
         return y;
+    }
+
+    /** Draws the current page at the view's width; the last drawing is kept until the page or width changes. */
+    public void vDraw(Canvas canvas) {
+        if (m_doc == null) return;
+        if (m_bmp == null || m_bmp_page != m_cur || m_bmp_w != m_w) {
+            m_bmp = m_doc.RenderPage(m_cur, scale(m_cur));
+            m_bmp_page = m_cur;
+            m_bmp_w = m_w;
+        }
+        if (m_bmp != null) canvas.drawBitmap(m_bmp, 0, 0, null);
     }
 
     public void vGotoPage(int pageno) {

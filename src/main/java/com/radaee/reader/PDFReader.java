@@ -102,6 +102,7 @@ public class PDFReader extends View implements PDFView.PDFViewListener {
 		PDFVPage vpage = m_view.vGetPage(pageno);
 		m_paint.setColor(Color.WHITE);
 		canvas.drawRect(0, 0, vpage.ToDIBX(m_doc.GetPageWidth(pageno)), vpage.ToDIBY(0), m_paint);
+		m_view.vDraw(canvas);
 		if (ink != null) ink.draw(canvas);
 	}
 
