@@ -3,7 +3,6 @@ package com.jalrenia.thaipbs;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Parcelable;
 import android.widget.Toast;
 
@@ -59,7 +58,8 @@ public class CustomReaderActivity extends ReaderActivity{
 						 
 						/** adding app package name */
 						intent.putExtra(Intent.EXTRA_TEXT, appPackage);
-						intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachment)));
+						intent.putExtra(Intent.EXTRA_STREAM, sharedUri(attachment));
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.setPackage(resInfo_item.activityInfo.packageName);
  
 						shareIntents.add(intent);
@@ -80,7 +80,8 @@ public class CustomReaderActivity extends ReaderActivity{
 					Intent shareDefaultIntent = new Intent(android.content.Intent.ACTION_SEND);
 						shareDefaultIntent.setType("image/jpeg");
 						shareDefaultIntent.putExtra(Intent.EXTRA_TEXT, appPackage);
-						shareDefaultIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachment)));
+						shareDefaultIntent.putExtra(Intent.EXTRA_STREAM, sharedUri(attachment));
+						shareDefaultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
  
 					startActivity(Intent.createChooser(shareDefaultIntent, "Select app to share"));
 				}

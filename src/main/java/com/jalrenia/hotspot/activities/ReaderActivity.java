@@ -45,6 +45,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -971,6 +972,11 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 		}
 	}
 
+	/** The link that another app is given to read a file of the book: a content uri of the app's provider. */
+	protected Uri sharedUri(String path) {
+		return FileProvider.getUriForFile(this, getPackageName() + ".files", new File(path));
+	}
+
 	public void shareTo(String appName, String[] hints) {
 
 		// The pager is captured to attachment.jpg before any intent refers to that file.
@@ -1004,7 +1010,8 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 				for (String hint : hints) {
 					if (pkgName.toLowerCase().contains(hint) || pkgName2.toLowerCase().contains(hint)) {
 						i.putExtra(Intent.EXTRA_TEXT, title);
-						i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+						i.putExtra(Intent.EXTRA_STREAM, sharedUri(path));
+						i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						i.setPackage(pkgName);
 						facebookIntents.add(i);
 					}
@@ -1025,8 +1032,9 @@ public class ReaderActivity extends FragmentActivity implements GestureDetector.
 					// image stream.
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("text/plain");
-					filePath = Uri.fromFile(new File(path));
+					filePath = sharedUri(path);
 					sendIntent.putExtra(Intent.EXTRA_STREAM, filePath);
+					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(sendIntent, "Select app to share");
 					startActivity(chooserIntent);
 				}

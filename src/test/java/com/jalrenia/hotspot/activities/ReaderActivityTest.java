@@ -25,6 +25,9 @@ import com.jalrenia.hotspot.support.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -177,7 +180,7 @@ public class ReaderActivityTest {
 	}
 
 	@Test
-	public void sharesThePageImageByEmail() {
+	public void sharesThePageImageByEmail() throws Exception {
 		ResolveInfo mail = new ResolveInfo();
 		mail.activityInfo = new ActivityInfo();
 		mail.activityInfo.packageName = "com.example.mail";
@@ -194,7 +197,13 @@ public class ReaderActivityTest {
 		Intent chooser = shadowOf(reader).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.example.mail", send.getPackage());
-		assertEquals(Uri.fromFile(attachment), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// a file link would expose the file: the mail app gets a content link it may read
+		Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", shared.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = app.getContentResolver().openInputStream(shared)) {
+			assertTrue(Arrays.equals(Files.readAllBytes(attachment.toPath()), in.readAllBytes()));
+		}
 	}
 
 	@Test
