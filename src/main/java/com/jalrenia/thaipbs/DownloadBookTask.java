@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -61,7 +62,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
     private String baseDir;
     private Context context;
     private WeakReference<RelativeLayout> layoutRef;
-    public static boolean finished;
+    public boolean finished;
     private String sourceUrl;
     private String dataUrl;
     private ProgressBar progressBar;
@@ -83,7 +84,6 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
     private Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             publishProgress(progress);
             handler.postDelayed(this, 500);
         }
@@ -334,6 +334,12 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
             os.close();
 
             InputStream in = urlConnection.getInputStream();
+            // a server that ignores the range sends the whole file again
+            if (startByte > 0 && urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                out.close();
+                out = new FileOutputStream(tempFile, false);
+                startByte = 0;
+            }
             long total = startByte + urlConnection.getContentLength();
             System.out.println("LOG downloaded=" + startByte + "/ total=" + urlConnection.getContentLength());
             BufferedInputStream ins = new BufferedInputStream(in);
@@ -419,9 +425,9 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
         for (int i = 0; i < fileHeaders.size(); i++) {
             net.lingala.zip4j.model.FileHeader fileHeader = fileHeaders.get(i);
 
-            // re-root every entry under the book folder
+            // re-root every entry under the book folder; an entry at the root goes straight into it
             String sortPath = fileHeader.getFileName();
-            int startVal = sortPath.indexOf('/');
+            int startVal = Math.max(sortPath.indexOf('/'), 0);
             int endVal = sortPath.length();
             fileHeader.setFileName(bookFolder + File.separator +
                     sortPath.substring(startVal, endVal));
@@ -463,6 +469,7 @@ public class DownloadBookTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         state = 1; // downloading
         finished = false;

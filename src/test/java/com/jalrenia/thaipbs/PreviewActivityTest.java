@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
@@ -168,6 +172,8 @@ public class PreviewActivityTest {
         assertTrue(loaded("101"));
         assertTrue(app.getSharedPreferences("101", 0).getBoolean("isDownloadComplete", false));
         assertTrue(app.getSharedPreferences("101", 0).getBoolean("zoom", false));
+        // the progress ticker runs on the main thread and leaves its priority alone
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
 
         // a borrowed library book comes from the e-library's download
         ShelfActivity.isLibraryMode = true;
@@ -216,13 +222,16 @@ public class PreviewActivityTest {
     @Test
     public void aFailedDownloadAfterASuccessfulOneIsReportedAsFailed() throws Exception {
         PreviewActivity first = preview("105");
-        download(first);
-        waitFor(() -> loaded("105"));
-
         // Library book 107 asked for outside the library: the store's download has no such book.
         PreviewActivity screen = preview("107");
-        download(screen);
-        waitFor(() -> !PreviewActivity.downloading);
+        waitFor(() -> "Download".equals(text(first, ViewIds.preview_purchase_button)) && "Download".equals(text(screen, ViewIds.preview_purchase_button)));
+        first.findViewById(ViewIds.preview_parent_button_purchase).performClick();
+        screen.findViewById(ViewIds.preview_parent_button_purchase).performClick();
+        // both run before the first's result reaches the main thread
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        assertTrue(ran.await(60, TimeUnit.SECONDS));
+        waitFor(() -> loaded("105") && !PreviewActivity.downloading);
         assertTrue(shown(screen, ViewIds.preview_purchase_button));
         assertFalse(shown(screen, ViewIds.preview_open_button));
         assertFalse(loaded("107"));
