@@ -137,6 +137,8 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // the fetch may answer after back has finished the splash
+            if (isFinishing()) return true;
             switch (msg.what) {
                 case 1:
                     // The list comes with the message: the fetching thread sets validatedList only after sending it.

@@ -91,6 +91,13 @@ public class StartChainTest {
         settings.setServerUrl("https://api.example/api/1.2/device_list.php");
         settings.setDeviceCheckEnabled(true);
         Intent intent = new Intent(app, SplashScreenActivity.class).putExtra("settings", settings);
+        // back before the list comes: the answer then opens and shows nothing
+        Robolectric.buildActivity(SplashScreenActivity.class, intent).create().get().onBackPressed();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(30);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
         start(intent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
