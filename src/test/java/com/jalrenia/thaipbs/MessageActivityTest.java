@@ -3,6 +3,7 @@ package com.jalrenia.thaipbs;
 import static com.jalrenia.thaipbs.dialog.NewsletterSubscriptionTest.startNewsletters;
 import static com.jalrenia.thaipbs.dialog.NewsletterSubscriptionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,12 @@ public class MessageActivityTest {
         list.getAdapter().getView(1, null, list).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.button_open_delete_mode).performClick();
-        CheckBox check = list.getAdapter().getView(1, null, list).findViewById(ViewIds.checkBox_toDelete);
+        View selected = list.getAdapter().getView(1, null, list);
+        CheckBox check = selected.findViewById(ViewIds.checkBox_toDelete);
         assertEquals(View.VISIBLE, check.getVisibility());
         check.setChecked(true);
+        // the row recycled for another message shows that message's selection
+        assertFalse(((CheckBox) list.getAdapter().getView(0, selected, list).findViewById(ViewIds.checkBox_toDelete)).isChecked());
         activity.findViewById(R.id.trash_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

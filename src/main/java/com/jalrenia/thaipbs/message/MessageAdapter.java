@@ -169,6 +169,7 @@ public class MessageAdapter extends BaseAdapter {
 				NewsletterDao.setMessageSelection(message.getId(), isChecked);
 			}
 		});
+		toDelete.setChecked(message.isSelection());
 		toDelete.setAnimation(AnimationUtils.loadAnimation(context,
 				AnimRes.view_transition_in_left));
 
