@@ -246,10 +246,10 @@ public class ListMusicAdapter extends BaseAdapter {
                 btnDowload.setBackgroundResource(R.drawable.ic_action_play);
             setImageBGAdapter(position, image_sound);
 
-            // performItemClick is a one-shot flag. The first row bound after it is set clicks its
-            // button, and the flag is then cleared.
+            // performItemClick is a one-shot flag. The first row bound after it is set is clicked,
+            // and the flag is then cleared.
             if (AudioBookMain.performItemClick != null && AudioBookMain.performItemClick) {
-                btnDowload.performClick();
+                view.performClick();
                 AudioBookMain.performItemClick = false;
             }
         }

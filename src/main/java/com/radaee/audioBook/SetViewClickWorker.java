@@ -57,7 +57,7 @@ public class SetViewClickWorker extends Worker {
             URL url = new URL(urlString);
             c = (HttpURLConnection) url.openConnection();
             c.connect();
-            // Any status other than 200 leaves the sizes at 0, and doWork still outputs "0.0".
+            // Any status other than 200 fails the work, and the chapter's download with it.
             if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 String stop1 = Result.failure().toString();
                 return Result.failure();
@@ -72,9 +72,9 @@ public class SetViewClickWorker extends Worker {
             fileSizeForSetText = Float.valueOf(df.format(fileSizeCount));
             fileSize = fileSizeBC / (1024 * 1024);
         } catch (Exception e) {
-            // Exceptions are swallowed, and the output then carries whatever size was set before
-            // the exception, or 0.0 if none was.
+            // a bad url or a failed connection fails the work as well
             String stop = e.toString();
+            return Result.failure();
         } finally {
             if (c != null) {
                 c.disconnect();
@@ -89,9 +89,9 @@ public class SetViewClickWorker extends Worker {
         Data data = getInputData();
         // The fileSizeCurrent input defaults to 0 when it is absent.
         fileSizeCurrent = data.getInt("fileSizeCurrent", 0);
-        setdata();
-        // The output is built from fileSizeForSetText whether setdata succeeded or not, because
-        // its return value is ignored.
+        if (setdata() instanceof Result.Failure) {
+            return Result.failure();
+        }
         return Result.success(createData(String.valueOf(fileSizeForSetText)));
 
 

@@ -3,6 +3,7 @@ package com.radaee.audioBook;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,12 @@ public class AudioBookMainTest {
             assertEquals(TITLES[i], name.getText().toString());
         }
         assertEquals("Chapter One", text(main, R.id.txtName));
+
+        // the one-shot flag clicks the next row bound
+        AudioBookMain.performItemClick = true;
+        chapters.getAdapter().getView(1, null, chapters);
+        assertFalse(AudioBookMain.performItemClick);
+        assertEquals("Chapter Two", text(main, R.id.txtName));
     }
 
     @Test
@@ -166,6 +173,8 @@ public class AudioBookMainTest {
 
         assertFalse(AudioBookMain.audioBookList.get(0).getListPages().get(2).getAudio().get(0).getStatus_download());
         assertEquals(main.getString(R.string.audio_download_failed), ShadowToast.getTextOfLatestToast());
+        // no size is shown for a chapter the server doesn't have
+        assertNotEquals("0.0", text(main, R.id.txtTotalDownload));
     }
 
     @Test
