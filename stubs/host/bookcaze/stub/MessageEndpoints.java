@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +99,11 @@ final class MessageEndpoints {
 
     /** GET UserData={SchoolID,UserMobile,StudentID}: a new one-time code for a known student. */
     private static void otp(Request request) throws IOException {
+        // the code travels over TLS only
+        if (!(request.exchange instanceof HttpsExchange)) {
+            status(request, 403, "https only");
+            return;
+        }
         JsonObject user = JsonParser.parseString(request.param("UserData", "{}")).getAsJsonObject();
         JsonObject reply = new JsonObject();
         for (JsonElement e : students) {

@@ -578,7 +578,7 @@ public class NewsletterApi {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.otp.example/")
+                .baseUrl("https://www.otp.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .callbackExecutor(MAIN_THREAD)
