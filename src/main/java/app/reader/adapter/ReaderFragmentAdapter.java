@@ -46,7 +46,8 @@ public class ReaderFragmentAdapter extends FragmentPagerAdapter {
 		return pagePaths.length;
 	}
 
-	protected ReaderFragmentAdapter() {
-		super(null);
+	protected ReaderFragmentAdapter(FragmentManager fm) {
+		super(fm);
+		this.fm = fm;
 	}
 }

@@ -1,13 +1,15 @@
 package com.jalrenia.hotspot.component;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 public class YoutubeTextureVideoView extends TextureVideoView {
 	private RelativeLayout overlayLayout;
 
-	protected YoutubeTextureVideoView() {
-		super(null, null);
+	protected YoutubeTextureVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
