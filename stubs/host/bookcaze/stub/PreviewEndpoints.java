@@ -275,8 +275,8 @@ final class PreviewEndpoints {
             factory.setFtplets(Collections.<String, Ftplet>singletonMap("tls", new DefaultFtplet() {
                 @Override
                 public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
-                    if (request.getCommand().equals("USER") ? !session.isSecure()
-                            : request.getCommand().equals("RETR") && !session.getDataConnection().isSecure()) {
+                    String command = request.getCommand();
+                    if (command.equals("USER") && !session.isSecure() || command.equals("RETR") && !session.getDataConnection().isSecure()) {
                         session.write(new DefaultFtpReply(FtpReply.REPLY_530_NOT_LOGGED_IN, "TLS required"));
                         return FtpletResult.SKIP;
                     }

@@ -53,11 +53,16 @@ public class StartChainTest {
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Five seconds of the main looper, with time for the stand-in server's answers to come. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(30);
         }
-        return activity;
     }
 
     @Test
@@ -93,10 +98,7 @@ public class StartChainTest {
         Intent intent = new Intent(app, SplashScreenActivity.class).putExtra("settings", settings);
         // back before the list comes: the answer then opens and shows nothing
         Robolectric.buildActivity(SplashScreenActivity.class, intent).create().get().onBackPressed();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(30);
-        }
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
         start(intent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
